@@ -1,0 +1,114 @@
+package com.quareto.custo.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.d.a.b.c_2;
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.quareto.custo.R;
+import com.quareto.custo.model.CompanyItem;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the caller's list by reference, so changes to that list show up on the next bind.
+ */
+public class ImageRowAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private ArrayList<CompanyItem> items;
+
+    Context context;
+
+    public ImageRowAdapter(Context context, ArrayList<CompanyItem> imgAndText) {
+        this.items = imgAndText;
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int paramInt) {
+        return items.get(paramInt);
+    }
+
+    @Override
+    public long getItemId(int paramInt) {
+        // The row id is simply the position.
+        return paramInt;
+    }
+
+    @Override
+    public View getView(int position, View paramView, ViewGroup paramViewGroup) {
+        ImageRowHolder holder;
+
+        // Only new rows are inflated and get a holder. Recycled rows reuse the holder kept in the
+        // view tag and skip the findViewById lookups.
+        if (paramView == null) {
+            paramView = this.inflater.inflate(R.layout.list_row_dialog,
+                    null);
+            holder = new ImageRowHolder();
+            holder.imageView = (ImageView) paramView.findViewById(R.id.image);
+            holder.quantityText = (TextView) paramView.findViewById(R.id.quantity);
+            paramView.setTag(holder);
+        }
+        else
+        {
+            holder = (ImageRowHolder) paramView.getTag();
+        }
+
+        String imgUrl = items.get(position).imageUrl;
+        items.size();
+        final String did = items.get(position).quantity;
+
+        // The literal text "null" is treated as no image, the same as null or empty.
+        if (imgUrl != null && !imgUrl.equals("null") && !imgUrl.equals("")) {
+            if (!imgUrl.contains("http"))
+                imgUrl = "http://" + imgUrl;
+
+            c_2 options = new c_2.a_2()
+                    .a(true).b(true).a(com.d.a.b.a.d.EXACTLY).a();
+
+            d_2 imageLoader = d_2.a();
+            imageLoader.a(e_2.a(context));
+            imageLoader.a(imgUrl, holder.imageView, options, new com.d.a.b.f.c() {
+                @Override
+                public void a(String s, View view) {
+                }
+
+                @Override
+                public void a(String s, View view, Bitmap bitmap) {
+
+
+                }
+
+                @Override
+                public void a(String s, View view, com.d.a.b.a.b_2 failReason) {
+
+                }
+            });
+        }
+
+        // Quantity is set on every bind, so a recycled row never keeps another item's value.
+        holder.quantityText.setText(items.get(position).quantity);
+
+        return paramView;
+    }
+
+    static class ImageRowHolder {
+        ImageView imageView;
+        TextView quantityText;
+
+    }
+
+}
