@@ -16,7 +16,6 @@ import com.valratix.viewtab.ListViewUtils;
 import com.valratix.viewtab.ObservableListView;
 import com.valratix.viewtab.ScrollCallbacks;
 import com.quareto.custo.HomeActivity;
-import com.quareto.custo.Keeper;
 import com.quareto.custo.R;
 
 public class BrowsegroupFragment extends BaseFragment {
@@ -70,7 +69,7 @@ public class BrowsegroupFragment extends BaseFragment {
 
 		// Kept ahead of setAdapter, because before API 19 ListView rejects header views added
 		// after an adapter is set.
-		addListHeaderWithGroups((ListView) listView, paddingView, Keeper.itemList);
+		addListHeaderWithGroups((ListView) listView, paddingView, HomeActivity.groupList);
 
 		adapter = new GroupListAdapter(getActivity(), HomeActivity.groupList,
 				listView);
@@ -84,7 +83,7 @@ public class BrowsegroupFragment extends BaseFragment {
 			if (args != null && args.containsKey("ARG_INITIAL_POSITION")) {
 				final int initialPosition = args.getInt("ARG_INITIAL_POSITION",
 						0);
-				ListViewUtils.runWhenReady(listView, new Runnable() {
+				ListViewUtils.runAfterLayout(listView, new Runnable() {
 
 					@Override
 					public void run() {

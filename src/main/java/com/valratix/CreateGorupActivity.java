@@ -30,7 +30,7 @@ import com.quareto.custo.HomeActivity;
 import com.quareto.custo.PreferenceHelper;
 import com.quareto.custo.R;
 import com.quareto.custo.UserSession;
-import com.quareto.custo.internal.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.quareto.keeper.database.KeeperDao;
 
 import java.text.DateFormat;
@@ -172,9 +172,9 @@ public class CreateGorupActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_create_gorup);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a("Create Group");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setTitle("Create Group");
 
 		// Must run before initViews, which wraps this list in the spinner adapter.
 		loadCategories();
@@ -318,7 +318,7 @@ public class CreateGorupActivity extends AppCompatActivity {
 
 							// group_id and categoryId must be decimal integers here, while
 							// saveGroup above receives them as plain strings.
-							HomeActivity.groupItems
+							HomeActivity.groupList
 									.add(new GroupItem(Integer
 											.parseInt(group_id), groupTitle,
 											groupDescription, Integer

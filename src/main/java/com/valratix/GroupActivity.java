@@ -119,7 +119,7 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
 		
-		getSupportActionBar().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		searchEditText=(EditText) findViewById(R.id.groupserach);
 		contentLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
@@ -128,7 +128,7 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 
 		Log.e("Valratix group", "GroupActivity onCreate called 2");
 
-		getSupportActionBar().a("Consumer Groups");
+		getSupportActionBar().setTitle("Consumer Groups");
 
 		sharedPrefs=PreferenceManager.getDefaultSharedPreferences(GroupActivity.this);
 		prefsEditor=sharedPrefs.edit();
@@ -153,7 +153,7 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 				}
 				else{
 					DialogHelper2 dialoghelper=new DialogHelper2(GroupActivity.this);
-					dialoghelper.showMessage(getResources().getString(R.string.internet_message));	
+					dialoghelper.showMessageDialog(getResources().getString(R.string.internet_message));	
 				}
 			}
 		});
@@ -194,19 +194,19 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 			android.util.Log.e("Valratix group", "GroupActivity onCreate catch exception "+e.getMessage());
 		}
 
-		tabLayout.setOnPageChangeListener(new ViewPager.e(){
+		tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
 			@Override
-			public void a(int position) {
+			public void onPageScrollStateChanged(int position) {
 
 			}
 
 			@Override
-			public void a(int position,float positionOffset, int arg2) {
+			public void onPageScrolled(int position,float positionOffset, int arg2) {
 			}
 
 			@Override
-			public void b(int position){
+			public void onPageSelected(int position){
 				// A newly selected tab may have a list scroll that does not fit the header, so the
 				// others are synced again.
 				updateFragmentScroll(isHeaderAtTop());
@@ -281,13 +281,13 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
         // Saved in the adapter so fragments created later get the same starting row through their
         // arguments.
         pagerAdapter.setInitialPosition(scrollY);
-        for (int i = 0; i < pagerAdapter.b(); i++) 
+        for (int i = 0; i < pagerAdapter.getCount(); i++) 
         {
             if (i == viewPager.getCurrentItem()) 
             {
                 continue;
             }
-            Fragment f = pagerAdapter.getFragmentAt(i);
+            Fragment f = pagerAdapter.getItemAt(i);
             if (f != null) 
             {
                 View v = f.getView();
@@ -310,12 +310,12 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 	private boolean isHeaderAtTop() 
     {
         // The header counts as at top only when this value is exactly 0.
-        return com.c.c.a_2.a(headerView) == 0;
+        return com.nineoldandroids.view.ViewHelper.getTranslationY(headerView) == 0;
     }
 	
     private Fragment currentFragment() 
     {
-        return pagerAdapter.getFragmentAt(viewPager.getCurrentItem());
+        return pagerAdapter.getItemAt(viewPager.getCurrentItem());
     }
 
 	@Override
@@ -376,13 +376,13 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
         }
 
         @Override
-        public int b() 
+        public int getCount() 
         {
             return tabTitles.length;
         }
 
         @Override
-        protected Fragment createFragment(int i) 
+        protected Fragment createItem(int i) 
         {
             Fragment f;
             Bundle b = null;
@@ -419,7 +419,7 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
         }
 
         @Override
-        public CharSequence c(int i) 
+        public CharSequence getPageTitle(int i) 
         {
             return tabTitles[i];
         }
@@ -436,7 +436,7 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
         if (dragging) 
         {
             int toolbarHeight = toolbarView.getHeight();
-            float currentHeaderTranslationY = com.c.c.a_2.a(headerView);
+            float currentHeaderTranslationY = com.nineoldandroids.view.ViewHelper.getTranslationY(headerView);
             // baseScroll is reset only on the first event of a drag, and only while the header is
             // not fully hidden, so movement is measured from where this drag began.
             if (firstScroll) 
@@ -450,8 +450,8 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
             // toolbarHeight 56 and baseScroll 100, scrollY 130 gives -30, and scrollY 200 gives
             // -100, which is held at -56.
             float headerTranslationY = ListViewUtils.clamp(-(scrollY - baseScroll), -toolbarHeight, 0.0F);
-            com.c.c.b_2.a(headerView).b();
-            com.c.c.a_2.a(headerView, headerTranslationY);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView).cancel();
+            com.nineoldandroids.view.ViewHelper.setTranslationY(headerView, headerTranslationY);
         }
     }
 	
@@ -507,17 +507,17 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 	
 	private boolean isHeaderHidden() 
     {
-        return com.c.c.a_2.a(headerView) == -toolbarView.getHeight();
+        return com.nineoldandroids.view.ViewHelper.getTranslationY(headerView) == -toolbarView.getHeight();
     }
 	
 	private void showHeader() 
     {
         // Only restarted when the header is not already at 0, but the other tabs are synced either
         // way.
-        if (com.c.c.a_2.a(headerView) != 0) 
+        if (com.nineoldandroids.view.ViewHelper.getTranslationY(headerView) != 0) 
         {
-            com.c.c.b_2.a(headerView).b();
-            com.c.c.b_2.a(headerView).a(0.0F).a(200L).a();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView).cancel();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView).translationY(0.0F).setDuration(200L).start();
         }
         updateFragmentScroll(true);
     }
@@ -526,10 +526,10 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
     {
         float toY = -toolbarView.getHeight();
         // Same as showHeader, with the target being minus the toolbar height.
-        if (com.c.c.a_2.a(headerView) != toY) 
+        if (com.nineoldandroids.view.ViewHelper.getTranslationY(headerView) != toY) 
         {
-            com.c.c.b_2.a(headerView).b();
-            com.c.c.b_2.a(headerView).a(toY).a(200L).a();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView).cancel();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView).translationY(toY).setDuration(200L).start();
         }
         updateFragmentScroll(false);
     }
@@ -569,7 +569,7 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 		{
 			groupCount=Integer.valueOf(dataStore.getString("group_count"));
 			SlidingTabLayout.setGroupCount(groupCount);
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 			tabLayout.setViewPager(viewPager);
 		}
 	}
@@ -642,7 +642,7 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 
 		@Override
 		protected String doInBackground(String... params) {	
-			return CustoServer.loadGroups(String.valueOf(UserSession.userId));
+			return CustoServer.fetchMyGroups(String.valueOf(UserSession.userId));
 		}
 
 		@Override
@@ -717,7 +717,7 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 				else{
 					if(result.equals("0")){
 						DialogHelper2 dialoghelper=new DialogHelper2(GroupActivity.this);
-						dialoghelper.showChoiceDialog("No group is fond for your search. You can either search with other relevent search text or you can create your own group which other people can want to join.","search_group","1","1","SEARCH AGAIN","CREATE GROUP");	
+						dialoghelper.showOptionDialog("No group is fond for your search. You can either search with other relevent search text or you can create your own group which other people can want to join.","search_group","1","1","SEARCH AGAIN","CREATE GROUP");	
 					}
 					else{
 

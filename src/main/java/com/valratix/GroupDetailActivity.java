@@ -25,15 +25,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.a.d;
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.valratix.group.MemberListAdapter;
 import com.valratix.model.GroupItem;
-import com.quareto.custo.Keeper;
+import com.quareto.custo.HomeActivity;
 import com.quareto.custo.R;
 
 /**
- * Shows one group from Keeper.itemListBackup, chosen by its index in position. The edit and
+ * Shows one group from HomeActivity.groupList, chosen by its index in position. The edit and
  * member-list screens are handed that same index, so it must still point at this group when they
  * open.
  */
@@ -116,16 +116,16 @@ public class GroupDetailActivity extends AppCompatActivity {
                 String groupNodeId = extra.getString("group_node_id");
                 // If no id matches, position keeps its current value, which is 0 on first launch,
                 // so the first group is shown.
-                for (int i = 0; i < Keeper.itemListBackup.size(); i++) {
-                    if (String.valueOf(Keeper.itemListBackup.get(i).id).equals(groupNodeId)) {
+                for (int i = 0; i < HomeActivity.groupList.size(); i++) {
+                    if (String.valueOf(HomeActivity.groupList.get(i).id).equals(groupNodeId)) {
                         position = i;
                         break;
                     }
                 }
             } else {
                 String groupId = extra.getString("group_id");
-                for (int i = 0; i < Keeper.itemListBackup.size(); i++) {
-                    if (String.valueOf(Keeper.itemListBackup.get(i).id).equals(groupId))
+                for (int i = 0; i < HomeActivity.groupList.size(); i++) {
+                    if (String.valueOf(HomeActivity.groupList.get(i).id).equals(groupId))
                     {
                         position = i;
                         break;
@@ -154,7 +154,7 @@ public class GroupDetailActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 Intent intent = new Intent(GroupDetailActivity.this, MemberlistActivity.class);
-                // MemberlistActivity reads these keys. "my_poss" indexes Keeper.itemListBackup, an
+                // MemberlistActivity reads these keys. "my_poss" indexes HomeActivity.groupList, an
                 // empty "GroupCode" hides the code row, and "group_admin" decides whether adding
                 // members is allowed.
                 intent.putExtra("my_poss", position);
@@ -193,13 +193,13 @@ public class GroupDetailActivity extends AppCompatActivity {
      * removed. When the index is out of range, the previous group and views stay as they were.
      */
     public void showGroup(){
-        if (Keeper.itemListBackup != null && Keeper.itemListBackup.size()>position) {
-            group = Keeper.itemListBackup.get(position);
-            new c_2.a_2()
-                    .a(true).b(true)
-                    .a(d.EXACTLY).a();
+        if (HomeActivity.groupList != null && HomeActivity.groupList.size()>position) {
+            group = HomeActivity.groupList.get(position);
+            new DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.EXACTLY).build();
             groupNameView.setText(group.name);
-            getSupportActionBar().a(group.name);
+            getSupportActionBar().setTitle(group.name);
 
             int size = group.members.size();
             MemberListAdapter gridViewAdapter = new MemberListAdapter(GroupDetailActivity.this, group.members);
@@ -237,7 +237,7 @@ public class GroupDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_group_detail);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Any exception while wiring views is printed and swallowed, so the screen opens partly
         // set up instead of crashing.
         try {

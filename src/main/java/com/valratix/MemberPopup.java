@@ -22,7 +22,7 @@ import com.valratix.group.GroupMemberAdapter;
 import com.valratix.model.Record;
 import com.valratix.ui.CommonUtils;
 import com.valratix.ui.ListViewUtils;
-import com.quareto.custo.Keeper;
+import com.quareto.custo.HomeActivity;
 import com.quareto.custo.PreferenceHelper;
 import com.quareto.custo.R;
 
@@ -50,7 +50,7 @@ public class MemberPopup {
 
     /**
      * member.count is used as the member's admin flag (1 admin, 0 not), and member.rank is
-     * compared with the user's own node id. pos indexes Keeper.itemListBackup, and mem_pos indexes
+     * compared with the user's own node id. pos indexes HomeActivity.groupList, and mem_pos indexes
      * that group's members.
      */
     public static void showPopup(final Activity llllactivity, Point p, TextView roleTextView,final  Record member, String id ,
@@ -244,7 +244,7 @@ public class MemberPopup {
                 // Removing at groupPosition shifts every later group's index down by one. Any
                 // screen still holding an older index would then point at a different group, so
                 // the list screen is restarted.
-                Keeper.itemListBackup.remove(groupPosition);
+                HomeActivity.groupList.remove(groupPosition);
                 Intent intent = new Intent(activity, GroupActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("my_page", 1);
@@ -294,7 +294,7 @@ public class MemberPopup {
                 // Removing your own entry drops the whole group from the local list.
                 if(selectedMember.rank == Integer.parseInt(adminNodeId)){// removing yourself leaves the group
 
-                    Keeper.itemListBackup.remove(groupPosition);
+                    HomeActivity.groupList.remove(groupPosition);
                     Intent intent = new Intent(activity, GroupActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("my_page", 1);
@@ -304,7 +304,7 @@ public class MemberPopup {
                 }else{
                     // memberPosition must still match this member's row. The static adapter and
                     // list height are then refreshed so the list fits one fewer row.
-                    Keeper.itemListBackup.get(groupPosition).members.remove(memberPosition);
+                    HomeActivity.groupList.get(groupPosition).members.remove(memberPosition);
                     MemberlistActivity.memberAdapter.notifyDataSetChanged();
                     ListViewUtils.setListViewHeightBasedOnChildren(GroupMemberAdapter.memberList);
                 }

@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import com.valratix.group.GroupMemberAdapter;
 import com.valratix.ui.ListViewUtils;
-import com.quareto.custo.Keeper;
+import com.quareto.custo.HomeActivity;
 import com.quareto.custo.PreferenceHelper;
 import com.quareto.custo.R;
 
 /**
- * Lists the members of the group at index "my_poss" in Keeper.itemListBackup, with a search filter
+ * Lists the members of the group at index "my_poss" in HomeActivity.groupList, with a search filter
  * and an optional group-code row.
  */
 public class MemberlistActivity extends AppCompatActivity {
@@ -75,7 +75,7 @@ public class MemberlistActivity extends AppCompatActivity {
         setContentView(R.layout.activity_memberlist);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         searchBox = (EditText) findViewById(R.id.searchmember);
         clearButton = (ImageView) findViewById(R.id.crossimage);
         addMemberLayout = (RelativeLayout) findViewById(R.id.Addmember);
@@ -102,12 +102,12 @@ public class MemberlistActivity extends AppCompatActivity {
                 }
 
                 memberList = (ListView) findViewById(R.id.memberlist);
-                getSupportActionBar().a(group_Name + " Members");
+                getSupportActionBar().setTitle(group_Name + " Members");
                 groupCodeView.setText("Group code " + groupCode);
 
                 // If the position is out of range or the list is missing, this throws. The empty
                 // catch below swallows it and leaves the list without an adapter.
-                memberAdapter = new GroupMemberAdapter(MemberlistActivity.this, Keeper.itemListBackup.get(position).members, memberList, groupId, position);
+                memberAdapter = new GroupMemberAdapter(MemberlistActivity.this, HomeActivity.groupList.get(position).members, memberList, groupId, position);
                 memberList.setAdapter(memberAdapter);
                 // Runs after setAdapter so the height is measured from the rows of the new data.
                 ListViewUtils.setListViewHeightBasedOnChildren(memberList);

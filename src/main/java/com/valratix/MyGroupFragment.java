@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.valratix.viewtab.BaseFragment;
-import com.valratix.viewtab.LayoutUtils;
+import com.valratix.viewtab.ListViewUtils;
 import com.valratix.viewtab.ObservableListView;
 import com.valratix.viewtab.ScrollCallbacks;
 import com.google.android.gms.ads.AdRequest;
@@ -60,7 +60,7 @@ public class MyGroupFragment extends BaseFragment {
                 final int initialPosition = args.getInt("ARG_INITIAL_POSITION", 0);
                 // setSelection is deferred until the list has been laid out, so the jump to
                 // ARG_INITIAL_POSITION happens against measured rows.
-                LayoutUtils.runAfterLayout(listView, new Runnable() {
+                ListViewUtils.runAfterLayout(listView, new Runnable() {
                     @Override
                     public void run() {
                         listView.setSelection(initialPosition);

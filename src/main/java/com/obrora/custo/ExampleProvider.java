@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 
 import com.quareto.custo.CompanySubscription;
 import com.quareto.custo.FileOpener;
-import com.quareto.custo.Keeper;
+import com.quareto.custo.HomeActivity;
 import com.quareto.custo.R;
 import com.quareto.custo.UserSession;
 import com.quareto.keeper.database.KeeperDao;
@@ -698,7 +698,7 @@ public class ExampleProvider extends AppWidgetProvider {
     /**
      * Builds the full widget: the task page visible, both pages bound and the click handlers
      * attached. Every button broadcasts back to this provider except Viewtask1, which opens
-     * Keeper.
+     * HomeActivity.
      */
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -747,7 +747,7 @@ public class ExampleProvider extends AppWidgetProvider {
 
 
 
-        Intent inta4 = new Intent(context, Keeper.class);
+        Intent inta4 = new Intent(context, HomeActivity.class);
         inta2.setAction(viewRequestAction);
         views.setOnClickPendingIntent(R.id.Viewtask1, PendingIntent.getActivity(context, 0, inta4, 0));
 

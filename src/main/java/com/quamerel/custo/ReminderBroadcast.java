@@ -95,18 +95,18 @@ public class ReminderBroadcast extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .a(pendingIntent)
-                .a(R.drawable.warty4)
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.warty4)
                 .setLargeIcon(bitmap)
-                .c("Task Reminder")
-                .a(0L)
-                .b(true)
-                .a("Task Reminder")
-                .setStyle(new NotificationCompat.c().a(finalmsgnotificaftion)).b(finalmsgnotificaftion)
-                .a(Calendar.getInstance().getTimeInMillis() + (60 * 1000) + 60);
+                .setTicker("Task Reminder")
+                .setWhen(0L)
+                .setAutoCancel(true)
+                .setContentTitle("Task Reminder")
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(finalmsgnotificaftion)).setContentText(finalmsgnotificaftion)
+                .setWhen(Calendar.getInstance().getTimeInMillis() + (60 * 1000) + 60);
 
 
-        Notification notification1 = builder.a();
+        Notification notification1 = builder.build();
         // Default sound and vibration are added on top of the ringtone already played above.
         notification1.defaults |= Notification.DEFAULT_SOUND;
         notification1.defaults |= Notification.DEFAULT_VIBRATE;

@@ -86,18 +86,18 @@ public class AddGroup extends Activity {
 	 public static String photo,otherReminderTime,audioFile,attachment,task_Type;
 /**
  * Appends parsed contacts to displayedContacts. Numbers are normalized to their local form before
- * the findCustoUser lookup, and nothing is loaded when the data is empty.
+ * the countCustoUsersByMobile lookup, and nothing is loaded when the data is empty.
  */
 public void loadContacts() {
 
-         if (CallSettings.contactsData.toString().equals("")) {
+         if (CallSettings.contactData.toString().equals("")) {
     	     
 
              return;
          } else {
 
            // entries are separated by ';', name and number by ','
-           String[] phn = CallSettings.contactsData.toString().split(";");
+           String[] phn = CallSettings.contactData.toString().split(";");
          try {
             for (int i = 0; i < phn.length; i++) {
 
@@ -134,7 +134,7 @@ public void loadContacts() {
 
                     // A nonzero result marks the contact as a user of the app. The status text set
                     // here is the string that onItemClick and getView compare against.
-                    if (taskManager.findCustoUser(number) != 0) {
+                    if (taskManager.countCustoUsersByMobile(number) != 0) {
                         ct = "custouser";
                         status = "I am Custo user";
                     }
@@ -373,12 +373,12 @@ actionButton.setOnClickListener(new OnClickListener() {
 							// index comes from the extras only when referFriend is not "other". It
 							// selects the warranty record being referred.
 							int  re_position=Integer.parseInt(index);
-							warranty_id=HomeActivity.warrantyData.records.get(re_position).warrantyId;
-							 product_id=HomeActivity.warrantyData.records.get(re_position).productId;
-							 company_id=HomeActivity.warrantyData.records.get(re_position).companyId;
-							 String mob=HomeActivity.warrantyData.records.get(re_position).mobile;
-							 String c=HomeActivity.warrantyData.records.get(re_position).displayName;
-							 String d=HomeActivity.warrantyData.records.get(re_position).fallbackName;
+							warranty_id=HomeActivity.warrantyStore.items.get(re_position).warrantyId;
+							 product_id=HomeActivity.warrantyStore.items.get(re_position).productId;
+							 company_id=HomeActivity.warrantyStore.items.get(re_position).companyId;
+							 String mob=HomeActivity.warrantyStore.items.get(re_position).mobile;
+							 String c=HomeActivity.warrantyStore.items.get(re_position).displayName;
+							 String d=HomeActivity.warrantyStore.items.get(re_position).fallbackName;
 							 // The sender name falls back from displayName to mobile to
 							 // fallbackName. It appears in the share text of both dialogs.
 							 if(!c.isEmpty()){
@@ -827,7 +827,7 @@ static class ViewHolder {
      				  
      			  if(ph.equals("")) ph="NA";
      				  	
-				CustoServer.delegateTask(t+"@"+d+"@"+title+"@"+description+"@"+date+"@"+time+"@"+priority+"@"+reminder+"@"+generatedByMobile+"@"+"2"+"@"+task_Type+"@"+taskid+"@"+au+"@"+at+"@"+otherReminderTime+"@"+ph+"@"+color_code, mobnumber);
+				CustoServer.sendDelegatedTask(t+"@"+d+"@"+title+"@"+description+"@"+date+"@"+time+"@"+priority+"@"+reminder+"@"+generatedByMobile+"@"+"2"+"@"+task_Type+"@"+taskid+"@"+au+"@"+at+"@"+otherReminderTime+"@"+ph+"@"+color_code, mobnumber);
 					
 				}
 				else if(actionType==R.drawable.together){
@@ -865,7 +865,7 @@ static class ViewHolder {
 		     				  if(ph.equals("")) ph="NA";
 					
 		     				 	
-					CustoServer.delegateTask(t+"@"+d+"@"+title+"@"+description+"@"+date+"@"+time+"@"+priority+"@"+reminder+"@"+generatedByMobile+"@"+"3"+"@"+task_Type+"@"+taskid+"@"+au+"@"+at+"@"+otherReminderTime+"@"+ph+"@"+color_code, mobnumber);
+					CustoServer.sendDelegatedTask(t+"@"+d+"@"+title+"@"+description+"@"+date+"@"+time+"@"+priority+"@"+reminder+"@"+generatedByMobile+"@"+"3"+"@"+task_Type+"@"+taskid+"@"+au+"@"+at+"@"+otherReminderTime+"@"+ph+"@"+color_code, mobnumber);
 			
 					
 						
@@ -905,7 +905,7 @@ static class ViewHolder {
 		     			  if(at.equals(""))at="NA";
 		     				  if(ph.equals("")) ph="NA";
 				
-				CustoServer.delegateTask(t+"@"+d+"@"+title+"@"+description+"@"+date+"@"+time+"@"+priority+"@"+reminder+"@"+generatedByMobile+"@"+"4"+"@"+task_Type+"@"+taskid+"@"+au+"@"+at+"@"+otherReminderTime+"@"+ph+"@"+color_code, mobnumber);
+				CustoServer.sendDelegatedTask(t+"@"+d+"@"+title+"@"+description+"@"+date+"@"+time+"@"+priority+"@"+reminder+"@"+generatedByMobile+"@"+"4"+"@"+task_Type+"@"+taskid+"@"+au+"@"+at+"@"+otherReminderTime+"@"+ph+"@"+color_code, mobnumber);
 		
 					
 				}

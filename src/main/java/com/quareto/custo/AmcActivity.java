@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.e.a.t;
-import com.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.valratix.ui.CommonUtils;
 import com.quareto.keeper.database.KeeperDao;
 
@@ -78,7 +78,7 @@ public class AmcActivity extends AppCompatActivity {
         subId = getIntent().getStringExtra("sub_id");
         amcProduct = getIntent().getStringExtra("amc_product");
 
-        getSupportActionBar().a(companyName);
+        getSupportActionBar().setTitle(companyName);
 
         // The gallery request runs off the main thread, and results are applied in onPostExecute.
         GalleryLoader galleryLoader=new GalleryLoader();
@@ -98,28 +98,28 @@ public class AmcActivity extends AppCompatActivity {
             // Each exact density value passes its own number pair: 2.0 and 0 use 200,80, 1.5 uses
             // 180,100, 3.0 uses 220,120. Any other density, e.g. 1.0 or 4.0, loads no logo.
             if (devicePixelDentity == 2.0) {
-                x request=t.a(activity)
-                        .a(companyLogo)
-                        .a(200, 80);
-                request.b().a(logo);
+                RequestCreator request=Picasso.with(activity)
+                        .load(companyLogo)
+                        .resize(200, 80);
+                request.centerCrop().into(logo);
             }
             else if (devicePixelDentity == 1.5) {
-                x request=t.a(activity)
-                        .a(companyLogo)
-                        .a(180, 100);
-                request.b().a(logo);
+                RequestCreator request=Picasso.with(activity)
+                        .load(companyLogo)
+                        .resize(180, 100);
+                request.centerCrop().into(logo);
             }
             else if (devicePixelDentity == 3.0) {
-                x request=t.a(activity)
-                        .a(companyLogo)
-                        .a(220, 120);
-                request.b().a(logo);
+                RequestCreator request=Picasso.with(activity)
+                        .load(companyLogo)
+                        .resize(220, 120);
+                request.centerCrop().into(logo);
             }
             else if (devicePixelDentity == 0) {
-                x request=t.a(activity)
-                        .a(companyLogo)
-                        .a(200, 80);
-                request.b().a(logo);
+                RequestCreator request=Picasso.with(activity)
+                        .load(companyLogo)
+                        .resize(200, 80);
+                request.centerCrop().into(logo);
             }
 
         }
@@ -260,34 +260,34 @@ public class AmcActivity extends AppCompatActivity {
             ImageView picture  = (ImageView) v.findViewById(R.id.imageViewPager);
             ProgressBar progressBar= (ProgressBar) v.findViewById(R.id.pbCustomDialog1);
 
-            // Every branch passes screenWidth,200; density 3.0 skips the b() call, and densities
+            // Every branch passes screenWidth,200; density 3.0 skips the centerCrop() call, and densities
             // other than 2.0, 3.0, 1.5 and 0 leave the page image empty.
             if(density==2.0){
-                x request=t.a(activity)
-                        .a(images.get(position))
+                RequestCreator request=Picasso.with(activity)
+                        .load(images.get(position))
 
-                        .a(screenWidth, 200);
-                request.b().a(picture);
+                        .resize(screenWidth, 200);
+                request.centerCrop().into(picture);
 
             }
             else if(density==3.0){
-                x request=t.a(activity)
-                        .a(images.get(position))
-                        .a(screenWidth, 200);
+                RequestCreator request=Picasso.with(activity)
+                        .load(images.get(position))
+                        .resize(screenWidth, 200);
 
-                request.a(picture);
+                request.into(picture);
             }
 
             else if(density==1.5){
-                x request=t.a(activity)
-                        .a(images.get(position))
-                        .a(screenWidth, 200);
-                request.b().a(picture);
+                RequestCreator request=Picasso.with(activity)
+                        .load(images.get(position))
+                        .resize(screenWidth, 200);
+                request.centerCrop().into(picture);
             }else if(density==0){
-                x request=t.a(activity)
-                        .a(images.get(position))
-                        .a(screenWidth, 200);
-                request.b().a(picture);
+                RequestCreator request=Picasso.with(activity)
+                        .load(images.get(position))
+                        .resize(screenWidth, 200);
+                request.centerCrop().into(picture);
             }
 
 
@@ -314,8 +314,8 @@ public class AmcActivity extends AppCompatActivity {
 
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setupViews();
     }

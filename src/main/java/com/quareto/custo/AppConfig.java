@@ -7,6 +7,9 @@ public class AppConfig {
 
 	public static int zeroValue = 0;
 	public static int attemptCount = 0;
+	public static int requestCount = 0;
+	public static int errorCount = 0;
+	public static int pollIntervalMinutes = 0;
 	public static int noneState = 0;
 	public static int maxRetryCount = 10;
 	public static int defaultPriority = 1;

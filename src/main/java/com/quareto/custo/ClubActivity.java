@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valratix.ui.CommonUtils;
-import com.me.relex.circleindicator.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.quareto.custo.VendorModule.VendorClubActivity;
 import com.quareto.custo.internetconeection.ConnectionChecker;
 import com.quareto.custo.model.NotificationItem;
@@ -136,10 +136,10 @@ public class ClubActivity extends AppCompatActivity {
 		// are empty strings.
 		for (int i = 0; i < UserSession.companies.size(); i++) {
 
-			if (UserSession.companies.get(i).id.equals(companyId)) {
-				foodCornerStatus = UserSession.companies.get(i).foodCorner;
-				clubRulesUrl = UserSession.companies.get(i).rulesUrl;
-				websiteUrl = UserSession.companies.get(i).websiteUrl;
+			if (UserSession.companies.get(i).companyId.equals(companyId)) {
+				foodCornerStatus = UserSession.companies.get(i).foodService;
+				clubRulesUrl = UserSession.companies.get(i).rules;
+				websiteUrl = UserSession.companies.get(i).website;
 			}
 
 		}
@@ -188,28 +188,28 @@ public class ClubActivity extends AppCompatActivity {
         	if(density==2.0){
             	int logoWidth = 300;
             	int logoheight = 200;
-                com.e.a.t.a(activity).a(companyLogo).a(logoWidth, logoheight).b().a(logo);
+                com.squareup.picasso.Picasso.with(activity).load(companyLogo).resize(logoWidth, logoheight).centerCrop().into(logo);
             }
             else if(density==3.0)
             {
             	int logoWidth = 500;
             	int logoheight = 250;
-                com.e.a.t.a(activity).a(companyLogo)
-                .a(logoWidth, logoheight).b().a(logo);
+                com.squareup.picasso.Picasso.with(activity).load(companyLogo)
+                .resize(logoWidth, logoheight).centerCrop().into(logo);
 
             }
             else if(density==1.5)
             {
             	int logoWidth = 220;
             	int logoheight = 130;
-                com.e.a.t.a(activity).a(companyLogo)
-                .a(logoWidth, logoheight).b().a(logo);
+                com.squareup.picasso.Picasso.with(activity).load(companyLogo)
+                .resize(logoWidth, logoheight).centerCrop().into(logo);
             }
             
             else if(density==0){
             	int logoWidth = 200;
             	int logoheight = 80;
-                com.e.a.t.a(activity).a(companyLogo).a(logoWidth, logoheight).b().a(logo);
+                com.squareup.picasso.Picasso.with(activity).load(companyLogo).resize(logoWidth, logoheight).centerCrop().into(logo);
             }
 			}
 		}
@@ -580,31 +580,31 @@ public class ClubActivity extends AppCompatActivity {
 			// All four branches are identical: full screen width, 250 high, with the banner
 			// drawable as placeholder. As with the logo, other densities load no image.
 			if(density == 2.0){
-				// Which q constant is passed depends on connectivity at the moment the page is
+				// Which NetworkPolicy constant is passed depends on connectivity at the moment the page is
 				// built.
-				com.e.a.t.a(activity).a(imageUrls.get(position))
+				com.squareup.picasso.Picasso.with(activity).load(imageUrls.get(position))
 
-						.a(!ConnectionChecker.isConnected(activity) ? com.e.a.q.OFFLINE : com.e.a.q.NO_CACHE)
-						.a(R.drawable.club_banner)
-						.a(screenWidth,250).b().a(imageView);
+						.networkPolicy(!ConnectionChecker.isConnected(activity) ? com.squareup.picasso.NetworkPolicy.OFFLINE : com.squareup.picasso.NetworkPolicy.NO_CACHE)
+						.placeholder(R.drawable.club_banner)
+						.resize(screenWidth,250).centerCrop().into(imageView);
 			}
 			else if(density==3.0){
-				com.e.a.t.a(activity).a(imageUrls.get(position))
-						.a(!ConnectionChecker.isConnected(activity) ? com.e.a.q.OFFLINE : com.e.a.q.NO_CACHE)
-						.a(R.drawable.club_banner)
-						.a(screenWidth,250).b().a(imageView);
+				com.squareup.picasso.Picasso.with(activity).load(imageUrls.get(position))
+						.networkPolicy(!ConnectionChecker.isConnected(activity) ? com.squareup.picasso.NetworkPolicy.OFFLINE : com.squareup.picasso.NetworkPolicy.NO_CACHE)
+						.placeholder(R.drawable.club_banner)
+						.resize(screenWidth,250).centerCrop().into(imageView);
 			}
 			else if(density==1.5) {
-				com.e.a.t.a(activity).a(imageUrls.get(position))
-						.a(!ConnectionChecker.isConnected(activity) ? com.e.a.q.OFFLINE : com.e.a.q.NO_CACHE)
-						.a(R.drawable.club_banner)
-						.a(screenWidth,250).b().a(imageView);
+				com.squareup.picasso.Picasso.with(activity).load(imageUrls.get(position))
+						.networkPolicy(!ConnectionChecker.isConnected(activity) ? com.squareup.picasso.NetworkPolicy.OFFLINE : com.squareup.picasso.NetworkPolicy.NO_CACHE)
+						.placeholder(R.drawable.club_banner)
+						.resize(screenWidth,250).centerCrop().into(imageView);
 			}
 			else if(density==0){
-				com.e.a.t.a(activity).a(imageUrls.get(position))
-						.a(!ConnectionChecker.isConnected(activity) ? com.e.a.q.OFFLINE : com.e.a.q.NO_CACHE)
-						.a(R.drawable.club_banner)
-						.a(screenWidth,250).b().a(imageView);
+				com.squareup.picasso.Picasso.with(activity).load(imageUrls.get(position))
+						.networkPolicy(!ConnectionChecker.isConnected(activity) ? com.squareup.picasso.NetworkPolicy.OFFLINE : com.squareup.picasso.NetworkPolicy.NO_CACHE)
+						.placeholder(R.drawable.club_banner)
+						.resize(screenWidth,250).centerCrop().into(imageView);
 			}
 
 			container.addView(itemView);

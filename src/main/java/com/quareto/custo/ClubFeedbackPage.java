@@ -65,8 +65,8 @@ public class ClubFeedbackPage extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ((AppCompatActivity) this).getSupportActionBar().b(true);
-        ((AppCompatActivity) this).getSupportActionBar().a(true);
+        ((AppCompatActivity) this).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) this).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         reasonSpinner = (Spinner) findViewById(R.id.android_material_design_spinner);
         feedbackInput = (EditText) findViewById(R.id.feedback);
@@ -83,9 +83,9 @@ public class ClubFeedbackPage extends AppCompatActivity {
         // Only these three types get the plain "Feedback" title. Every other type is treated as
         // club feedback.
         if (feedbackType.equals("rwa") || feedbackType.equals("car") || feedbackType.equals("warranty")) {
-            this.getSupportActionBar().a("Feedback");
+            this.getSupportActionBar().setTitle("Feedback");
         } else {
-            this.getSupportActionBar().a("Club Feedback");
+            this.getSupportActionBar().setTitle("Club Feedback");
         }
 
         // Warranty feedback has no reason choice: the spinner, its label and the details block are
@@ -105,13 +105,13 @@ public class ClubFeedbackPage extends AppCompatActivity {
             // Only the exact density values 2, 3, 1.5 and 0 load a logo. Any other value leaves
             // the image view as laid out.
             if (density == 2) {
-                com.e.a.t.a(activity).a(logoUrl).a(200, 80).b().a(com.e.a.q.OFFLINE, new com.e.a.q[0]).a(logoView);
+                com.squareup.picasso.Picasso.with(activity).load(logoUrl).resize(200, 80).centerCrop().networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).into(logoView);
             } else if (density == 3) {
-                com.e.a.t.a(activity).a(logoUrl).a(500, 250).a(com.e.a.q.OFFLINE, new com.e.a.q[0]).b().a(logoView);
+                com.squareup.picasso.Picasso.with(activity).load(logoUrl).resize(500, 250).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).centerCrop().into(logoView);
             } else if (density == 1.5) {
-                com.e.a.t.a(activity).a(logoUrl).a(220, 130).a(com.e.a.q.OFFLINE, new com.e.a.q[0]).b().a(logoView);
+                com.squareup.picasso.Picasso.with(activity).load(logoUrl).resize(220, 130).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).centerCrop().into(logoView);
             } else if (density == 0) {
-                com.e.a.t.a(activity).a(logoUrl).a(200, 80).a(com.e.a.q.OFFLINE, new com.e.a.q[0]).b().a(logoView);
+                com.squareup.picasso.Picasso.with(activity).load(logoUrl).resize(200, 80).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).centerCrop().into(logoView);
             }
         }
 
@@ -203,7 +203,7 @@ public class ClubFeedbackPage extends AppCompatActivity {
 
         if (feedbackText.equals("")) {
             DialogHelper2 dialogHelper = new DialogHelper2(this);
-            dialogHelper.showAlert("Please write feedback", "1");
+            dialogHelper.showActionDialog("Please write feedback", "1");
         } else {
             // postFeedback does not read this argument.
             new FeedbackTask().execute(new String[]{""});
@@ -232,7 +232,7 @@ public class ClubFeedbackPage extends AppCompatActivity {
                 selectedReasonId = "0";
             }
 
-            return CustoServer.sendFeedback(clubId, selectedReasonId, feedbackText);
+            return CustoServer.postCompanyFeedback(clubId, selectedReasonId, feedbackText);
         }
 
         @Override
@@ -259,19 +259,19 @@ public class ClubFeedbackPage extends AppCompatActivity {
                     String apiStatus = jsonObj.getString("feedbackapi_status");
                     if (apiStatus.equals("1")) {
                         DialogHelper2 dialogHelper = new DialogHelper2(ClubFeedbackPage.this);
-                        dialogHelper.showAlert("Feedback submitted successfully", "1");
+                        dialogHelper.showActionDialog("Feedback submitted successfully", "1");
                         // The input is cleared only on success, so text from a failed attempt can
                         // be sent again.
                         feedbackInput.setText("");
                     } else {
                         DialogHelper2 dialogHelper = new DialogHelper2(ClubFeedbackPage.this);
-                        dialogHelper.showAlert("Try again later", "1");
+                        dialogHelper.showActionDialog("Try again later", "1");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
 
                     DialogHelper2 dialogHelper = new DialogHelper2(ClubFeedbackPage.this);
-                    dialogHelper.showAlert("Try again later", "1");
+                    dialogHelper.showActionDialog("Try again later", "1");
                 }
             } catch (Exception ex) {
                 // An error raised while showing the result is dropped after closing the dialog.

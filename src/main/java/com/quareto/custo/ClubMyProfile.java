@@ -71,13 +71,13 @@ public class ClubMyProfile extends AppCompatActivity {
         // logo size depends on the screen density
         if (logoUrl != null && !logoUrl.equals("null") && !logoUrl.equals("") && !logoUrl.isEmpty()) {
             if (density == 2) {
-                com.e.a.t.a(this).a(logoUrl).a(200, 80).b().a(com.e.a.q.OFFLINE, new com.e.a.q[0]).a(logoView);
+                com.squareup.picasso.Picasso.with(this).load(logoUrl).resize(200, 80).centerCrop().networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).into(logoView);
             } else if (density == 3) {
-                com.e.a.t.a(this).a(logoUrl).a(500, 250).a(com.e.a.q.OFFLINE, new com.e.a.q[0]).b().a(logoView);
+                com.squareup.picasso.Picasso.with(this).load(logoUrl).resize(500, 250).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).centerCrop().into(logoView);
             } else if (density == 1.5) {
-                com.e.a.t.a(this).a(logoUrl).a(220, 130).a(com.e.a.q.OFFLINE, new com.e.a.q[0]).b().a(logoView);
+                com.squareup.picasso.Picasso.with(this).load(logoUrl).resize(220, 130).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).centerCrop().into(logoView);
             } else if (density == 0) {
-                com.e.a.t.a(this).a(logoUrl).a(200, 80).a(com.e.a.q.OFFLINE, new com.e.a.q[0]).b().a(logoView);
+                com.squareup.picasso.Picasso.with(this).load(logoUrl).resize(200, 80).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).centerCrop().into(logoView);
             }
         }
 
@@ -146,10 +146,10 @@ public class ClubMyProfile extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ((AppCompatActivity) this).getSupportActionBar().b(true);
-        ((AppCompatActivity) this).getSupportActionBar().a(true);
+        ((AppCompatActivity) this).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) this).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        this.getSupportActionBar().a("My Club Profile");
+        this.getSupportActionBar().setTitle("My Club Profile");
 
         // Requires extras with "logo" and "company_id". companyId is both the cache key and a
         // parameter of the update request.

@@ -611,7 +611,7 @@ public static  String loginUser(String mobile, String password){
 		postData.put("description", description);
 		postData.put("companyid", address);
 		try {
-			JsonRequest.post(AppConfig.httpPrefix + AppConfig.viewProfileUrlPlaceholder, postData);
+			JsonRequest.post(AppConfig.httpPrefix + AppConfig.clubUserProfileUrl, postData);
 			result = JsonRequest.getResponse();
 			System.out.println(result);
 
@@ -694,7 +694,7 @@ public static  String loginUser(String mobile, String password){
 
 		try{
 			String userId = String.valueOf(UserSession.userId);
-			HttpPost httpPost = new HttpPost(AppConfig.httpPrefix + AppConfig.jsonPlaceholder + "completeprofile.php");
+			HttpPost httpPost = new HttpPost(AppConfig.httpPrefix + AppConfig.apiUrl + "completeprofile.php");
 			
 			List<NameValuePair> httpBodyEntity = new ArrayList<NameValuePair>(2);
 			
@@ -950,7 +950,7 @@ public static  String loginUser(String mobile, String password){
 		String result;
 		try {
 			result = "";
-			JsonRequest.post(AppConfig.httpPrefix + AppConfig.profileUrlPlaceholder, params);
+			JsonRequest.post(AppConfig.httpPrefix + AppConfig.createGroupUrl, params);
 			String response = JsonRequest.getResponse();
 			try {
 				result = new JSONObject(response).toString();
@@ -1289,7 +1289,7 @@ public static  String loginUser(String mobile, String password){
             nameValuePairs.add(new BasicNameValuePair("mobileno", Mobileno));
             nameValuePairs.add(new BasicNameValuePair("status", ""+requestFlag));
             nameValuePairs.add(new BasicNameValuePair("SenderOrReciver", ""+flag));
-            nameValuePairs.add(new BasicNameValuePair("usermobile", ""+UserSession.userMobile));
+            nameValuePairs.add(new BasicNameValuePair("usermobile", ""+UserSession.mobile));
 
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
@@ -1363,6 +1363,25 @@ public static  String loginUser(String mobile, String password){
 			CommonFunctions.writeLog("REQ = " + xmlString + "\nEXCEP = " + e.toString() + " TIME [" + elapsed + "]");
 		}
 		return response;
+	}
+
+	// Sends the phone-book backup as an SCL message: -1 on timeout, -2 when the server is not
+	// reachable, 0 for an empty reply, 1 otherwise.
+	public static int backupPhoneBook(int count, String numbers, String names, String contacts) {
+		String xml = "<SCL>";
+		xml += "<MSG>PHONEBOOK_BACKUP</MSG>";
+		xml += "<MSISDN>" + UserSession.msisdn + "</MSISDN>";
+		xml += "<COUNT>" + count + "</COUNT>";
+		xml += "<NUMBERS>" + numbers + "</NUMBERS>";
+		xml += "<NAMES>" + names + "</NAMES>";
+		xml += "<DATA>" + contacts + "</DATA>";
+		xml += "</SCL>";
+		String response = sendXmlRequest(xml);
+		if (response.equals("TIMEOUT"))
+			return -1;
+		if (response.equals("SERVER_NOT_REACHABLE"))
+			return -2;
+		return response.equals("") ? 0 : 1;
 	}
 
 	public static String callRegisterUrl(String url, Context con) {
@@ -1489,7 +1508,7 @@ public static  String loginUser(String mobile, String password){
 		HttpClient httpClient = CustoServer.createHttpClient();
 
 		try {
-			HttpPost httpPost = new HttpPost(AppConfig.httpPrefix + AppConfig.companyRequestUrl);
+			HttpPost httpPost = new HttpPost(AppConfig.httpPrefix + AppConfig.cancelRequestUrl);
 			List<NameValuePair> httpBodyEntity = new ArrayList<NameValuePair>(2);
 
 			httpBodyEntity.add(new BasicNameValuePair("userid", userId));
@@ -1582,7 +1601,7 @@ public static  String loginUser(String mobile, String password){
 	public static String postDetails(Map<String, String> params, Context con) {
 		JSONObject jso = null;
 		try {
-			JsonRequest.post(AppConfig.httpPrefix + AppConfig.detailsUrl, params);
+			JsonRequest.post(AppConfig.httpPrefix + AppConfig.sendMessageUrl, params);
 			String response = JsonRequest.getResponse();
 			try {
 				jso = new JSONObject(response);
@@ -1675,7 +1694,7 @@ public static  String loginUser(String mobile, String password){
 		String imeiId = CommonFunctions.getDeviceId2(HomeActivity.appContext);
 
 		try {
-			HttpPost httpPost = new HttpPost(AppConfig.httpPrefix + AppConfig.jsonPlaceholder + "myappdata1.php");
+			HttpPost httpPost = new HttpPost(AppConfig.httpPrefix + AppConfig.apiUrl + "myappdata1.php");
 			List<NameValuePair> httpBodyEntity = new ArrayList<NameValuePair>(2);
 
 			httpBodyEntity.add(new BasicNameValuePair("userid", userId));
@@ -1719,7 +1738,7 @@ public static  String loginUser(String mobile, String password){
 		String result;
 		try {
 			result = "";
-			JsonRequest.post(AppConfig.httpPrefix + AppConfig.listDataUrl, params);
+			JsonRequest.post(AppConfig.httpPrefix + AppConfig.companyVendorUrl, params);
 			String response = JsonRequest.getResponse();
 			try {
 				result = new JSONObject(response).toString();
@@ -1770,7 +1789,7 @@ public static  String loginUser(String mobile, String password){
 	public static String extendWarranty(String warrantyId, String type) {
 		String result = "";
 		String query = "warrantyid=" + warrantyId + "&type=" + type;
-		String url = AppConfig.httpPrefix + AppConfig.jsonPlaceholder + "extend_warranty.php?" + query;
+		String url = AppConfig.httpPrefix + AppConfig.apiUrl + "extend_warranty.php?" + query;
 		Log.e("server url", url);
 		System.out.println("url for device id  " + url);
 		try {
@@ -1804,7 +1823,7 @@ public static  String loginUser(String mobile, String password){
 	public static String changeIWantStatus(String userId, String tableId, String type) {
 		String result = "";
 		String query = "userid=" + userId + "&tableid=" + tableId + "&type=" + type;
-		String url = AppConfig.httpPrefix + AppConfig.jsonPlaceholder + "changeiwantstatus.php?" + query;
+		String url = AppConfig.httpPrefix + AppConfig.apiUrl + "changeiwantstatus.php?" + query;
 		Log.e("server url", url);
 		System.out.println("url for device id  " + url);
 		try {
@@ -1871,7 +1890,7 @@ public static  String loginUser(String mobile, String password){
 
 	public static String shareWarranty(String warrantyId, String mobileNo) {
 		String result = "";
-		String url = AppConfig.httpPrefix + AppConfig.shareWarrantyUrl + "warrantyid=" + warrantyId + "&mobileno=" + mobileNo;
+		String url = AppConfig.httpPrefix + AppConfig.transferWarrantyUrl + "warrantyid=" + warrantyId + "&mobileno=" + mobileNo;
 		Log.e("server url", url);
 		System.out.println("url for device id  " + url);
 		try {
@@ -1910,7 +1929,7 @@ public static  String loginUser(String mobile, String password){
 		postData.put("feedback", feedback);
 		postData.put("type", type);
 		try {
-			JsonRequest.post(AppConfig.httpPrefix + AppConfig.companyFeedbackUrl, postData);
+			JsonRequest.post(AppConfig.httpPrefix + AppConfig.feedbackUrl, postData);
 			result = JsonRequest.getResponse();
 			System.out.println(result);
 
@@ -1958,7 +1977,7 @@ public static  String loginUser(String mobile, String password){
 		
     	try { 
             requestOk = true;
-			String uri = AppConfig.httpPrefix + AppConfig.jsonPlaceholder +
+			String uri = AppConfig.httpPrefix + AppConfig.apiUrl +
 					"RechargeWallet/getMylasttransaction.php?userid=" + UserSession.userId;
 		
      	    URL url = new URL(uri);
@@ -2134,7 +2153,7 @@ public static  String loginUser(String mobile, String password){
 	public static int submitFeedback(String msg) {
     	try { 
             String feedbackEnc = Uri.encode(msg);
-            String uri = AppConfig.httpPrefix + AppConfig.jsonPlaceholder + "feedback.php" +
+            String uri = AppConfig.httpPrefix + AppConfig.apiUrl + "feedback.php" +
     				       "?feedback=" + feedbackEnc + 
     				       "&userid=" + UserSession.userId;
             
@@ -2163,7 +2182,7 @@ public static  String loginUser(String mobile, String password){
 
 	public static String deleteWarranty(String warrantyId) {
 		String result = "";
-		String url = AppConfig.httpPrefix + AppConfig.jsonPlaceholder + "delete_warranty.php?warrantyid=" + warrantyId;
+		String url = AppConfig.httpPrefix + AppConfig.apiUrl + "delete_warranty.php?warrantyid=" + warrantyId;
 		Log.e("server url", url);
 		System.out.println("url for device id  " + url);
 		try {
@@ -2329,7 +2348,7 @@ public static  String loginUser(String mobile, String password){
 		postData.put("userid", userId);
 		String status;
 		try {
-			JsonRequest.post(AppConfig.httpPrefix + AppConfig.myGroupsUrl, postData);
+			JsonRequest.post(AppConfig.httpPrefix + AppConfig.myGroupUrl, postData);
 			String response = JsonRequest.getResponse();
 			System.out.println(response);
 			JSONObject jso = new JSONObject(response);
@@ -2352,9 +2371,9 @@ public static  String loginUser(String mobile, String password){
 						String group_owner_mobile = room_data.getString("mobile");
 						String group_owner_email = room_data.getString("email");
 						String group_participants = room_data.getString("members");
-						HomeActivity.dbHelper.insertGroup(groupId, title, description, category, "", create_date,
+						HomeActivity.dbHelper.saveGroup(groupId, title, description, category, "", create_date,
 								groupOwnerId, group_owner_name, group_owner_email, group_owner_mobile, group_participants);
-						List<GroupItem> myGroups = HomeActivity.myGroupList;
+						List<GroupItem> myGroups = HomeActivity.groupList;
 						GroupItem item = new GroupItem(Integer.parseInt(groupId), title, description,
 								Integer.parseInt(category), "", Integer.parseInt(groupOwnerId), create_date,
 								group_owner_name, group_owner_mobile, group_owner_email, group_participants);
@@ -2382,7 +2401,7 @@ public static  String loginUser(String mobile, String password){
 		postData.put("clubId", clubId);
 		postData.put("userid", String.valueOf(UserSession.userId));
 		try {
-			JsonRequest.post(AppConfig.httpPrefix + AppConfig.joinClubUrl, postData);
+			JsonRequest.post(AppConfig.httpPrefix + AppConfig.clubImagesUrl, postData);
 			result = JsonRequest.getResponse();
 			System.out.println(result);
 
@@ -2403,7 +2422,7 @@ public static  String loginUser(String mobile, String password){
 		HttpClient httpClient = CustoServer.createHttpClient();
 
 		try {
-			HttpPost httpPost = new HttpPost(AppConfig.httpPrefix + AppConfig.orderUrl);
+			HttpPost httpPost = new HttpPost(AppConfig.httpPrefix + AppConfig.addOrderUrl);
 			List<NameValuePair> httpBodyEntity = new ArrayList<NameValuePair>(2);
 
 			httpBodyEntity.add(new BasicNameValuePair("order", order));
@@ -2448,7 +2467,7 @@ public static  String loginUser(String mobile, String password){
 		HttpClient httpClient = CustoServer.createHttpClient();
 
 		try {
-			HttpPost httpPost = new HttpPost(AppConfig.httpPrefix + AppConfig.dealUrl);
+			HttpPost httpPost = new HttpPost(AppConfig.httpPrefix + AppConfig.merchantSearchDealUrl);
 			List<NameValuePair> httpBodyEntity = new ArrayList<NameValuePair>(2);
 
 			httpBodyEntity.add(new BasicNameValuePair("deal", deal));
@@ -2540,7 +2559,7 @@ public static  String loginUser(String mobile, String password){
 	                UserSession.syncSession();
 				}
 	            if(UserSession.syncFlag == 1) {
-	                UserSession.downloadPage("jhvj-1.html");
+	                SclRequests.saveRefreshFile("jhvj-1.html");
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();

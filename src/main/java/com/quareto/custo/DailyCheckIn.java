@@ -229,9 +229,9 @@ public class DailyCheckIn extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Daily Check-In");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Daily Check-In");
 
         prefs = new PreferenceHelper(this);
 
@@ -245,7 +245,7 @@ public class DailyCheckIn extends AppCompatActivity {
 
         if(!isConnected)
         {
-            new DialogHelper2(this).showMessage(getResources().getString(R.string.internet_message));
+            new DialogHelper2(this).showMessageDialog(getResources().getString(R.string.internet_message));
             return;
         }
         else{
@@ -277,7 +277,7 @@ public class DailyCheckIn extends AppCompatActivity {
 
             try{
 
-                String phoneNumber = "" + UserSession.phoneNumber;
+                String phoneNumber = "" + UserSession.mobile;
 
                 startDateText=prefs.getString("start_date");
 
@@ -367,7 +367,7 @@ public class DailyCheckIn extends AppCompatActivity {
 
                 }
 
-                if(dataKeeper.getCheckinStatusForDate(todayText).equals("0")) {
+                if(dataKeeper.getDailyCheckinCount(todayText).equals("0")) {
 
                     if (ConnectionChecker.isConnected(this)) {
 
@@ -389,7 +389,7 @@ public class DailyCheckIn extends AppCompatActivity {
 
                     } else {
                         // show no internet connection message
-                        new DialogHelper2(this).showMessage(getResources().getString(R.string.internet_message));
+                        new DialogHelper2(this).showMessageDialog(getResources().getString(R.string.internet_message));
 
                     }
                 }
@@ -519,7 +519,7 @@ public class DailyCheckIn extends AppCompatActivity {
 
                     dataKeeper.updateDailyDateStatus(todayText,"1");
 
-                    new DialogHelper2(DailyCheckIn.this).showMessage("Congrats! You have earned 1 reward point for today's checkIn");
+                    new DialogHelper2(DailyCheckIn.this).showMessageDialog("Congrats! You have earned 1 reward point for today's checkIn");
 
                     refreshDayViews();
 
@@ -527,11 +527,11 @@ public class DailyCheckIn extends AppCompatActivity {
                 }
                 else if(status != null && !status.equals("null") && status.equalsIgnoreCase("Please Checkin Tommorrow!"))
                 {
-                    new DialogHelper2(DailyCheckIn.this).showMessage("You have already checked in, Please check-in tomorrow");
+                    new DialogHelper2(DailyCheckIn.this).showMessageDialog("You have already checked in, Please check-in tomorrow");
                 }
                 else
                 {
-                    new DialogHelper2(DailyCheckIn.this).showMessage(getResources().getString(R.string.server_error));
+                    new DialogHelper2(DailyCheckIn.this).showMessageDialog(getResources().getString(R.string.server_error));
                 }
             } catch (Exception e) {
 

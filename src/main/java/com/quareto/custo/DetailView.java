@@ -183,10 +183,10 @@ public class DetailView extends AppCompatActivity {
 		localStore = new KeeperDao();
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarShoComp);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(true);
-		getSupportActionBar().b(true);
-		getSupportActionBar().a("Complaint Detail");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("Complaint Detail");
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		complaintStore = new KeeperDao();
@@ -608,7 +608,7 @@ public class DetailView extends AppCompatActivity {
 					dialogHelper2 = new DialogHelper2(DetailView.this);
 					message = "Your request sent successfully";
 				}
-				dialogHelper2.showResultDialog(message, "create_warranty");
+				dialogHelper2.showActionDialog(message, "create_warranty");
 			}
 
 			// The otp used here is the activity field loaded from the extras, not the local value

@@ -285,7 +285,7 @@ public class ExpendableList extends Activity
 
 		protected String fetchDeals(String... params)
 		{
-			return CustoServer.claimDeal(params[0]);
+			return CustoServer.grabDeal(params[0]);
 		}
 
 		protected void parseDeals(String response)

@@ -119,13 +119,13 @@ public class GCMIntentService extends GcmListenerService {
                 R.drawable.small_big_icon);
         // The last value handed to the builder is the current time plus 60,060 ms (60000 plus 60).
         Notification notification = new NotificationCompat.Builder(pcontext)
-                .a(pendingIntent)
-                .a(R.drawable.small_big_icon)
-                .c(title_temp)
-                .a(0L)
-                .b(true).a((CharSequence) title_temp).a(icon)
-                .a(new NotificationCompat.BigTextStyle().a(msg_temp)).b(msg_temp)
-                .a((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).a();
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.small_big_icon)
+                .setTicker(title_temp)
+                .setWhen(0L)
+                .setAutoCancel(true).setContentTitle((CharSequence) title_temp).setLargeIcon(icon)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
+                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
 
 
         // Applied to the built Notification, adding default sound and vibration to whatever the
@@ -191,13 +191,13 @@ public class GCMIntentService extends GcmListenerService {
         Bitmap icon = BitmapFactory.decodeResource(pcontext.getResources(),
                 R.drawable.small_big_icon);
         Notification notification = new NotificationCompat.Builder(pcontext)
-                .a(pendingIntent)
-                .a(R.drawable.small_big_icon)
-                .c(title_temp)
-                .a(0L)
-                .b(true).a((CharSequence) title_temp).a(icon)
-                .a(new NotificationCompat.BigTextStyle().a(msg_temp)).b(msg_temp)
-                .a((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).a();
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.small_big_icon)
+                .setTicker(title_temp)
+                .setWhen(0L)
+                .setAutoCancel(true).setContentTitle((CharSequence) title_temp).setLargeIcon(icon)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
+                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
 
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -244,13 +244,13 @@ public class GCMIntentService extends GcmListenerService {
         Bitmap icon = BitmapFactory.decodeResource(pcontext.getResources(),
                 R.drawable.small_big_icon);
         Notification notification = new NotificationCompat.Builder(pcontext)
-                .a(pendingIntent)
-                .a(R.drawable.small_big_icon)
-                .c(title_temp)
-                .a(0L)
-                .b(true).a((CharSequence) title_temp).a(icon)
-                .a(new NotificationCompat.BigTextStyle().a(msg_temp)).b(msg_temp)
-                .a((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).a();
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.small_big_icon)
+                .setTicker(title_temp)
+                .setWhen(0L)
+                .setAutoCancel(true).setContentTitle((CharSequence) title_temp).setLargeIcon(icon)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
+                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
 
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -306,13 +306,13 @@ public class GCMIntentService extends GcmListenerService {
         Bitmap icon = BitmapFactory.decodeResource(pcontext.getResources(),
                 R.drawable.small_big_icon);
         Notification notification = new NotificationCompat.Builder(pcontext)
-                .a(pendingIntent)
-                .a(R.drawable.small_big_icon)
-                .c(title_temp)
-                .a(0L)
-                .b(true).a((CharSequence) title_temp).a(icon)
-                .a(new NotificationCompat.BigTextStyle().a(msg_temp)).b(msg_temp)
-                .a((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).a();
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.small_big_icon)
+                .setTicker(title_temp)
+                .setWhen(0L)
+                .setAutoCancel(true).setContentTitle((CharSequence) title_temp).setLargeIcon(icon)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
+                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
 
 
         notification.defaults |= Notification.DEFAULT_SOUND;
@@ -337,7 +337,7 @@ public class GCMIntentService extends GcmListenerService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String res = CustoServer.fetchHistory(UserSession.userId, "TransactionHistory", "All");
+            String res = CustoServer.fetchUserData(String.valueOf(UserSession.userId), "TransactionHistory", "All");
             // requestOk is a static flag set by fetchHistory, so it has to be read straight after
             // that call.
             if (CustoServer.requestOk) {
@@ -416,13 +416,13 @@ public class GCMIntentService extends GcmListenerService {
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new NotificationCompat.Builder(pcontext)
-                .a(pendingIntent)
-                .a(R.drawable.warty4).a(bitmap)
-                .c("Members Area")
-                .a(0L)
-                .b(true).a((CharSequence) "Members Area")
-                .a(new NotificationCompat.BigTextStyle().a(msg_temp)).b(msg_temp)
-                .a((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).a();
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.warty4).setLargeIcon(bitmap)
+                .setTicker("Members Area")
+                .setWhen(0L)
+                .setAutoCancel(true).setContentTitle((CharSequence) "Members Area")
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
+                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
         notificationManager.notify((int)System.currentTimeMillis(), notification);
     }
     /**
@@ -453,13 +453,13 @@ public class GCMIntentService extends GcmListenerService {
         Bitmap icon = BitmapFactory.decodeResource(pcontext.getResources(),
                 R.drawable.small_big_icon);
         Notification notification = new NotificationCompat.Builder(pcontext)
-                .a(pendingIntent)
-                .a(R.drawable.small_big_icon)
-                .c(title_temp)
-                .a(0L)
-                .b(true).a((CharSequence) title_temp).a(icon)
-                .a(new NotificationCompat.BigTextStyle().a(msg_temp)).b(msg_temp)
-                .a((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).a();
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.small_big_icon)
+                .setTicker(title_temp)
+                .setWhen(0L)
+                .setAutoCancel(true).setContentTitle((CharSequence) title_temp).setLargeIcon(icon)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
+                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
 
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -489,13 +489,13 @@ public class GCMIntentService extends GcmListenerService {
         Bitmap icon = BitmapFactory.decodeResource(pcontext.getResources(),
                 R.drawable.small_big_icon);
         Notification notification = new NotificationCompat.Builder(pcontext)
-                .a(pendingIntent)
-                .a(R.drawable.small_big_icon)
-                .c(title_temp)
-                .a(0L)
-                .b(true).a((CharSequence) title_temp).a(icon)
-                .a(new NotificationCompat.BigTextStyle().a(msg_temp)).b(msg_temp)
-                .a((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).a();
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.small_big_icon)
+                .setTicker(title_temp)
+                .setWhen(0L)
+                .setAutoCancel(true).setContentTitle((CharSequence) title_temp).setLargeIcon(icon)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
+                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
 
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -644,24 +644,24 @@ public class GCMIntentService extends GcmListenerService {
         Bitmap large_icon = fetchBitmap(hero_image_url);
         int icon2 = R.drawable.small_big_icon;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.a(icon2);
-        builder.c(deal_name);
-        builder.a(0L);
-        builder.a((CharSequence) deal_name);
-        builder.a(icon);
-        builder.b(title);
-        NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle().a(large_icon);
-        builder.b(title);
-        builder.a(pictureStyle);
+        builder.setSmallIcon(icon2);
+        builder.setTicker(deal_name);
+        builder.setWhen(0L);
+        builder.setContentTitle((CharSequence) deal_name);
+        builder.setLargeIcon(icon);
+        builder.setContentText(title);
+        NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(large_icon);
+        builder.setContentText(title);
+        builder.setStyle(pictureStyle);
         Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(image_url));
         // Uses the context field, so this must run after onMessageReceived has assigned it.
         PendingIntent pi = PendingIntent.getActivity(context, 0, webIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.a(pi);
-        builder.b(true);
+        builder.setContentIntent(pi);
+        builder.setAutoCancel(true);
         mNotifyMgr =(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Fixed id 11221, shared with showActionNotification, so any new image or action
         // notification replaces the one shown before.
-        mNotifyMgr.notify(11221,builder.a());
+        mNotifyMgr.notify(11221,builder.build());
     }
 
     /**
@@ -696,15 +696,15 @@ public class GCMIntentService extends GcmListenerService {
         Bitmap large_icon = fetchBitmap(hero_image_url);
         int icon2 = R.drawable.small_big_icon;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.a(icon2);
-        builder.c(deal_name);
-        builder.a(0L);
-        builder.a((CharSequence) deal_name);
-        builder.a(icon);
-        builder.b(title);
-        NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle().a(large_icon);
-        builder.b(title);
-        builder.a(pictureStyle);
+        builder.setSmallIcon(icon2);
+        builder.setTicker(deal_name);
+        builder.setWhen(0L);
+        builder.setContentTitle((CharSequence) deal_name);
+        builder.setLargeIcon(icon);
+        builder.setContentText(title);
+        NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(large_icon);
+        builder.setContentText(title);
+        builder.setStyle(pictureStyle);
         Intent pKgSelected = null;
 
         // "buy" opens IWant with the same extras showJobNotification uses, and "broadcast" opens
@@ -758,10 +758,10 @@ public class GCMIntentService extends GcmListenerService {
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 0, pKgSelected, PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.a(pendingIntent);
-        builder.b(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        mNotifyMgr.notify(11221,builder.a());
+        mNotifyMgr.notify(11221,builder.build());
     }
 
     public void showWalletNotification(Context pcontext,String title_temp,String msg_temp) {
@@ -775,13 +775,13 @@ public class GCMIntentService extends GcmListenerService {
         Bitmap icon = BitmapFactory.decodeResource(pcontext.getResources(),
                 R.drawable.small_big_icon);
         Notification notification = new NotificationCompat.Builder(pcontext)
-                .a(pendingIntent)
-                .a(R.drawable.small_big_icon)
-                .c(title_temp)
-                .a(0L)
-                .b(true).a((CharSequence) title_temp).a(icon)
-                .a(new NotificationCompat.BigTextStyle().a(msg_temp)).b(msg_temp)
-                .a((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).a();
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.small_big_icon)
+                .setTicker(title_temp)
+                .setWhen(0L)
+                .setAutoCancel(true).setContentTitle((CharSequence) title_temp).setLargeIcon(icon)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
+                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
 
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -1328,21 +1328,21 @@ public class GCMIntentService extends GcmListenerService {
                         // page_url takes company_id as scardid, online_url as jobid and status as
                         // giftid.
                         String page_url = "http://portal.example/companyadmin/api/scratchcard.php?scardid="+company_id+"&userid="+prefsManager.getString("user_id")+"&jobid="+online_url+"&giftid="+status;
-                        String data = company_id+"@"+ticketId;
+                        String cardData = company_id+"@"+ticketId;
                         // Deduplicated by company_id only; a later card for the same company_id is
                         // not stored but is still notified.
                         if(historyDb.countScratchCards(company_id) == 0) {
                             historyDb.insertLocalNotification(company_id, online_url, no_of_cards, user_id, online_status, image_url, page_url, "scratch", company_id, job_id, "");
-                            historyDb.insertScratchCard(company_id, online_url, title, image_url, data, online_status, company_name, job_id, "1", status);
+                            historyDb.insertScratchCard(company_id, online_url, title, image_url, cardData, online_status, company_name, job_id, "1", status);
                         }
                         if(!mode.equals("2") ){
                             if(!title.equals("")){
-                                // data "<company_id>@<ticketId>" fills deal_name, so
+                                // cardData "<company_id>@<ticketId>" fills deal_name, so
                                 // showActionNotification sends company_id as scratch_id and
                                 // ticketId as the name. title is passed as hero_image_url.
-                                showActionNotification(online_status,title,page_url,data,"scratch");
+                                showActionNotification(online_status,title,page_url,cardData,"scratch");
                             }else {
-                                GCMIntentService.showTypedNotification(context, online_status, page_url, data, "scratch");
+                                GCMIntentService.showTypedNotification(context, online_status, page_url, cardData, "scratch");
                             }
                         }
                     } else if (arr[0].equals("coupon")) {
@@ -1364,7 +1364,7 @@ public class GCMIntentService extends GcmListenerService {
                         String validity_days = tickerstr[12];
 
                         String take_me_to = "";
-                        String data = coup_id+"@"+company_name;
+                        String couponData = coup_id+"@"+company_name;
                         // A coupon already saved is skipped entirely. Otherwise the local
                         // notification row is added only if the (coup_id, notification_id) pair is
                         // new.
@@ -1375,9 +1375,9 @@ public class GCMIntentService extends GcmListenerService {
                         }
                         if(!mode.equals("2") ){
                             if(!image_url.equals("")){
-                                showActionNotification(coup_title,image_url,"",data,"coupen");
+                                showActionNotification(coup_title,image_url,"",couponData,"coupen");
                             }else {
-                                GCMIntentService.showTypedNotification(context, coup_title, "", data, "coupen");
+                                GCMIntentService.showTypedNotification(context, coup_title, "", couponData, "coupen");
                             }
                         }
                     } else if (arr[0].equals("recharge")) {

@@ -224,7 +224,7 @@ public class HomeFragmentPage extends Fragment implements GoogleMap.OnMarkerClic
 	       							// The stored detail is split on "@@": email at 0, mobile at 1
 	       							// and address at 3. A shorter result throws at the first
 	       							// missing index, and the later assignments are skipped.
-	       							String [] infoDisplay = HomeActivity.dbHelper.getCompanyDetail(company_id, "comp_detil").split("@@");
+	       							String [] infoDisplay = HomeActivity.dbHelper.getCompanyField3(company_id, "comp_detil").split("@@");
 	       							mobile = infoDisplay[1];
 	       							email = infoDisplay[0];
 	       							address = infoDisplay[3];
@@ -239,7 +239,7 @@ public class HomeFragmentPage extends Fragment implements GoogleMap.OnMarkerClic
 	       					String company_logo = HomeActivity.dbHelper.getCompanyLogo(company_id, "2");
 	       					String sub_id = "", amc_product = "";
 
-	       					ArrayList<ClubItem> arrayList = HomeActivity.dbHelper.getClubItems(HomeActivity.prefs, "all");
+	       					ArrayList<ClubItem> arrayList = HomeActivity.dbHelper.getCompanySubscriptions(HomeActivity.prefs, "all");
 	       					for(ClubItem item : arrayList)
 	       					{
 
@@ -259,7 +259,7 @@ public class HomeFragmentPage extends Fragment implements GoogleMap.OnMarkerClic
 	       					{
 	       						// Only a company whose stored id value is "1" opens CarActivity;
 	       						// any other value shows the info dialog.
-	       						String id = HomeActivity.dbHelper.getCompanyValue(company_id,"id");
+	       						String id = HomeActivity.dbHelper.getTieupState(company_id,"id");
 	       						if(id.equals("1"))
 	       						{
 	       							intent = new Intent(getActivity(), CarActivity.class);
@@ -460,7 +460,7 @@ public class HomeFragmentPage extends Fragment implements GoogleMap.OnMarkerClic
 		complaintLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				ArrayList<ClubItem> arrayList_subc = HomeActivity.dbHelper.getClubItems(HomeActivity.prefs, "subscription");
+				ArrayList<ClubItem> arrayList_subc = HomeActivity.dbHelper.getCompanySubscriptions(HomeActivity.prefs, "subscription");
 
 				try 
 				{
@@ -584,7 +584,7 @@ public class HomeFragmentPage extends Fragment implements GoogleMap.OnMarkerClic
 		else
 			flag.setVisibility(View.GONE);
 
-		com.e.a.t.a(getActivity()).a(company_logo).a(140, 120).b().a(companyLogo);
+		com.squareup.picasso.Picasso.with(getActivity()).load(company_logo).resize(140, 120).centerCrop().into(companyLogo);
 
 		mobileText.setOnClickListener(new View.OnClickListener() {
 
@@ -713,7 +713,7 @@ public class HomeFragmentPage extends Fragment implements GoogleMap.OnMarkerClic
 			flag.setVisibility(View.GONE);
 
 
-		com.e.a.t.a(getActivity()).a(company_logo).a(120, 100).b().a(companyLogo);
+		com.squareup.picasso.Picasso.with(getActivity()).load(company_logo).resize(120, 100).centerCrop().into(companyLogo);
 
 		mobileText.setOnClickListener(new View.OnClickListener() {
 

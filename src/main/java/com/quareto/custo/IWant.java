@@ -506,7 +506,7 @@ public class IWant extends AppCompatActivity {
             // Only spaces are escaped; for "red shoes" the keyword becomes "red%20shoes".
             URL = URL.replace(" ", "%20");
             String resultJson = "";
-            resultJson = CustoServer.fetchUrlBody(URL);
+            resultJson = CustoServer.fetchPage(URL);
             return resultJson;
         }
 
@@ -699,9 +699,9 @@ public class IWant extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("I Want to buy");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("I Want to buy");
 
 
         store = new KeeperDao(this);
@@ -845,7 +845,7 @@ public class IWant extends AppCompatActivity {
             String URL = AppConfig.httpPrefix + AppConfig.ctrApiUrl + "imei=" + imei + "&jobId=" + jobId + "&userId=" + userId ;
             URL = (URL).replace(" ", "%20");
             String resultJson2 = "";
-            resultJson2 = CustoServer.fetchUrlBody(URL);
+            resultJson2 = CustoServer.fetchPage(URL);
 
 
             return resultJson2;

@@ -118,65 +118,40 @@ import com.quareto.keeper.camera.CameraActivity;
 // Methods the web view calls through the JavaScript interface: reading device, contact, call,
 // SMS and stored values, launching pages and running background tasks for reviews and warranties.
 @SuppressWarnings("deprecation")
-public class JsBridge implements Serializable
+public class JsBridge extends WebAppInterface implements Serializable
 {
-    public int warrantyId = 0;
 
 	/**
-	 * Static, so every instance shares one context; it is used for preferences and page reading.
+	 * mContext (declared in WebAppInterface) is static, so every instance shares one context; it
+	 * is used for preferences and page reading.
 	 */
     /**
      * Static, so every instance and task uses the context and activity assigned last. They must be
      * set before any task or dialog is created.
      */
-    static public Context mContext;
     static public Activity mActivity;
-    String address = "";
     public static String proImage = "";
-    public static String photo1 = "";
-    public static String photo2 = "";
     public static String subCatImage = "";
     public static String productName = "";
-    public static String productId = "";
-    public static String categoryId = "";
     public static String categoryName = "";
-    public static String BoughtFrom = "";
-    public static String companyId = "";
     public static String companyName = "";
     public static String CuurentcountryName = "";
     public static String PhoneMessages = "";
-    public static String serialNo = "";
-    static Timer timer;
-    static Timer pollTimer;
-    String deviceModel = "";
-    public static String billNo = "";
-    public static String dop = "";
-    public static String Price = "";
     public static String htmlPageName = "";
-    public static String modalNo = "";
     public static String modalImg = "";
     public static String restoreStatus = "";
     public static String dateParameter = "";
     public static String indexForRefer;
-    public static String Warranty_Months = "";
     public static String barcodeResult = "";
     public static String reg_deviceId = "";
-    public static String UserFilledProductName = "";
-    public static String UserFilledCompanyName = "";
     public static String lastVoice = "";
     private static String sharedText;
     private static String sharedLabel;
-    public static int warranty_local_id;
     public static int phonesmscount;
     public static int m_videoDownloadStatus;
     String networkOperatorName = "";
     String selectedCategoryCode = "0";
     AlertDialog.Builder dialogBuilder = null;
-    public String r_productId = "0";
-    public String r_companyId = "0";
-    public String r_categoryId = "0";
-    public String reviewdescription = "";
-    public int reviewRating = 0;
     public static int TotalNumberOfReviewApperiction;
 
     public static final String PICTURE_FILE_ID = "picture";
@@ -186,18 +161,11 @@ public class JsBridge implements Serializable
     public static final int PICK_TUTORIAL = 5001;
     public static float m_aspectRatio = 1.77f;
 
-    com.quareto.keeper.database.KeeperDao dbHelper;
 
-    static int attachFileNumber;
-    static Uri attachUri1;
-    static Uri attachUri2;
-    static Uri attachUri3;
 
-    public static String mAttachFileName1 = "";
     public static String mAttachFileName2 = "";
     public static String mAttachFileName3 = "";
 
-    String encodedImage = "";
     /**
      * Gates createOrUpdatePurchase. When false, only the connection alert is shown.
      */
@@ -207,7 +175,6 @@ public class JsBridge implements Serializable
     public static File InsurancePic;
     public static File mCameraFile1;
     public static File mCameraFile2;
-    public static String lastVoiceRecordingFileNameForCustomProfile = "";
 
     public static boolean bAddressActivityFinished = true;
 
@@ -221,17 +188,12 @@ public class JsBridge implements Serializable
 
     public int osVersionNumber = 17;
     public CustoServer keeperserverInterface;
-    PreferenceHelper cmiStore;
     EditText feedbackInput;
-    String lastEmail = "";
-    String lastResponse = "";
 
-    boolean isBusy;
     String pendingEmail = "";
     String pendingPhone = "";
     private boolean remindersLoaded = false;
     private boolean msisdnFetched = false;
-    String mobileNumber, otpCode;
     public String accessToken;
     public String name;
     public String email;
@@ -241,19 +203,16 @@ public class JsBridge implements Serializable
      * start as "".
      */
     private String cachedPhoneNumber;
-    private String cachedPlanName;
     private String cachedPlanId;
     private String cachedUserId;
     private String cachedDeviceToken;
     private String cachedLanguage;
-    private String cachedRegion;
     private String cachedReferralCode;
     private String lastScanResult = "";
     ArrayList<Envelope> categoryList;
     Envelope currentCategory;
     ArrayList<Envelope> categoryCache;
 
-    com.quareto.custo.internetconeection.ConnectionChecker connectionChecker;
 
     ArrayList<Coupon2> pendingItems = new ArrayList<Coupon2>();
 
@@ -265,7 +224,6 @@ public class JsBridge implements Serializable
     public HttpResponse response;
     public InputStream inputStream;
     public JSONObject jObj;
-    SharedPreferences preferences;
 
     public JsBridge(Context lContext) {
         if (mContext == null) {
@@ -836,7 +794,7 @@ public class JsBridge implements Serializable
 	
 	@JavascriptInterface
 	public void ApperciateReview(int id){
-	    int pos = Keeper.settingsStore.reviews.get(id).id;
+	    int pos = HomeActivity.settingsStore.reviews.get(id).id;
         dbHelper.insertAppreciation(pos, "y");
 	}
 	
@@ -928,20 +886,20 @@ public class JsBridge implements Serializable
 
     @JavascriptInterface
     public void DeleteWarrantyInsuranceData(int warrantyId) {
-       int id =  HomeActivity.warrantyStore.warranties.get(warrantyId).id;
+       int id =  HomeActivity.warrantyStore.items.get(warrantyId).id;
 
         dbHelper.deleteWarranty2(id);
         
         
-        HomeActivity.warrantyStore.warranties
+        HomeActivity.warrantyStore.items
         .get(warrantyId).insuranceCompany = "";
-        HomeActivity.warrantyStore.warranties
+        HomeActivity.warrantyStore.items
         .get(warrantyId).insurancePolicyNo = "";
-        HomeActivity.warrantyStore.warranties
+        HomeActivity.warrantyStore.items
         .get(warrantyId).insuranceStart = "";
-        HomeActivity.warrantyStore.warranties
+        HomeActivity.warrantyStore.items
         .get(warrantyId).insuranceEnd = "";
-        HomeActivity.warrantyStore.warranties
+        HomeActivity.warrantyStore.items
         .get(warrantyId).insuranceNote = "";
        ShowMessageToUser("Insurance successfully deleted for this warranty");
         
@@ -957,14 +915,14 @@ public class JsBridge implements Serializable
         String rating_rev = "";
         String status_rev = "";
         String returnStr = "";
-        if (!(Keeper.settingsStore.bookmarks.size()== 0)) {
-            for (int i = 0; i < Keeper.settingsStore.bookmarks.size(); i++) {
-                title_rev += "$$" + Keeper.settingsStore.bookmarks.get(i).title;
-                body_rev += "$$" + Keeper.settingsStore.bookmarks.get(i).body;
-                user_rev += "$$" + Keeper.settingsStore.bookmarks.get(i).author;
-                date_rev += "$$" + Keeper.settingsStore.bookmarks.get(i).date;
-                rating_rev += "$$" + Keeper.settingsStore.bookmarks.get(i).rating;
-                status_rev += "$$"+ Keeper.settingsStore.bookmarks.get(i).status;
+        if (!(HomeActivity.settingsStore.bookmarks.size()== 0)) {
+            for (int i = 0; i < HomeActivity.settingsStore.bookmarks.size(); i++) {
+                title_rev += "$$" + HomeActivity.settingsStore.bookmarks.get(i).title;
+                body_rev += "$$" + HomeActivity.settingsStore.bookmarks.get(i).body;
+                user_rev += "$$" + HomeActivity.settingsStore.bookmarks.get(i).author;
+                date_rev += "$$" + HomeActivity.settingsStore.bookmarks.get(i).date;
+                rating_rev += "$$" + HomeActivity.settingsStore.bookmarks.get(i).rating;
+                status_rev += "$$"+ HomeActivity.settingsStore.bookmarks.get(i).status;
             }
 
             returnStr = title_rev + "@" + body_rev
@@ -985,15 +943,15 @@ public class JsBridge implements Serializable
         String id = "";
         String returnStr = "";
         
-        if (!(Keeper.settingsStore.modalReviews.size()== 0)) {
+        if (!(HomeActivity.settingsStore.modalReviews.size()== 0)) {
 
-            for (int i = 0; i < Keeper.settingsStore.modalReviews.size(); i++) {
-                id += "$$" + Keeper.settingsStore.modalReviews.get(i).id;
-                name_rev += "$$" + Keeper.settingsStore.modalReviews.get(i).name;
-                body_rev += "$$" + Keeper.settingsStore.modalReviews.get(i).comment;
-                user_rev += "$$" + Keeper.settingsStore.modalReviews.get(i).rating;
-                date_rev += "$$" + Keeper.settingsStore.modalReviews.get(i).date;
-                status_rev += "$$" +Keeper.settingsStore.modalReviews.get(i).status;
+            for (int i = 0; i < HomeActivity.settingsStore.modalReviews.size(); i++) {
+                id += "$$" + HomeActivity.settingsStore.modalReviews.get(i).id;
+                name_rev += "$$" + HomeActivity.settingsStore.modalReviews.get(i).name;
+                body_rev += "$$" + HomeActivity.settingsStore.modalReviews.get(i).comment;
+                user_rev += "$$" + HomeActivity.settingsStore.modalReviews.get(i).rating;
+                date_rev += "$$" + HomeActivity.settingsStore.modalReviews.get(i).date;
+                status_rev += "$$" +HomeActivity.settingsStore.modalReviews.get(i).status;
             }
 
             returnStr = id + "@" + name_rev
@@ -1013,14 +971,14 @@ public class JsBridge implements Serializable
        
         String id = "";
         String returnStr = "";
-        if (!(Keeper.settingsStore.companyReviews.size()== 0)) {
+        if (!(HomeActivity.settingsStore.companyReviews.size()== 0)) {
 
-             for (int i = 0; i < Keeper.settingsStore.companyReviews.size(); i++) {
-                id += "$$" + Keeper.settingsStore.companyReviews.get(i).id;
-                name_rev += "$$" + Keeper.settingsStore.companyReviews.get(i).name;
-                body_rev += "$$" + Keeper.settingsStore.companyReviews.get(i).comment;
-                user_rev += "$$" + Keeper.settingsStore.companyReviews.get(i).rating;
-                date_rev += "$$" + Keeper.settingsStore.companyReviews.get(i).date;
+             for (int i = 0; i < HomeActivity.settingsStore.companyReviews.size(); i++) {
+                id += "$$" + HomeActivity.settingsStore.companyReviews.get(i).id;
+                name_rev += "$$" + HomeActivity.settingsStore.companyReviews.get(i).name;
+                body_rev += "$$" + HomeActivity.settingsStore.companyReviews.get(i).comment;
+                user_rev += "$$" + HomeActivity.settingsStore.companyReviews.get(i).rating;
+                date_rev += "$$" + HomeActivity.settingsStore.companyReviews.get(i).date;
                
                 
               }
@@ -1074,7 +1032,7 @@ public class JsBridge implements Serializable
 	public String GetCompanyServiveCenter(int position , int warranty_id) {
 	
 	    try{
-           String id =  HomeActivity.warrantyStore.warranties.get(position).companyId;
+           String id =  HomeActivity.warrantyStore.items.get(position).companyId;
            int pos = Integer.parseInt(id);
         return dbHelper.getCompanyServiceCenters(pos, warranty_id);
 	    }catch(Exception  exp){
@@ -1091,7 +1049,7 @@ public class JsBridge implements Serializable
     public String GetCompanyInfo(int position) {
 
         try {
-            String id = HomeActivity.warrantyStore.warranties.get(position).companyId;
+            String id = HomeActivity.warrantyStore.items.get(position).companyId;
             int pos = Integer.parseInt(id);
             return dbHelper.getCompanyInfo(pos);
         } catch (Exception exp) {
@@ -1177,7 +1135,7 @@ public class JsBridge implements Serializable
         
         if(isInCache){
             
-            int selectCategory = UserSession.selectedCategory;
+            int selectCategory = UserSession.selectedIndex;
             
             for(int i = 0; i< categoryCache.get(selectCategory).payload.groups.size();i++){
                 
@@ -1195,7 +1153,7 @@ public class JsBridge implements Serializable
              
              XmlApi xmlApi = new XmlApi();
              
-             NodeList cats = xmlApi.parseXml(xmlApi.fetchXml(AppConfig.httpPrefix
+             NodeList cats = xmlApi.parseXml(CustoServer.fetchUrl(AppConfig.httpPrefix
                      + AppConfig.baseHost + "companyadmin/api/companyxmldata/"
                      + temp + "_xml.xml")).getElementsByTagName("cat");
              
@@ -1347,7 +1305,7 @@ public class JsBridge implements Serializable
         if (!Id.equals("")) {
             if (!Id.equals("Others")) {
 
-                int selected = UserSession.selectedCategory;
+                int selected = UserSession.selectedIndex;
                 ArrayList<Envelope> cat = CustoPreferences
                         .loadTasks(mContext, "xmldata");
                 
@@ -1384,7 +1342,7 @@ public class JsBridge implements Serializable
         String returnStr = "";
         if (!Id.equals("")) {
 
-            int selected = UserSession.selectedCategory;
+            int selected = UserSession.selectedIndex;
             ArrayList<Envelope> cat = CustoPreferences
                     .loadTasks(mContext, "xmldata");
             
@@ -1447,7 +1405,7 @@ public class JsBridge implements Serializable
                         .loadTasks(mContext, "xmldata");
 
 
-                int selectCategory = UserSession.selectedCategory;
+                int selectCategory = UserSession.selectedIndex;
 
                 for (int i = 0; i < cat.get(selectCategory).payload.groups
                         .size(); i++) {
@@ -1479,7 +1437,7 @@ public class JsBridge implements Serializable
 
             int category_selected = Integer.parseInt(catId);
             int product_selected = Integer.parseInt(prodId);
-            int selected = UserSession.selectedCategory;
+            int selected = UserSession.selectedIndex;
             ArrayList<Envelope> cat = CustoPreferences
                     .loadTasks(mContext, "xmldata");
             
@@ -1521,7 +1479,7 @@ public class JsBridge implements Serializable
             int category_selected = Integer.parseInt(catId);
             int product_selected = Integer.parseInt(prodId);
             int model_selected = Integer.parseInt(modelId);
-            int selected = UserSession.selectedCategory;
+            int selected = UserSession.selectedIndex;
             ArrayList<Envelope> cat = CustoPreferences
                     .loadTasks(mContext, "xmldata");
            
@@ -1583,7 +1541,7 @@ public class JsBridge implements Serializable
         } else {
 
             int category_selected = Integer.parseInt(catId);
-            int selected = UserSession.selectedCategory;
+            int selected = UserSession.selectedIndex;
             ArrayList<Envelope> cat = CustoPreferences
                     .loadTasks(mContext, "xmldata");
             
@@ -1610,7 +1568,7 @@ public class JsBridge implements Serializable
 	
 
 	/**
-	 * Serialises Keeper.settingsStore.productReviews into six columns in this order: reviewId,
+	 * Serialises HomeActivity.settingsStore.productReviews into six columns in this order: reviewId,
 	 * productName, name, date, rating, description. Each entry is prefixed with "$$", so two ids 5
 	 * and 7 give "$$5$$7" and splitting yields an empty first entry. An empty list returns "".
 	 */
@@ -1624,21 +1582,21 @@ public class JsBridge implements Serializable
 		String commaDelimitedRating = "";
 		String commaDelimitedDescription = "";
 
-		if (Keeper.settingsStore.productReviews.size() != 0) {
+		if (HomeActivity.settingsStore.productReviews.size() != 0) {
 
-			for (int aReviewList = 0; aReviewList < Keeper.settingsStore.productReviews.size(); aReviewList++) {
+			for (int aReviewList = 0; aReviewList < HomeActivity.settingsStore.productReviews.size(); aReviewList++) {
 				commaDelimitedReviewId = commaDelimitedReviewId + "$$"
-						+ Keeper.settingsStore.productReviews.get(aReviewList).reviewId;
+						+ HomeActivity.settingsStore.productReviews.get(aReviewList).reviewId;
 				commaDelimitedProductName = commaDelimitedProductName + "$$"
-						+ Keeper.settingsStore.productReviews.get(aReviewList).productName;
+						+ HomeActivity.settingsStore.productReviews.get(aReviewList).productName;
 				commaDelimitedfName = commaDelimitedfName + "$$"
-						+ Keeper.settingsStore.productReviews.get(aReviewList).name;
+						+ HomeActivity.settingsStore.productReviews.get(aReviewList).name;
 				commaDelimitedDate = commaDelimitedDate + "$$"
-						+ Keeper.settingsStore.productReviews.get(aReviewList).date;
+						+ HomeActivity.settingsStore.productReviews.get(aReviewList).date;
 				commaDelimitedRating = commaDelimitedRating + "$$"
-						+ Keeper.settingsStore.productReviews.get(aReviewList).rating;
+						+ HomeActivity.settingsStore.productReviews.get(aReviewList).rating;
 				commaDelimitedDescription = commaDelimitedDescription + "$$"
-						+ Keeper.settingsStore.productReviews.get(aReviewList).description;
+						+ HomeActivity.settingsStore.productReviews.get(aReviewList).description;
 
 			}
 
@@ -1680,7 +1638,7 @@ public class JsBridge implements Serializable
 	}
 
 	/**
-	 * Clears Keeper.settingsStore.reviews and refills it with reviews fetched for the chosen
+	 * Clears HomeActivity.settingsStore.reviews and refills it with reviews fetched for the chosen
 	 * category and product indices; GetReviewsdata reads that list afterwards.
 	 */
 	@JavascriptInterface
@@ -1688,8 +1646,8 @@ public class JsBridge implements Serializable
 			int sortBy, String sender) {
 		showProgressBar("Processing");
 
-		if (Keeper.settingsStore.reviews.size() > 0) {
-			Keeper.settingsStore.reviews.clear();
+		if (HomeActivity.settingsStore.reviews.size() > 0) {
+			HomeActivity.settingsStore.reviews.clear();
 
 		}
 
@@ -1734,7 +1692,7 @@ public class JsBridge implements Serializable
 								mobile, productName, companyName, "",
 								description, date, rating, status);
 
-						Keeper.settingsStore.reviews.add(fin);
+						HomeActivity.settingsStore.reviews.add(fin);
 					}
 
 				} catch (JSONException e) {
@@ -1778,7 +1736,7 @@ public class JsBridge implements Serializable
 					ReviewRecord fin = new ReviewRecord(reviewId, name, mobile,
 							JsBridge.productName, companyName, "", description,
 							date, rating, status);
-					Keeper.settingsStore.reviews.add(fin);
+					HomeActivity.settingsStore.reviews.add(fin);
 				}
 
 			} catch (JSONException e) {
@@ -1790,7 +1748,7 @@ public class JsBridge implements Serializable
 	}
 
 	/**
-	 * Serialises Keeper.settingsStore.reviews into ten "$$"-prefixed columns. An empty list
+	 * Serialises HomeActivity.settingsStore.reviews into ten "$$"-prefixed columns. An empty list
 	 * returns "".
 	 */
 	@JavascriptInterface
@@ -1807,36 +1765,36 @@ public class JsBridge implements Serializable
 		String commaDelimitedDAtetime = "";
 		String commaDelimitedRating = "";
 
-		if (Keeper.settingsStore.reviews.size() != 0) {
+		if (HomeActivity.settingsStore.reviews.size() != 0) {
 
-			for (int aReviewList = 0; aReviewList < Keeper.settingsStore.reviews
+			for (int aReviewList = 0; aReviewList < HomeActivity.settingsStore.reviews
 					.size(); aReviewList++) {
 				commaDelimitedTaskId = commaDelimitedTaskId
 						+ "$$"
-						+ Keeper.settingsStore.reviews.get(aReviewList).productName;
+						+ HomeActivity.settingsStore.reviews.get(aReviewList).productName;
 				commaDelimitedDAtetime = commaDelimitedDAtetime
 						+ "$$"
-						+ Keeper.settingsStore.reviews.get(aReviewList).companyName;
+						+ HomeActivity.settingsStore.reviews.get(aReviewList).companyName;
 				commaDelimitedRating = commaDelimitedRating
 						+ "$$"
-						+ Keeper.settingsStore.reviews.get(aReviewList).remark;
+						+ HomeActivity.settingsStore.reviews.get(aReviewList).remark;
 
 				commaDelimitedName = commaDelimitedName + "$$"
-						+ Keeper.settingsStore.reviews.get(aReviewList).name;
+						+ HomeActivity.settingsStore.reviews.get(aReviewList).name;
 				commaDelimitedMobile = commaDelimitedMobile + "$$"
-						+ Keeper.settingsStore.reviews.get(aReviewList).mobile;
+						+ HomeActivity.settingsStore.reviews.get(aReviewList).mobile;
 				commaDelimitedStatus = commaDelimitedStatus + "$$"
-						+ Keeper.settingsStore.reviews.get(aReviewList).date;
+						+ HomeActivity.settingsStore.reviews.get(aReviewList).date;
 				commaDelimitedNoOfAppreciations = commaDelimitedNoOfAppreciations
 						+ "$$"
-						+ Keeper.settingsStore.reviews.get(aReviewList).rating;
+						+ HomeActivity.settingsStore.reviews.get(aReviewList).rating;
 				commaDelimitedDescription = commaDelimitedDescription
 						+ "$$"
-						+ Keeper.settingsStore.reviews.get(aReviewList).description;
+						+ HomeActivity.settingsStore.reviews.get(aReviewList).description;
 				commaDelimitedCompany = commaDelimitedCompany + "$$"
-						+ Keeper.settingsStore.reviews.get(aReviewList).status;
+						+ HomeActivity.settingsStore.reviews.get(aReviewList).status;
 				commaDelimitedProduct = commaDelimitedProduct + "$$"
-						+ Keeper.settingsStore.reviews.get(aReviewList).reviewId;
+						+ HomeActivity.settingsStore.reviews.get(aReviewList).reviewId;
 
 			}
 
@@ -1857,7 +1815,7 @@ public class JsBridge implements Serializable
 
 	/**
 	 * An empty name or "Others" lists the products of the session category. Any other name lists
-	 * subcategories from the saved "xmldata" tree at UserSession.selectedTreeIndex. The output
+	 * subcategories from the saved "xmldata" tree at UserSession.selectedIndex. The output
 	 * shape matches GetProducts.
 	 */
 	@JavascriptInterface
@@ -1889,7 +1847,7 @@ public class JsBridge implements Serializable
 			ArrayList<Envelope> forTreeView = new ArrayList<Envelope>();
 			forTreeView = CustoPreferences.loadTasks(mContext, "xmldata");
 
-			int m = UserSession.selectedTreeIndex;
+			int m = UserSession.selectedIndex;
 			// Any failure reaching the subcategory list, such as an index out of range or a
 			// missing tree, leaves the count at 0, so the method returns "".
 			try {
@@ -1932,13 +1890,13 @@ public class JsBridge implements Serializable
 		String result = "";
 
 		if (sender.equals("overdue")) {
-			result = dbHelper.getOverdueTaskData(category, product, sender);
+			result = dbHelper.getTodoTasks(category, product, sender);
 		}
 
 		else if (sender.equals("Recurring")) {
-			result = dbHelper.getRecurringTaskData(category, product, sender);
+			result = dbHelper.getRepeatingTodoTasks(category, product, sender);
 		} else {
-			result = dbHelper.getTaskData(category, product, sender);
+			result = dbHelper.getTodoData(category, product, sender);
 		}
 		return result;
 
@@ -1947,7 +1905,7 @@ public class JsBridge implements Serializable
 	@JavascriptInterface
 	public String GetToDoListFormContent(String template) {
 		String result = "";
-		result = CommonFunctions.readTodoPage(template, mContext);
+		result = CommonFunctions.readAssetFile(template, mContext);
 		return result;
 
 	}
@@ -1980,7 +1938,7 @@ public class JsBridge implements Serializable
 
 		// The list is loaded from preferences only when it is empty, so a stored list with no
 		// warranties is reloaded on every call.
-		if (HomeActivity.warrantyStore.warranties.size() == 0) {
+		if (HomeActivity.warrantyStore.items.size() == 0) {
 			// the warranty list is still empty, so load it first
 			PreferenceHelper helper = new PreferenceHelper(mContext);
 
@@ -1988,16 +1946,16 @@ public class JsBridge implements Serializable
 
 		}
 
-		if (HomeActivity.warrantyStore.warranties.size() != 0) {
+		if (HomeActivity.warrantyStore.items.size() != 0) {
 
 			// The period is matched against exact label strings. Any other value, including a
 			// label in different case, falls through to the list of all warranties.
 			if (periodSelected.equals("Warranties Expiring In Next 1 month")) {
 				// checking for warranties expiring in next month
 
-				for (int i = 0; i < HomeActivity.warrantyStore.warranties.size(); i++) {
-					String startedDate = HomeActivity.warrantyStore.warranties.get(i).warrantyStartDate;
-					String monthsStr = HomeActivity.warrantyStore.warranties.get(i).numberOfMonths;
+				for (int i = 0; i < HomeActivity.warrantyStore.items.size(); i++) {
+					String startedDate = HomeActivity.warrantyStore.items.get(i).warrantyStartDate;
+					String monthsStr = HomeActivity.warrantyStore.items.get(i).numberOfMonths;
 
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -2050,18 +2008,18 @@ public class JsBridge implements Serializable
 																// month
 
 						String cmlist = "" + commaDelimitedPrduct + ","
-								+ HomeActivity.warrantyStore.warranties.get(i).manualProductName;
+								+ HomeActivity.warrantyStore.items.get(i).manualProductName;
 
 						commaDelimitedCategory = commaDelimitedCategory + ","
-								+ HomeActivity.warrantyStore.warranties.get(i).subCategory;
+								+ HomeActivity.warrantyStore.items.get(i).subCategory;
 						commaDelimitedManufacturer = commaDelimitedManufacturer + ","
-								+ HomeActivity.warrantyStore.warranties.get(i).manufacturer;
+								+ HomeActivity.warrantyStore.items.get(i).manufacturer;
 						commaDelimitedSeller = commaDelimitedSeller + ","
-								+ HomeActivity.warrantyStore.warranties.get(i).sellerName;
+								+ HomeActivity.warrantyStore.items.get(i).sellerName;
 						commaDelimitedWarrantyStartedDate = commaDelimitedWarrantyStartedDate
-								+ "," + HomeActivity.warrantyStore.warranties.get(i).warrantyStartDate;
+								+ "," + HomeActivity.warrantyStore.items.get(i).warrantyStartDate;
 						commaDelimitedNoOfMonths = commaDelimitedNoOfMonths
-								+ "," + HomeActivity.warrantyStore.warranties.get(i).numberOfMonths;
+								+ "," + HomeActivity.warrantyStore.items.get(i).numberOfMonths;
 
 						commaDelimitedPrduct = cmlist;
 
@@ -2092,9 +2050,9 @@ public class JsBridge implements Serializable
 																	// expired
 																	// warranty
 
-				for (int i = 0; i < HomeActivity.warrantyStore.warranties.size(); i++) {
-					String startedDate = HomeActivity.warrantyStore.warranties.get(i).warrantyStartDate;
-					String monthsStr = HomeActivity.warrantyStore.warranties.get(i).numberOfMonths;
+				for (int i = 0; i < HomeActivity.warrantyStore.items.size(); i++) {
+					String startedDate = HomeActivity.warrantyStore.items.get(i).warrantyStartDate;
+					String monthsStr = HomeActivity.warrantyStore.items.get(i).numberOfMonths;
 
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -2125,18 +2083,18 @@ public class JsBridge implements Serializable
 						// comparing expired date and current date
 
 						String cmlist = "" + commaDelimitedPrduct + ","
-								+ HomeActivity.warrantyStore.warranties.get(i).manualProductName;
+								+ HomeActivity.warrantyStore.items.get(i).manualProductName;
 
 						commaDelimitedCategory = commaDelimitedCategory + ","
-								+ HomeActivity.warrantyStore.warranties.get(i).subCategory;
+								+ HomeActivity.warrantyStore.items.get(i).subCategory;
 						commaDelimitedManufacturer = commaDelimitedManufacturer + ","
-								+ HomeActivity.warrantyStore.warranties.get(i).manufacturer;
+								+ HomeActivity.warrantyStore.items.get(i).manufacturer;
 						commaDelimitedSeller = commaDelimitedSeller + ","
-								+ HomeActivity.warrantyStore.warranties.get(i).sellerName;
+								+ HomeActivity.warrantyStore.items.get(i).sellerName;
 						commaDelimitedWarrantyStartedDate = commaDelimitedWarrantyStartedDate
-								+ "," + HomeActivity.warrantyStore.warranties.get(i).warrantyStartDate;
+								+ "," + HomeActivity.warrantyStore.items.get(i).warrantyStartDate;
 						commaDelimitedNoOfMonths = commaDelimitedNoOfMonths
-								+ "," + HomeActivity.warrantyStore.warranties.get(i).numberOfMonths;
+								+ "," + HomeActivity.warrantyStore.items.get(i).numberOfMonths;
 
 						commaDelimitedPrduct = cmlist;
 					}
@@ -2160,57 +2118,57 @@ public class JsBridge implements Serializable
 
 				// Every warranty is listed here with all 14 columns filled, including a colour and
 				// a days-left entry per warranty.
-				for (int i = 0; i < HomeActivity.warrantyStore.warranties.size(); i++) {
+				for (int i = 0; i < HomeActivity.warrantyStore.items.size(); i++) {
 					// filling the lists of all warranties
 
-					String manualName = HomeActivity.warrantyStore.warranties.get(i).manualProductName;
+					String manualName = HomeActivity.warrantyStore.items.get(i).manualProductName;
 
-					String Category = HomeActivity.warrantyStore.warranties.get(i).subCategory;
+					String Category = HomeActivity.warrantyStore.items.get(i).subCategory;
 
 					// An empty or null manual name falls back to autoProductName; an empty or null
 					// subCategory likewise falls back to otherCategory.
 					if (manualName == null || manualName.equals("")) {
 
 						commaDelimitedPrduct = commaDelimitedPrduct + ","
-								+ HomeActivity.warrantyStore.warranties.get(i).autoProductName;
+								+ HomeActivity.warrantyStore.items.get(i).autoProductName;
 					}
 
 					else {
 						commaDelimitedPrduct = commaDelimitedPrduct + ","
-								+ HomeActivity.warrantyStore.warranties.get(i).manualProductName;
+								+ HomeActivity.warrantyStore.items.get(i).manualProductName;
 					}
 
 					commaDelimitedCompany = commaDelimitedCompany + ","
-							+ HomeActivity.warrantyStore.warranties.get(i).company;
+							+ HomeActivity.warrantyStore.items.get(i).company;
 					if (Category == null || Category.equals("")) {
 
 						commaDelimitedCategory = commaDelimitedCategory + ","
-								+ HomeActivity.warrantyStore.warranties.get(i).otherCategory;
+								+ HomeActivity.warrantyStore.items.get(i).otherCategory;
 					} else {
 						commaDelimitedCategory = commaDelimitedCategory + ","
-								+ HomeActivity.warrantyStore.warranties.get(i).subCategory;
+								+ HomeActivity.warrantyStore.items.get(i).subCategory;
 					}
 					commaDelimitedManufacturer = commaDelimitedManufacturer + ","
-							+ HomeActivity.warrantyStore.warranties.get(i).manufacturer;
+							+ HomeActivity.warrantyStore.items.get(i).manufacturer;
 					commaDelimitedSeller = commaDelimitedSeller + ","
-							+ HomeActivity.warrantyStore.warranties.get(i).sellerName;
+							+ HomeActivity.warrantyStore.items.get(i).sellerName;
 					commaDelimitedWarrantyStartedDate = commaDelimitedWarrantyStartedDate
-							+ "," + HomeActivity.warrantyStore.warranties.get(i).warrantyStartDate;
+							+ "," + HomeActivity.warrantyStore.items.get(i).warrantyStartDate;
 					commaDelimitedNoOfMonths = commaDelimitedNoOfMonths + ","
-							+ HomeActivity.warrantyStore.warranties.get(i).numberOfMonths;
+							+ HomeActivity.warrantyStore.items.get(i).numberOfMonths;
 					commaDelimitedFileName = commaDelimitedFileName + ","
-							+ HomeActivity.warrantyStore.warranties.get(i).invoicePictureFileName;
+							+ HomeActivity.warrantyStore.items.get(i).invoicePictureFileName;
 					commaDelimitedProductCode = commaDelimitedProductCode + ","
-							+ HomeActivity.warrantyStore.warranties.get(i).productCode;
+							+ HomeActivity.warrantyStore.items.get(i).productCode;
 					commaDelimitedCode = commaDelimitedCode + ","
-							+ HomeActivity.warrantyStore.warranties.get(i).code;
+							+ HomeActivity.warrantyStore.items.get(i).code;
 					commaDelimitedOtherDetails = commaDelimitedOtherDetails + ","
-							+ HomeActivity.warrantyStore.warranties.get(i).otherDetails;
+							+ HomeActivity.warrantyStore.items.get(i).otherDetails;
 					commaDelimitedTaskId = commaDelimitedTaskId + ","
-							+ HomeActivity.warrantyStore.warranties.get(i).taskId;
-					String purchaseDate = HomeActivity.warrantyStore.warranties.get(i).warrantyStartDate;
+							+ HomeActivity.warrantyStore.items.get(i).taskId;
+					String purchaseDate = HomeActivity.warrantyStore.items.get(i).warrantyStartDate;
 					int noOfMonths = Integer
-							.parseInt(HomeActivity.warrantyStore.warranties.get(i).numberOfMonths);
+							.parseInt(HomeActivity.warrantyStore.items.get(i).numberOfMonths);
 
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -2364,15 +2322,15 @@ public class JsBridge implements Serializable
 	public String GetWarrantyDetailData(int position) {
 		String result = "";
 
-		if (HomeActivity.warrantyStore.warranties.size() != 0) { // passing the warranty details to
+		if (HomeActivity.warrantyStore.items.size() != 0) { // passing the warranty details to
 											// warranty details page
 
-			String id = "" + HomeActivity.warrantyStore.warranties.get(position).warrantyId;
-			String startDate = HomeActivity.warrantyStore.warranties.get(position).startDate;
-			String category = HomeActivity.warrantyStore.warranties.get(position).category;
+			String id = "" + HomeActivity.warrantyStore.items.get(position).warrantyId;
+			String startDate = HomeActivity.warrantyStore.items.get(position).startDate;
+			String category = HomeActivity.warrantyStore.items.get(position).category;
 
-			String manualProductName = HomeActivity.warrantyStore.warranties.get(position).manualProductName;
-			String autoProductName = HomeActivity.warrantyStore.warranties.get(position).autoProductName;
+			String manualProductName = HomeActivity.warrantyStore.items.get(position).manualProductName;
+			String autoProductName = HomeActivity.warrantyStore.items.get(position).autoProductName;
 
 			String productName;
 
@@ -2393,17 +2351,17 @@ public class JsBridge implements Serializable
 
 			// With no sub category, otherCategory is sent, the id is empty and the "Others" marker
 			// field is set.
-			if (HomeActivity.warrantyStore.warranties.get(position).subCategory == null
-					|| HomeActivity.warrantyStore.warranties.get(position).subCategory
+			if (HomeActivity.warrantyStore.items.get(position).subCategory == null
+					|| HomeActivity.warrantyStore.items.get(position).subCategory
 							.equals("")) { // no sub category chosen
-				subCategory = HomeActivity.warrantyStore.warranties.get(position).otherCategory;
+				subCategory = HomeActivity.warrantyStore.items.get(position).otherCategory;
 				subCategoryId = "";
 				others = "Others";
 
 			} else {
 
-				subCategory = HomeActivity.warrantyStore.warranties.get(position).subCategory;
-				subCategoryId = HomeActivity.warrantyStore.warranties.get(position).subCategoryId;
+				subCategory = HomeActivity.warrantyStore.items.get(position).subCategory;
+				subCategoryId = HomeActivity.warrantyStore.items.get(position).subCategoryId;
 
 				// Line breaks are stripped only when the text contains "\n"; a lone "\r" stays.
 				if (subCategory.contains("\n")) {
@@ -2414,38 +2372,38 @@ public class JsBridge implements Serializable
 				}
 			}
 
-			String manufacturer = HomeActivity.warrantyStore.warranties.get(position).manufacturer;
-			String manufacturerCode = HomeActivity.warrantyStore.warranties.get(position).manufacturerCode;
-			String artNumber = HomeActivity.warrantyStore.warranties.get(position).artNumber;
-			String purchasePrice = HomeActivity.warrantyStore.warranties.get(position).purchasePrice;
-			String sellerName = HomeActivity.warrantyStore.warranties.get(position).sellerName;
+			String manufacturer = HomeActivity.warrantyStore.items.get(position).manufacturer;
+			String manufacturerCode = HomeActivity.warrantyStore.items.get(position).manufacturerCode;
+			String artNumber = HomeActivity.warrantyStore.items.get(position).artNumber;
+			String purchasePrice = HomeActivity.warrantyStore.items.get(position).purchasePrice;
+			String sellerName = HomeActivity.warrantyStore.items.get(position).sellerName;
 			// The eighth field carries warrantyStartDate.
-			String sellerCity = HomeActivity.warrantyStore.warranties.get(position).warrantyStartDate;
-			String months = HomeActivity.warrantyStore.warranties.get(position).numberOfMonths;
-			String invoiceNumber = HomeActivity.warrantyStore.warranties.get(position).invoiceNumber;
-			String voluntaryField1 = HomeActivity.warrantyStore.warranties.get(position).voluntaryField1;
+			String sellerCity = HomeActivity.warrantyStore.items.get(position).warrantyStartDate;
+			String months = HomeActivity.warrantyStore.items.get(position).numberOfMonths;
+			String invoiceNumber = HomeActivity.warrantyStore.items.get(position).invoiceNumber;
+			String voluntaryField1 = HomeActivity.warrantyStore.items.get(position).voluntaryField1;
 			// voluntaryField2, voluntaryField9 and voluntaryPictureFileName2 are always sent
 			// empty, keeping their slots in the field order.
 			String voluntaryField2 = "";
-			String voluntaryField3 = HomeActivity.warrantyStore.warranties.get(position).voluntaryField3;
+			String voluntaryField3 = HomeActivity.warrantyStore.items.get(position).voluntaryField3;
 
-			int voluntaryField4 = HomeActivity.warrantyStore.warranties.get(position).voluntaryField4;
+			int voluntaryField4 = HomeActivity.warrantyStore.items.get(position).voluntaryField4;
 
-			String voluntaryField5 = HomeActivity.warrantyStore.warranties.get(position).voluntaryField5;
-			String voluntaryField6 = HomeActivity.warrantyStore.warranties.get(position).voluntaryField6;
-			String voluntaryField7 = HomeActivity.warrantyStore.warranties.get(position).voluntaryField7;
-			String voluntaryField8 = HomeActivity.warrantyStore.warranties.get(position).voluntaryField8;
+			String voluntaryField5 = HomeActivity.warrantyStore.items.get(position).voluntaryField5;
+			String voluntaryField6 = HomeActivity.warrantyStore.items.get(position).voluntaryField6;
+			String voluntaryField7 = HomeActivity.warrantyStore.items.get(position).voluntaryField7;
+			String voluntaryField8 = HomeActivity.warrantyStore.items.get(position).voluntaryField8;
 			String voluntaryField9 = "";
-			String purchaseDate = HomeActivity.warrantyStore.warranties.get(position).purchaseDate;
-			String warrantyType = HomeActivity.warrantyStore.warranties.get(position).warrantyType;
-			String invoicePictureFileName = HomeActivity.warrantyStore.warranties.get(position).invoicePictureFileName;
-			String voluntaryPictureFileName1 = HomeActivity.warrantyStore.warranties
+			String purchaseDate = HomeActivity.warrantyStore.items.get(position).purchaseDate;
+			String warrantyType = HomeActivity.warrantyStore.items.get(position).warrantyType;
+			String invoicePictureFileName = HomeActivity.warrantyStore.items.get(position).invoicePictureFileName;
+			String voluntaryPictureFileName1 = HomeActivity.warrantyStore.items
 					.get(position).voluntaryPictureFileName;
 			String voluntaryPictureFileName2 = "";
-			String voluntaryAudioFileName = HomeActivity.warrantyStore.warranties.get(position).voluntaryAudioFileName;
-			String productCode = HomeActivity.warrantyStore.warranties.get(position).productCode;
-			String pictureFileName = HomeActivity.warrantyStore.warranties.get(position).pictureFileName;
-			String audioFileName = HomeActivity.warrantyStore.warranties.get(position).audioFileName;
+			String voluntaryAudioFileName = HomeActivity.warrantyStore.items.get(position).voluntaryAudioFileName;
+			String productCode = HomeActivity.warrantyStore.items.get(position).productCode;
+			String pictureFileName = HomeActivity.warrantyStore.items.get(position).pictureFileName;
+			String audioFileName = HomeActivity.warrantyStore.items.get(position).audioFileName;
 
 			// Side effect: the static attachment and voice-recording names now refer to this
 			// warranty, and mAttachFileName2 is always reset to "".
@@ -2468,7 +2426,7 @@ public class JsBridge implements Serializable
 					+ "@" + category + "@" + productCode
 					+ "@" + others + "@" + id + "@" + subCategoryId + "@"
 					+ pictureFileName + "@" + audioFileName + "@"
-					+ HomeActivity.warrantyStore.warranties.get(position).otherDetails;
+					+ HomeActivity.warrantyStore.items.get(position).otherDetails;
 
 		}
 		return result;
@@ -2487,16 +2445,16 @@ public class JsBridge implements Serializable
 	{
 		String rettxt = "";
 		String ids="", heads="", detail="", days="", review="", author="";
-		if(Keeper.settingsStore.reviews.size()!=0)
+		if(HomeActivity.settingsStore.reviews.size()!=0)
 	    {  
-	    	for(int n1=0;n1<Keeper.settingsStore.reviews.size();n1++)
+	    	for(int n1=0;n1<HomeActivity.settingsStore.reviews.size();n1++)
 	    	{
-	    		ids+="$$"+Keeper.settingsStore.reviews.get(n1).reviewId;
-	    		heads+="$$"+Keeper.settingsStore.reviews.get(n1).head;
-	    		detail+="$$"+Keeper.settingsStore.reviews.get(n1).detail;
-	    		days+="$$"+ Keeper.settingsStore.reviews.get(n1).days;
-	    		review+="$$"+Keeper.settingsStore.reviews.get(n1).review;
-	    		author+="$$"+ Keeper.settingsStore.reviews.get(n1).author;
+	    		ids+="$$"+HomeActivity.settingsStore.reviews.get(n1).reviewId;
+	    		heads+="$$"+HomeActivity.settingsStore.reviews.get(n1).head;
+	    		detail+="$$"+HomeActivity.settingsStore.reviews.get(n1).detail;
+	    		days+="$$"+ HomeActivity.settingsStore.reviews.get(n1).days;
+	    		review+="$$"+HomeActivity.settingsStore.reviews.get(n1).review;
+	    		author+="$$"+ HomeActivity.settingsStore.reviews.get(n1).author;
 	    		
 	    	}
 	    	 rettxt=ids+"@"+heads+"@"+detail+"@"+days+"@"+review+"@"+author;
@@ -2772,7 +2730,7 @@ public class JsBridge implements Serializable
 		 if( dbHelper.countReviewBookmarks(warrantyId)>0)
 		 {
 			 dbHelper.updateWarrantyStatus(warrantyId,0);
-			 Keeper.settingsStore.bookmarks.get(status).bookmarkStatus = 0;
+			 HomeActivity.settingsStore.bookmarks.get(status).bookmarkStatus = 0;
 			 messageText  = "This Review Has Been Removed From Your Bookmarks!!!";
 			 
 		 }
@@ -2780,7 +2738,7 @@ public class JsBridge implements Serializable
 		 {
 			 dbHelper.insertReviewBookmark(head,detail,date,author,company,product,warrantyId,1);  
              ReviewBookmark objq = new ReviewBookmark(head, detail, date, author, company, product, warrantyId, 1);
-             Keeper.settingsStore.bookmarks.add(objq); 
+             HomeActivity.settingsStore.bookmarks.add(objq); 
 			 messageText  = "This Review Has Been Added To Your Bookmarks!!!";
 		 }
 		 ShowMessageToUser(messageText);
@@ -2791,16 +2749,16 @@ public class JsBridge implements Serializable
 	@JavascriptInterface
 	public void addInsuranceToWarty(int index,String insu_provider,String policy_no,String start,String end,String Amount) 
 	{
-		int warrantyId = HomeActivity.warrantyAdapter.items.get(index).id;
+		int warrantyId = HomeActivity.warrantyStore.items.get(index).id;
 		String responce= dbHelper.saveWarrantyInsurance(warrantyId,insu_provider,policy_no,start,end,Amount);
 		
 	    if(responce!="")
 	    {
-	        HomeActivity.warrantyAdapter.items.get(index).insuranceProvider = insu_provider;
-	    	HomeActivity.warrantyAdapter.items.get(index).policyNumber = policy_no;
-	    	HomeActivity.warrantyAdapter.items.get(index).insuranceStart = start;
-	    	HomeActivity.warrantyAdapter.items.get(index).insuranceEnd = end;
-	    	HomeActivity.warrantyAdapter.items.get(index).insuranceAmount = Amount;
+	        HomeActivity.warrantyStore.items.get(index).insuranceProvider = insu_provider;
+	    	HomeActivity.warrantyStore.items.get(index).policyNumber = policy_no;
+	    	HomeActivity.warrantyStore.items.get(index).insuranceStart = start;
+	    	HomeActivity.warrantyStore.items.get(index).insuranceEnd = end;
+	    	HomeActivity.warrantyStore.items.get(index).insuranceAmount = Amount;
 	    	ShowMessageToUser(responce);
 	    }
 	    
@@ -2825,7 +2783,7 @@ public class JsBridge implements Serializable
 			};
 			
 			
-			UserSession.refresh();
+			UserSession.loadSession(mContext);
 			return 1;
 		}
 	
@@ -2869,8 +2827,8 @@ public class JsBridge implements Serializable
 		TelephonyManager manager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		networkOperatorName = manager.getNetworkOperatorName();
 		lastEmail	=	manager.getNetworkCountryIso();
-		preference.putString("email", email);
-		preference.putString("mobile_no", mobile);
+		preference.putString2("email", email);
+		preference.putString2("mobile_no", mobile);
 		
 		String imeiNumber 	= 	"null";
 		String androidId 	= 	"null";
@@ -2935,7 +2893,7 @@ public class JsBridge implements Serializable
 	{
 		try
 		{
-			Keeper m = (Keeper) Keeper.activityContext;
+			HomeActivity m = (HomeActivity) HomeActivity.activity;
 			Runnable insideRun = new Runnable() 
 						{
 				
@@ -2946,40 +2904,40 @@ public class JsBridge implements Serializable
 								{
 									if(title.equals("My Purchases"))
 									{
-										Keeper.titleText.setText(title);
-										Keeper.potaliImage.setImageResource(R.drawable.goback);
-										Keeper.viewListButton.setVisibility(View.VISIBLE);
-										Keeper.viewListButton.setImageResource(R.drawable.service_request);
-										Keeper.potaliImage.setImageResource(R.drawable.goback);
-										Keeper.notificationButton.setVisibility(View.GONE);
-										Keeper.walletButton.setVisibility(View.GONE);
-										Keeper.notificationButton.setVisibility(View.GONE);
-										Keeper.pendulumImage.setVisibility(View.GONE);
-										Keeper.pendulumView.setVisibility(View.GONE);
+										HomeActivity.titleText.setText(title);
+										HomeActivity.potaliImage.setImageResource(R.drawable.goback);
+										HomeActivity.viewListButton.setVisibility(View.VISIBLE);
+										HomeActivity.viewListButton.setImageResource(R.drawable.service_request);
+										HomeActivity.potaliImage.setImageResource(R.drawable.goback);
+										HomeActivity.notificationButton.setVisibility(View.GONE);
+										HomeActivity.walletButton.setVisibility(View.GONE);
+										HomeActivity.notificationButton.setVisibility(View.GONE);
+										HomeActivity.pendulumImage.setVisibility(View.GONE);
+										HomeActivity.pendulumView.setVisibility(View.GONE);
 										
 										if(HomeActivity.prefs.getInt("overlay_mypurchases", 0) == 0)
 										{
-											Intent inetn = new Intent(Keeper.activityContext,Overlay_screen.class);
+											Intent inetn = new Intent(HomeActivity.activity,Overlay_screen.class);
 											inetn.putExtra("page", 4);
-											Keeper.activityContext.startActivity(inetn);
+											HomeActivity.activity.startActivity(inetn);
 										}
 									}
 
 									else if(title.equals("ViewWarrantyDetails"))
 									{
-										Keeper.viewListButton.setVisibility(View.GONE);
+										HomeActivity.viewListButton.setVisibility(View.GONE);
 										
 									}
 
 									else
 									{
-										Keeper.titleText.setText(title);
-										Keeper.potaliImage.setImageResource(R.drawable.goback);
-										Keeper.viewListButton.setVisibility(View.GONE);
-										Keeper.potaliImage.setImageResource(R.drawable.goback);
-										Keeper.notificationButton.setVisibility(View.VISIBLE);
-										Keeper.walletButton.setVisibility(View.VISIBLE);
-										Keeper.pendulumView.setVisibility(View.VISIBLE);
+										HomeActivity.titleText.setText(title);
+										HomeActivity.potaliImage.setImageResource(R.drawable.goback);
+										HomeActivity.viewListButton.setVisibility(View.GONE);
+										HomeActivity.potaliImage.setImageResource(R.drawable.goback);
+										HomeActivity.notificationButton.setVisibility(View.VISIBLE);
+										HomeActivity.walletButton.setVisibility(View.VISIBLE);
+										HomeActivity.pendulumView.setVisibility(View.VISIBLE);
 									}
 
 								}
@@ -3470,7 +3428,7 @@ public class JsBridge implements Serializable
                 } else {
                     // Company picked from the company list; the rest comes from the stored xml tree
                     if (!compIndex.equals("Others") && !compIndex.equals("")) {
-                        companyId   = UserSession.companies.get(Integer.parseInt(compIndex)).id;
+                        companyId   = UserSession.companies.get(Integer.parseInt(compIndex)).companyId;
                         companyName = UserSession.companies.get(Integer.parseInt(compIndex)).name;
                     }
                     // Resolve category and sub-category from the stored tree
@@ -3693,7 +3651,7 @@ public class JsBridge implements Serializable
             // The progress bar wraps both the local removal and the server call. It closes only if
             // neither throws.
             showProgressBar("Please Wait!!!");
-            dbHelper.removeTodo(itemId);
+            dbHelper.deleteTodo(itemId);
             CustoServer.updateDelegatedTask("" + itemId, senderMobile, "Delete");
             endProgressBar();
         }
@@ -3710,7 +3668,7 @@ public class JsBridge implements Serializable
         int contactsRestored = 0;
         showProgressBar(MessageTable.messages[MessageTable.MessageKey.ENM_PB_SETT_PHONE_RESTORE_PROGRESS.ordinal()]);
         // Backup fields are separated by "@@": [0] record count, [3] "name,number" entries separated by ';'
-        String storageDir            = CustoServer.getStorageDir();
+        String storageDir            = CommonFunctions.readBackupFile();
         // The backup must contain at least four "@@" fields, or indexing [3] throws. Nothing here
         // catches that.
         String[] compositeData       = storageDir.split("@@");
@@ -3726,7 +3684,7 @@ public class JsBridge implements Serializable
         // "%s" in the message text is replaced with the record count taken from field 0.
         showProgressBar(MessageTable.messages[MessageTable.MessageKey.ENM_PB_SETT_PHONE_RESTORE_RECORDS.ordinal()].replace("%s", recordCount));
         String[] entries = phonebookContacts.split(";");
-        CallSettings.initialize(mContext);
+        CallSettings.loadContacts(mContext);
         for (String entry : entries) {
             // Each entry must contain a comma, or reading [1] throws. Text after a second comma is
             // ignored.
@@ -3743,7 +3701,7 @@ public class JsBridge implements Serializable
         // after trimming.
         int alreadyInBook = Integer.parseInt(recordCount.trim()) - contactsRestored;
         // Run again after the loop, once contacts have been added.
-        CallSettings.initialize(mContext);
+        CallSettings.loadContacts(mContext);
         endProgressBar();
         restoreStatus = "Total Contacts: " + recordCount
                 + " Already In Contact Book: " + alreadyInBook
@@ -3804,8 +3762,8 @@ public class JsBridge implements Serializable
                         if (result == 1) {
                             m_videoDownloadStatus = 2;
                             int code = MessageTable.MessageKey.ENM_CUSTOM_INFO_SETT_VIDEO_DOWNLOADED.ordinal();
-                            Keeper.userMessage = MessageTable.messages[code];
-                            ((Keeper) mContext).sendHandlerMessage(5, mContext);
+                            HomeActivity.userMessage = MessageTable.messages[code];
+                            ((HomeActivity) mContext).sendHandlerMessage(5, mContext);
                         } else {
                             m_videoDownloadStatus = 0; // Attempt the download again when user taps again.
                         }
@@ -3827,8 +3785,8 @@ public class JsBridge implements Serializable
                 mContext.startActivity(intent);
             } catch (ActivityNotFoundException anf) {
                 int code = MessageTable.MessageKey.ENM_CUSTOM_WARN_NEED_MEDIA_PLAYER.ordinal();
-                Keeper.userMessage = MessageTable.messages[code];
-                ((Keeper) mContext).sendHandlerMessage(5, mContext);
+                HomeActivity.userMessage = MessageTable.messages[code];
+                ((HomeActivity) mContext).sendHandlerMessage(5, mContext);
             }
         }
 
@@ -3954,7 +3912,7 @@ public class JsBridge implements Serializable
 
     @JavascriptInterface
     public int getNumberOfTask(String taskType, String taskStatus) {
-        return dbHelper.countTasks(taskType, taskStatus);
+        return dbHelper.countTodosByStatus(taskType, taskStatus);
     }
 
     @JavascriptInterface
@@ -4144,7 +4102,7 @@ public class JsBridge implements Serializable
 
     @JavascriptInterface
     public boolean isConnectingToInternet() {
-        return CommonFunctions.isInternetConnected(mContext);
+        return ConnectionChecker.isConnected(mContext);
     }
 
     /*
@@ -4153,7 +4111,7 @@ public class JsBridge implements Serializable
     @JavascriptInterface
     public void extendWarrantyDetails(String accountnumber) {
         int index = Integer.parseInt(accountnumber);
-        cachedReferralCode = "" + HomeActivity.items.list.get(index).title;
+        cachedReferralCode = "" + HomeActivity.warrantyStore.items.get(index).title;
         LoginTask task = new LoginTask();
         task.execute(cachedReferralCode, "0");
     }
@@ -4255,7 +4213,7 @@ public class JsBridge implements Serializable
 
     @JavascriptInterface
     public String getSurveyFormContent(String surveyFileName) {
-        return CommonFunctions.readSurveyFile(surveyFileName);
+        return CommonFunctions.readWartyFile(surveyFileName);
     }
 
     @JavascriptInterface
@@ -4333,7 +4291,7 @@ public class JsBridge implements Serializable
 
     @JavascriptInterface
     public String getStateValue(String stateID) {
-        return dbHelper.getStateValue(stateID);
+        return dbHelper.getStateName(stateID);
     }
 
     @JavascriptInterface
@@ -4366,7 +4324,7 @@ public class JsBridge implements Serializable
 
     @JavascriptInterface
     public String getCompanyLogo(String CompanyName) {
-        String img_url = UserSession.findCompanyLogo(CompanyName);
+        String img_url = dbHelper.getCompanyLogo(CompanyName, "1");
         return img_url;
     }
 
@@ -4375,9 +4333,9 @@ public class JsBridge implements Serializable
         String companyNameList = "";
         String companyIDList = "";
         for (int i = 0; i < UserSession.companies.size(); i++) {
-            if (UserSession.companies.get(i).selected.equals("1")) {
+            if (UserSession.companies.get(i).tieupState.equals("1")) {
                 companyNameList = companyNameList + "," + UserSession.companies.get(i).companyId;
-                companyIDList = companyIDList + "," + UserSession.companies.get(i).companyName;
+                companyIDList = companyIDList + "," + UserSession.companies.get(i).name;
             }
         }
 
@@ -4387,7 +4345,7 @@ public class JsBridge implements Serializable
     @JavascriptInterface
     public int getIndexOfCategoryList(String categoryName) {
         for (int i = 0; i < UserSession.categories.size(); i++) {
-            if (UserSession.categories.get(i).categoryName.equals("" + categoryName + "")) {
+            if (UserSession.categories.get(i).name.equals("" + categoryName + "")) {
                 return i;
             }
         }
@@ -4397,7 +4355,7 @@ public class JsBridge implements Serializable
     @JavascriptInterface
     public int getIndexOfSubCategoryList(int categoryID, String subCategoryName) {
         for (int i = 0; i < UserSession.categories.get(categoryID).subCategories.size(); i++) {
-            if (UserSession.categories.get(categoryID).subCategories.get(i).subCategoryName.equals(subCategoryName)) {
+            if (UserSession.categories.get(categoryID).subCategories.get(i).name.equals(subCategoryName)) {
                 return i;
             }
         }
@@ -4407,7 +4365,7 @@ public class JsBridge implements Serializable
     @JavascriptInterface
     public int getIndexOfCompanyList(int categoryID, int subCategoryID, String companyName) {
         for (int i = 0; i < UserSession.categories.get(categoryID).subCategories.get(subCategoryID).companies.size(); i++) {
-            if (UserSession.categories.get(categoryID).subCategories.get(subCategoryID).companies.get(i).companyName.equals(companyName)) {
+            if (UserSession.categories.get(categoryID).subCategories.get(subCategoryID).companies.get(i).name.equals(companyName)) {
                 return i;
             }
         }
@@ -4419,9 +4377,9 @@ public class JsBridge implements Serializable
         String companies = "";
         String companiesId = "";
         for (int i = 0; i < UserSession.companies.size(); i++) {
-            if (UserSession.companies.get(i).partner.equals("1")) {
-                companies = companies + "," + UserSession.companies.get(i).companyName;
-                companiesId = companiesId + "," + UserSession.companies.get(i).companyCode;
+            if (UserSession.companies.get(i).tieupState.equals("1")) {
+                companies = companies + "," + UserSession.companies.get(i).name;
+                companiesId = companiesId + "," + UserSession.companies.get(i).companyId;
             }
         }
         return companies + "@" + companiesId;
@@ -4572,14 +4530,14 @@ public class JsBridge implements Serializable
 	@JavascriptInterface
 	public void loadUrl(String file) {
 
-		Keeper.pageFile = file;
+		HomeActivity.pageFile = file;
 		
-		((Keeper) mContext).runOnUiThread(new Runnable() {
+		((HomeActivity) mContext).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				  Keeper context = (Keeper) mContext;
-				  Keeper.webView.clearCache(false);
-				  ((Keeper) mContext).sendHandlerMessage(6,mContext);
+				  HomeActivity context = (HomeActivity) mContext;
+				  HomeActivity.webView.clearCache(false);
+				  ((HomeActivity) mContext).sendHandlerMessage(6,mContext);
 			}
 		});
 	}
@@ -4615,7 +4573,7 @@ public class JsBridge implements Serializable
 		
 		dateParameter = param;
 		HomeActivity context1 =  ((HomeActivity) HomeActivity.context);
-		Keeper context = (Keeper) mContext;
+		HomeActivity context = (HomeActivity) mContext;
 		context1.showDialog(100);
 		
 	}
@@ -4628,20 +4586,20 @@ public class JsBridge implements Serializable
 		String message  ="";
 		
 		if ("".equals("")) {
-			message=HomeActivity.productData.items.get(Integer.parseInt(index)).displayName;
+			message=HomeActivity.warrantyStore.items.get(Integer.parseInt(index)).displayName;
 		}
 
 		if (message.equals("")) {
-			message=HomeActivity.productData.items.get(Integer.parseInt(index)).productName;
+			message=HomeActivity.warrantyStore.items.get(Integer.parseInt(index)).productName;
 		}
 		
 		if (message.equals("")) {
-			message=HomeActivity.productData.items.get(Integer.parseInt(index)).categoryName;
+			message=HomeActivity.warrantyStore.items.get(Integer.parseInt(index)).categoryName;
 		}
 		
-		String temp = HomeActivity.productData.items.get(Integer.parseInt(index)).companyName;
+		String temp = HomeActivity.warrantyStore.items.get(Integer.parseInt(index)).companyName;
 		message = "Hi, I am pleased to share this wonderful product " + message +" of ";
-		temp = ((temp==null || temp.equals("")) ? HomeActivity.productData.items.get(Integer.parseInt(index)).brandName : temp);
+		temp = ((temp==null || temp.equals("")) ? HomeActivity.warrantyStore.items.get(Integer.parseInt(index)).brandName : temp);
 		message += temp + ". You may want to check it out. Download Custo from " + AppConfig.httpPrefix + AppConfig.baseHost + "companyadmin/api/refer.php?id=" + UserSession.referCode;
 		
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -4933,12 +4891,12 @@ public class JsBridge implements Serializable
 		
 	@JavascriptInterface
 	public void openLocationIntent() {
-			((Keeper) mContext).showLocationDialog();
+			((HomeActivity) mContext).showLocationDialog();
 	}
 	
 	@JavascriptInterface
 	public void openCompanyWebsite(String url) {
-		String address = UserSession.resolveWebsite(url);
+		String address = dbHelper.getCompanyWebsiteByName(url);
 		if(!address.equals("")) {
 			Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
 			mContext.startActivity(myIntent);
@@ -5134,8 +5092,8 @@ public class JsBridge implements Serializable
 	@JavascriptInterface
 	public void openTimePicker() 
 	{
-		Keeper context1 = (Keeper) Keeper.activityContext;
-		Keeper context = (Keeper) mContext;
+		HomeActivity context1 = (HomeActivity) HomeActivity.activity;
+		HomeActivity context = (HomeActivity) mContext;
 		context1.showDialog(101);
 		
 		
@@ -5219,7 +5177,7 @@ public class JsBridge implements Serializable
 
     @JavascriptInterface
     public int updatePkServicePassword(String key, String value) {
-        int result = dbHelper.updateServicePassword(key, value);
+        int result = dbHelper.updatePasswordPin(key, value);
         return result;
     }
 
@@ -5358,12 +5316,12 @@ public class JsBridge implements Serializable
 
     @JavascriptInterface
     public void showMyAccount() {
-        ((Keeper) mContext).sendHandlerMessage(101, mContext);
+        ((HomeActivity) mContext).sendHandlerMessage(101, mContext);
     }
 
     @JavascriptInterface
     public void showAds() {
-        ((Keeper) mContext).sendHandlerMessage(100, mContext);
+        ((HomeActivity) mContext).sendHandlerMessage(100, mContext);
     }
 
     @JavascriptInterface
@@ -5421,7 +5379,7 @@ public class JsBridge implements Serializable
                 if (number.matches("^[0-9]{10}$")) {
                     if (ConnectionChecker.isConnected(mActivity)) {
                         HomeActivity.prefs.putString2("mobile_no", number);
-                        HomeActivity.dbHelper.updateMobileNumber(number);
+                        HomeActivity.dbHelper.updateMobileNo(number);
                         dialog.dismiss();
                         varifyMobNum(number);
                     } else {
@@ -5463,14 +5421,14 @@ public class JsBridge implements Serializable
 
     @JavascriptInterface
     public void setuserpref() {
-        Newprofile.setUserPref();
+        Newprofile.setDefaultSettings();
     }
 
     @JavascriptInterface
     public void showalertbox(String title, String message, String number) {
-        Newprofile.setUserPref();
+        Newprofile.setDefaultSettings();
         if (!number.equals("")) {
-            if (isValidMobileNumber(number)) {
+            if (isValidPhoneLength(number)) {
                 return;
             }
             title = "Invalid Number";
@@ -5559,12 +5517,12 @@ public class JsBridge implements Serializable
     public void updateReviewOfSelectedWarranty(String review, int rating,
                                                int poistion) {
         showProgressBar("Processing");
-        HomeActivity.warrantyData.warranties.get(poistion).review = review;
-        HomeActivity.warrantyData.warranties.get(poistion).rating = rating;
-        warrantyId = HomeActivity.warrantyData.warranties.get(poistion).id;
-        r_categoryId = HomeActivity.warrantyData.warranties.get(poistion).categoryId;
-        r_productId = HomeActivity.warrantyData.warranties.get(poistion).productId;
-        r_companyId = HomeActivity.warrantyData.warranties.get(poistion).companyId;
+        HomeActivity.warrantyStore.items.get(poistion).review = review;
+        HomeActivity.warrantyStore.items.get(poistion).rating = rating;
+        warrantyId = HomeActivity.warrantyStore.items.get(poistion).id;
+        r_categoryId = HomeActivity.warrantyStore.items.get(poistion).categoryId;
+        r_productId = HomeActivity.warrantyStore.items.get(poistion).productId;
+        r_companyId = HomeActivity.warrantyStore.items.get(poistion).companyId;
 
         dbHelper.saveReview(warrantyId, review, rating, 1,r_categoryId,r_productId,r_companyId);
 
@@ -5655,7 +5613,7 @@ public class JsBridge implements Serializable
 
     @JavascriptInterface
     public int setMyMSISDN(String sender, String senderEmailId, String tempReceiptNo) {
-        if (!CommonFunctions.isInternetConnected(mContext)) {
+        if (!ConnectionChecker.isConnected(mContext)) {
 
             endprog(MessageTable.messages[MessageTable.MessageKey.ENM_APP_EXIT_INTERNET_NOT_DETECTED
                     .ordinal()]);
@@ -5786,27 +5744,27 @@ public class JsBridge implements Serializable
     public void sendWarrantyEmail(int position) {
         showProgressBar("Sending Email,  Kindly Wait!!!");
 
-        String r_categoryId = HomeActivity.warrantyData.warranties.get(position).categoryId;
-        String r_productId = HomeActivity.warrantyData.warranties.get(position).productId;
-        String r_companyId = HomeActivity.warrantyData.warranties.get(position).companyId;
-        String mTitle = HomeActivity.warrantyData.warranties.get(position).title;
-        String mCode = HomeActivity.warrantyData.warranties.get(position).code;
-        String mDate = HomeActivity.warrantyData.warranties.get(position).purchaseDate;
-        String mInvoice = HomeActivity.warrantyData.warranties.get(position).invoice;
-        String mSerial = HomeActivity.warrantyData.warranties.get(position).serial;
-        String mModel = HomeActivity.warrantyData.warranties.get(position).model;
-        String mBrand = HomeActivity.warrantyData.warranties.get(position).brand;
-        String mSeller = HomeActivity.warrantyData.warranties.get(position).seller;
-        String mSellerPh = HomeActivity.warrantyData.warranties.get(position).sellerPhone;
-        String mSellerAddress = HomeActivity.warrantyData.warranties.get(position).sellerAddress;
-        String mPeriod = HomeActivity.warrantyData.warranties.get(position).period;
-        String mExpiry = HomeActivity.warrantyData.warranties.get(position).expiry;
-        String mRemarks = HomeActivity.warrantyData.warranties.get(position).remarks;
-        String mNotes = HomeActivity.warrantyData.warranties.get(position).notes;
-        String mIssueDate = HomeActivity.warrantyData.warranties.get(position).issueDate;
-        String mAddedFrom = HomeActivity.warrantyData.warranties.get(position).addedFrom;
-        String mState = HomeActivity.warrantyData.warranties.get(position).state;
-        String mOrgId = HomeActivity.warrantyData.warranties.get(position).orgId;
+        String r_categoryId = HomeActivity.warrantyStore.items.get(position).categoryId;
+        String r_productId = HomeActivity.warrantyStore.items.get(position).productId;
+        String r_companyId = HomeActivity.warrantyStore.items.get(position).companyId;
+        String mTitle = HomeActivity.warrantyStore.items.get(position).title;
+        String mCode = HomeActivity.warrantyStore.items.get(position).code;
+        String mDate = HomeActivity.warrantyStore.items.get(position).purchaseDate;
+        String mInvoice = HomeActivity.warrantyStore.items.get(position).invoice;
+        String mSerial = HomeActivity.warrantyStore.items.get(position).serial;
+        String mModel = HomeActivity.warrantyStore.items.get(position).model;
+        String mBrand = HomeActivity.warrantyStore.items.get(position).brand;
+        String mSeller = HomeActivity.warrantyStore.items.get(position).seller;
+        String mSellerPh = HomeActivity.warrantyStore.items.get(position).sellerPhone;
+        String mSellerAddress = HomeActivity.warrantyStore.items.get(position).sellerAddress;
+        String mPeriod = HomeActivity.warrantyStore.items.get(position).period;
+        String mExpiry = HomeActivity.warrantyStore.items.get(position).expiry;
+        String mRemarks = HomeActivity.warrantyStore.items.get(position).remarks;
+        String mNotes = HomeActivity.warrantyStore.items.get(position).notes;
+        String mIssueDate = HomeActivity.warrantyStore.items.get(position).issueDate;
+        String mAddedFrom = HomeActivity.warrantyStore.items.get(position).addedFrom;
+        String mState = HomeActivity.warrantyStore.items.get(position).state;
+        String mOrgId = HomeActivity.warrantyStore.items.get(position).orgId;
         String result2 = "Please provide your Email-Id from Settings -> My Profile";
 
 

@@ -74,7 +74,7 @@ public class LauncherActivity extends Activity  {
                              String sub_id = bundle.getString("sub_id");
                              try {
                                  ArrayList<NotificationItem> alNotification = dbHelper.getNotifications(Integer.parseInt(sub_id), "id");
-                                 ArrayList<ClubMember> _alClubMember = dbHelper.getClubMembers(sub_id);
+                                 ArrayList<ClubMember> _alClubMember = dbHelper.getClubNotifications(sub_id);
                                  if (_alClubMember.get(0).type.equalsIgnoreCase("bill")) {
                                      Intent intent1 = new Intent(activity, TermConditionWebview.class);
                                      intent1.putExtra("url", alNotification.get(0).url);
@@ -99,14 +99,14 @@ public class LauncherActivity extends Activity  {
                                  }
                              }catch (Exception e){e.printStackTrace();}
                          } else {
-                             new MessageDialog(activity).show(getResources().getString(R.string.internet_message));
+                             new DialogHelper2(activity).showMessageDialog(getResources().getString(R.string.internet_message));
                          }
                      } else if (chat_page != null) {
                          String comp_id = bundle.getString("comp_id") ;
                          String complaintID = bundle.getString("complaint_id") ;
                          String message = bundle.getString("message") ;
 
-                         ArrayList<ComplaintItem> alItems = dbHelper.getComplaintDetails(complaintID);
+                         ArrayList<ComplaintItem> alItems = dbHelper.getComplaintsByQuery(complaintID);
                          String User_Written_modal = alItems.get(0).role;
                          String dop = alItems.get(0).roleComp;
                          String uriImageComp = dbHelper.getCompanyLogo(comp_id, "2");
@@ -125,7 +125,7 @@ public class LauncherActivity extends Activity  {
                          String complaintID = bundle.getString("complaint_id") ;
                          String type_id = bundle.getString("type") ;
                          if (type_id.equals("1")){
-                             ArrayList<ComplaintItem> alItems = dbHelper.getComplaintDetails(complaintID);
+                             ArrayList<ComplaintItem> alItems = dbHelper.getComplaintsByQuery(complaintID);
                              String User_Written_modal = alItems.get(0).role;
                              String dop = alItems.get(0).roleComp;
 
@@ -140,7 +140,7 @@ public class LauncherActivity extends Activity  {
                              intent1.putExtra("date","");
                              startActivity(intent1);
                          }else if (type_id.equals("0")){
-                             ArrayList alItems = dbHelper.getComplaintList(complaintID, "1");
+                             ArrayList alItems = dbHelper.getComplaintUsers(complaintID, "1");
                              String complaint = ((ComplaintItem) alItems.get(0)).complaint;
                              String address = ((ComplaintItem) alItems.get(0)).address;
                              String uriImage = ((ComplaintItem) alItems.get(0)).uriImage;

@@ -135,7 +135,7 @@ public class Newprofile extends Activity {
         String pNo = prefs.getString("p_number", null);
         if (pNo == null) {
             setupWebView(savedInstanceState);
-            JsBridge.m_statesList = UserSession.loadStates(appContext);
+            JsBridge.m_statesList = dbHelper.getStates();
         }
     }
 

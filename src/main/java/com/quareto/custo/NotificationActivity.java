@@ -60,7 +60,7 @@ public class NotificationActivity extends Activity {
 
         prefs = new PreferenceHelper(this);
 
-        notifications = globalDatabase.getLocalNotificationList();
+        notifications = globalDatabase.getLocalNotificationUshaList();
         unreadCount = globalDatabase.countLocalNotifications();
         if (isSub) {
             getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_actionbar_list);

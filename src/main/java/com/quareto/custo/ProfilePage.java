@@ -39,8 +39,8 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -111,9 +111,9 @@ public class ProfilePage extends AppCompatActivity {
 		setContentView(R.layout.profile_page);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a("My Profile");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setTitle("My Profile");
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		profileRepository = new KeeperDao();
@@ -398,31 +398,31 @@ public class ProfilePage extends AppCompatActivity {
 						try {
 							if (imageData.equals("") && imageUrl.equals("")) {
 								if (photoUrl.contains("http")) {
-									com.d.a.b.c_2 options = new com.d.a.b.c_2.a_2().a(true)
-											.b(true).a(com.d.a.b.a.d.EXACTLY)
-											.a();
+									com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true)
+											.cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+											.build();
 
-									d_2 mloader = d_2.a();
-									e_2 configuration = e_2
-											.a(HomeActivity.activity);
-									mloader.a(configuration);
-									mloader.a(photoUrl,
+									ImageLoader mloader = ImageLoader.getInstance();
+									ImageLoaderConfiguration configuration = ImageLoaderConfiguration
+											.createDefault(HomeActivity.activity);
+									mloader.init(configuration);
+									mloader.displayImage(photoUrl,
 											HomeActivity.userImage, options,
-											new com.d.a.b.f.c() {
-												public void a(String arg0,
+											new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+												public void onLoadingStarted(String arg0,
 														View arg1) {
 												}
 
 												@Override
-												public void a(String arg0,
+												public void onLoadingComplete(String arg0,
 														View arg1,
 														Bitmap arg2) {
 												}
 
 												@Override
-												public void a(String arg0,
+												public void onLoadingFailed(String arg0,
 														View arg1,
-														com.d.a.b.a.b_2 arg2) {
+														com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 
 												}
 											});
@@ -653,22 +653,22 @@ public class ProfilePage extends AppCompatActivity {
 
 					profilePhoto.setBackgroundResource(0);
 					if (image.contains("http")) {
-						com.d.a.b.c_2 options = new com.d.a.b.c_2.a_2().a(true)
-								.b(true).a(com.d.a.b.a.d.EXACTLY).a();
+						com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true)
+								.cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
 
-						d_2 mloader = d_2.a();
-						e_2 configuration = e_2.a(HomeActivity.activity);
-						mloader.a(configuration);
-						mloader.a(image, profilePhoto, options, new com.d.a.b.f.c() {
-							public void a(String arg0, View arg1) {
+						ImageLoader mloader = ImageLoader.getInstance();
+						ImageLoaderConfiguration configuration = ImageLoaderConfiguration.createDefault(HomeActivity.activity);
+						mloader.init(configuration);
+						mloader.displayImage(image, profilePhoto, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+							public void onLoadingStarted(String arg0, View arg1) {
 							}
 
 							@Override
-							public void a(String arg0, View arg1, Bitmap arg2) {
+							public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 							}
 
 							@Override
-							public void a(String arg0, View arg1, com.d.a.b.a.b_2 arg2) {
+							public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 
 							}
 						});
@@ -871,7 +871,7 @@ public class ProfilePage extends AppCompatActivity {
                         continue;
                     }
                     HomeActivity.prefs.putString2("varify_mobile", "2");
-                    result = (String) CustoServer.fetchUrlContent(AppConfig.httpPrefix
+                    result = (String) CustoServer.readUrl(AppConfig.httpPrefix
                             + AppConfig.baseHost + "companyadmin/api/verifymobile1.php?userid=" + userId + "&mobile="+mobile);
                 } catch (Exception e) {
                     e.printStackTrace();

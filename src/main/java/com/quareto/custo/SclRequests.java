@@ -45,8 +45,8 @@ public class SclRequests {
 		xml += "<REQTYPE>ACM</REQTYPE>";
 		xml += "</SCL>";
 		
-		String response = CustoServer.postXml(xml);
-    	// The sentinel strings from CustoServer.postXml are checked before anything treats the
+		String response = CustoServer.sendXmlRequest(xml);
+    	// The sentinel strings from CustoServer.sendXmlRequest are checked before anything treats the
     	// reply as XML.
     	if(response.equals("TIMEOUT"))
     		return -1;
@@ -77,7 +77,7 @@ public class SclRequests {
 		xml += "<REQTYPE>ACM</REQTYPE>";
 		xml += "</SCL>";
 				
-		String response = CustoServer.postXml(xml);
+		String response = CustoServer.sendXmlRequest(xml);
     	if(response.equals("TIMEOUT"))
     		return -1;
     	
@@ -103,7 +103,7 @@ public class SclRequests {
 		xml += "<RTY_COUNT>" + lastRetryCount + "</RTY_COUNT>";
 		xml += "</SCL>";
 
-		String response = CustoServer.postXml(xml);
+		String response = CustoServer.sendXmlRequest(xml);
     	if(response.equals("TIMEOUT"))
     		return -1;
     	
@@ -126,7 +126,7 @@ public class SclRequests {
 		xml += "<TID>" + tid + "</TID>";
 		xml += "</SCL>";
 
-		String response = CustoServer.postXml(xml);
+		String response = CustoServer.sendXmlRequest(xml);
     	if(response.equals("TIMEOUT"))
     		return -1;
     	
@@ -149,7 +149,7 @@ public class SclRequests {
 		xml += "<KEYWORD>ACM_APP</KEYWORD>";
 		xml += "</SCL>";
 				
-		String response = CustoServer.postXml(xml);
+		String response = CustoServer.sendXmlRequest(xml);
     	if(response.equals("TIMEOUT"))
     		return -1;
     	

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f.c;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.quareto.custo.internetconeection.ConnectionChecker;
 import com.quareto.custo.model.ScratchCard;
 import com.quareto.custo.scratch.WScratchView;
@@ -59,9 +59,9 @@ public class ScratchCards extends AppCompatActivity {
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a("My Scratch Card");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setTitle("My Scratch Card");
 
 
 		prefs = new PreferenceHelper(ScratchCards.this);
@@ -92,26 +92,26 @@ public class ScratchCards extends AppCompatActivity {
 				if(!logoUrl.contains("http")){
 					logoUrl = "http://"+logoUrl;
 				}
-				com.d.a.b.c_2 options = new com.d.a.b.c_2.a_2()
-						.a(true).b(true)
-						.a(com.d.a.b.a.d.EXACTLY).a();
+				com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+						.cacheInMemory(true).cacheOnDisk(true)
+						.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
 				
-				d_2 imageLoader = d_2.a();
-				imageLoader.a(e_2.a(this));
-				imageLoader.a(
-						logoUrl,logoView ,options ,new c() {
+				ImageLoader imageLoader = ImageLoader.getInstance();
+				imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+				imageLoader.displayImage(
+						logoUrl,logoView ,options ,new SimpleImageLoadingListener() {
 							@Override
-							public void a(String imageUri, View view) {
+							public void onLoadingStarted(String imageUri, View view) {
 								
 							}
 
 							@Override
-							public void a(String imageUri, View view, com.d.a.b.a.b_2 failReason) {
+							public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 								
 							}
 
 							@Override
-							public void a(String imageUri, View view,
+							public void onLoadingComplete(String imageUri, View view,
 									Bitmap loadedImage) {
 								
 							}
@@ -120,7 +120,7 @@ public class ScratchCards extends AppCompatActivity {
 			}
 		}else {
 			DialogHelper2 dia = new DialogHelper2(ScratchCards.this);
-			dia.showMessage(getResources().getString(R.string.internet_message));
+			dia.showMessageDialog(getResources().getString(R.string.internet_message));
 		}
 
 		cardImageView = (ImageView) findViewById(R.id.imageView1);
@@ -131,30 +131,30 @@ public class ScratchCards extends AppCompatActivity {
 
 		if (ConnectionChecker.isConnected(this)) {
 			try{
-				com.d.a.b.c_2 options = new com.d.a.b.c_2.a_2()
-						.a(true).b(true)
-						.a(com.d.a.b.a.d.EXACTLY).a();
-				d_2 imageLoader = d_2.a();
-				imageLoader.a(e_2.a(this));
+				com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+						.cacheInMemory(true).cacheOnDisk(true)
+						.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
+				ImageLoader imageLoader = ImageLoader.getInstance();
+				imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 				imageLoader
-						.a(imageUrl,
-								cardImageView,options, new c() {
+						.displayImage(imageUrl,
+								cardImageView,options, new SimpleImageLoadingListener() {
 
 									@Override
-									public void a(String arg0, View arg1) {
+									public void onLoadingStarted(String arg0, View arg1) {
 
 									}
 
 									@Override
-									public void a(String arg0, View arg1,
+									public void onLoadingComplete(String arg0, View arg1,
 											Bitmap arg2) {
 
 
 									}
 
 									@Override
-									public void a(String arg0, View arg1,
-											com.d.a.b.a.b_2 arg2) {
+									public void onLoadingFailed(String arg0, View arg1,
+											com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 
 									}
 								});
@@ -165,7 +165,7 @@ public class ScratchCards extends AppCompatActivity {
 			}
 		}else{
 			DialogHelper2 dia = new DialogHelper2(ScratchCards.this);
-			dia.showMessage(getResources().getString(R.string.internet_message));
+			dia.showMessageDialog(getResources().getString(R.string.internet_message));
 		}
 
 
@@ -213,6 +213,7 @@ public class ScratchCards extends AppCompatActivity {
 
 			@Override
 			public void onScratchProgress(float percent) {
+				scratchPercent = percent;
 			}
 		});
 
@@ -232,7 +233,7 @@ public class ScratchCards extends AppCompatActivity {
 
 				}else{
 					DialogHelper2 dialogHelper = new DialogHelper2(ScratchCards.this);
-					dialogHelper.showMessage(getResources().getString(R.string.internet_message));
+					dialogHelper.showMessageDialog(getResources().getString(R.string.internet_message));
 				}
 
 			}
@@ -300,7 +301,7 @@ public class ScratchCards extends AppCompatActivity {
 
 			// Runs on the AsyncTask worker thread through doInBackground, so no views are touched
 			// here.
-			return CustoServer.fetchUrlText(url);
+			return CustoServer.fetchUrl(url);
 		}
 
 		/**

@@ -110,7 +110,7 @@ public class ServiceCompCommuni extends AppCompatActivity {
 	 */
 	private void handleCropResult(int resultCode, Intent result) {
 		if (resultCode == RESULT_OK) {
-			Uri destUri = com.soundcloud.android.crop.a_2.a(result);
+			Uri destUri = com.soundcloud.android.crop.Crop.getOutput(result);
 			try {
 				selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), destUri);
 			} catch (FileNotFoundException e) {
@@ -121,14 +121,14 @@ public class ServiceCompCommuni extends AppCompatActivity {
 			saveImageEncoded(destUri);
 			galleryImage.setImageURI(destUri);
 		} else if (resultCode == 404) {
-			Toast.makeText(ServiceCompCommuni.this, com.soundcloud.android.crop.a_2.b(result).getMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(ServiceCompCommuni.this, com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	private void startCrop(Uri uri) {
 		// The destination is one fixed cache file, so each crop overwrites the previous one.
 		File destinationFile = new File(getCacheDir(), "cropped");
-		com.soundcloud.android.crop.a_2.a(uri, Uri.fromFile(destinationFile)).a().a(this);
+		com.soundcloud.android.crop.Crop.of(uri, Uri.fromFile(destinationFile)).asSquare().start(this);
 	}
 
 	public static Uri createCameraImageUri() {
@@ -188,14 +188,14 @@ public class ServiceCompCommuni extends AppCompatActivity {
 				// give 100x55. Any other density loads no logo. The value is still 0 if the
 				// density was never read.
 				if (screenScale == 2) {
-					com.e.a.t.a(this).a(companyLogoUrl).a(160, 60).b().a(logoImage);
+					com.squareup.picasso.Picasso.with(this).load(companyLogoUrl).resize(160, 60).centerCrop().into(logoImage);
 				} else if (screenScale == 3) {
 
-					com.e.a.t.a(this).a(companyLogoUrl).a(220, 120).b().a(logoImage);
+					com.squareup.picasso.Picasso.with(this).load(companyLogoUrl).resize(220, 120).centerCrop().into(logoImage);
 
 				} else if (screenScale == 1.5 || screenScale == 0) {
 
-					com.e.a.t.a(this).a(companyLogoUrl).a(100, 55).b().a(logoImage);
+					com.squareup.picasso.Picasso.with(this).load(companyLogoUrl).resize(100, 55).centerCrop().into(logoImage);
 				}
 			}
 		}
@@ -360,9 +360,9 @@ public class ServiceCompCommuni extends AppCompatActivity {
 		setContentView(R.layout.service_comp_comm);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a("Complaint Detail");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setTitle("Complaint Detail");
 		// database and isConnected must be set before populateViews, which reads both.
 		// currentActivity must be set before the density lookup that uses it.
 		database = new KeeperDao();

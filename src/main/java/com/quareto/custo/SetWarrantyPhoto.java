@@ -9,9 +9,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f.c;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 public class SetWarrantyPhoto extends Activity {
 
@@ -31,23 +31,23 @@ public class SetWarrantyPhoto extends Activity {
 			// A url containing "http" is loaded remotely. Anything else is parsed as a local uri,
 			// and a parse or load failure is only logged.
 			if (url.contains("http")) {
-				com.d.a.b.c_2 options = new com.d.a.b.c_2.a_2().a(true).b(true).a(com.d.a.b.a.d.EXACTLY).a();
-				d_2 imageLoader = d_2.a();
-				imageLoader.a(e_2.a(SetWarrantyPhoto.this));
-				imageLoader.a(url, iv, options, new c() {
+				com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
+				ImageLoader imageLoader = ImageLoader.getInstance();
+				imageLoader.init(ImageLoaderConfiguration.createDefault(SetWarrantyPhoto.this));
+				imageLoader.displayImage(url, iv, options, new SimpleImageLoadingListener() {
 
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 
 					}
 
 					@Override
-					public void a(String imageUri, View view, com.d.a.b.a.b_2 reason) {
+					public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
 
 					}
 
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 					}
 				});

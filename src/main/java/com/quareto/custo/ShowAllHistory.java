@@ -22,9 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f.c;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.quareto.custo.model.UserProfile;
 import com.quareto.keeper.database.KeeperDao;
 
@@ -206,27 +206,27 @@ public class ShowAllHistory extends Activity
 					{
 						website = "http://" + website;
 						
-						com.d.a.b.c_2 options = new com.d.a.b.c_2.a_2().a(true).b(true)
-								.a(com.d.a.b.a.d.EXACTLY).a();
-						d_2 imageLoader = d_2.a();
-						imageLoader.a(e_2.a(ShowAllHistory.this));
-						imageLoader.a(website, logoImage, options, new c()
+						com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+								.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
+						ImageLoader imageLoader = ImageLoader.getInstance();
+						imageLoader.init(ImageLoaderConfiguration.createDefault(ShowAllHistory.this));
+						imageLoader.displayImage(website, logoImage, options, new SimpleImageLoadingListener()
 						{
 							
 							@Override
-							public void a(String s, View view)
+							public void onLoadingStarted(String s, View view)
 							{
 								
 							}
 							
 							@Override
-							public void a(String s, View view, com.d.a.b.a.b_2 failReason)
+							public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 							{
 								
 							}
 							
 							@Override
-							public void a(String s, View view, Bitmap bitmap)
+							public void onLoadingComplete(String s, View view, Bitmap bitmap)
 							{
 								
 							}

@@ -149,7 +149,7 @@ public class Signup_Custo extends FragmentActivity {
 		if(historyStore == null){
 			historyStore = new KeeperDao(this);
 		}
-		UserSession.init();
+		UserSession.resetDefaults();
 
 		
 		proceedButton.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
  * Camera scanner that returns the first decoded code to the caller with RESULT_OK. The text goes
  * in the "Result" extra and the format in the "Format" extra.
  */
-public class SimpleBarCodeScanner extends Activity implements ZXingScannerView.a_2 {
+public class SimpleBarCodeScanner extends Activity implements ZXingScannerView.ResultHandler {
     private ZXingScannerView scannerView;
     String logTag = "zxing";
 
@@ -28,7 +28,7 @@ public class SimpleBarCodeScanner extends Activity implements ZXingScannerView.a
         int id = item.getItemId();
 
         if ( id == android.R.id.home ) {
-            scannerView.b();
+            scannerView.stopCamera();
             finish();
         }
         // Returns true for every item, so no selection reaches the superclass.
@@ -38,7 +38,7 @@ public class SimpleBarCodeScanner extends Activity implements ZXingScannerView.a
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.b();           // Stop camera on pause
+        scannerView.stopCamera();           // Stop camera on pause
     }
 
     @Override
@@ -46,19 +46,19 @@ public class SimpleBarCodeScanner extends Activity implements ZXingScannerView.a
         super.onResume();
         // Registered on every resume, because the camera is restarted here after onPause stops it.
         scannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
-        scannerView.a();          // Start camera on resume
+        scannerView.startCamera();          // Start camera on resume
     }
 
     @Override
-    public void a(com.google.b.l rawResult) {
-        Log.v(logTag, rawResult.a()); // Prints scan results
-        Log.v(logTag, rawResult.c().toString()); // Prints the scan format (qrcode, pdf417 etc.)
+    public void handleResult(com.google.zxing.Result rawResult) {
+        Log.v(logTag, rawResult.getText()); // Prints scan results
+        Log.v(logTag, rawResult.getBarcodeFormat().toString()); // Prints the scan format (qrcode, pdf417 etc.)
 
         // Scanning stops at the first result, so one launch yields exactly one result.
-        scannerView.b();
+        scannerView.stopCamera();
         Intent returnBundle = new Intent();
-        returnBundle.putExtra("Result", rawResult.a());
-        returnBundle.putExtra("Format", rawResult.c().toString());
+        returnBundle.putExtra("Result", rawResult.getText());
+        returnBundle.putExtra("Format", rawResult.getBarcodeFormat().toString());
 
         setResult(Activity.RESULT_OK, returnBundle);
         finish();

@@ -37,10 +37,10 @@ public class SmsActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        getSupportActionBar().a("Online Purchase SMS's");
+        getSupportActionBar().setTitle("Online Purchase SMS's");
 
         smsMessages = new ArrayList<SmsMessage>();
 

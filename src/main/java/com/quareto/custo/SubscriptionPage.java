@@ -36,9 +36,9 @@ public class SubscriptionPage extends AppCompatActivity
 		activity = this;
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(true);
-		getSupportActionBar().a("My Subscriptions");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setTitle("My Subscriptions");
 		
 		store = new KeeperDao();
 		if(subscriptions == null)

@@ -224,10 +224,10 @@ public class TermConditionWebview extends Activity {
 			} else if (url.contains("cancelledbooking")) {
 				try {
 					ClubActivity.refreshState = 1;
-					int old = Integer.parseInt(HomeActivity.bookingData.bookingCount);
+					int old = Integer.parseInt(HomeActivity.clubInfo.key);
 					if(old > 0) {
 						old =old-1;
-						HomeActivity.bookingData.bookingCount=""+old;
+						HomeActivity.clubInfo.key=""+old;
 					}
 					finish();
 					

@@ -200,7 +200,7 @@ public class UserCompalinPage extends AppCompatActivity
     private void handleCropResult(int resultCode,Intent result){
         if(resultCode == Activity.RESULT_OK) {
             try {
-                Uri resultUri =  com.soundcloud.android.crop.a_2.a(result);
+                Uri resultUri =  com.soundcloud.android.crop.Crop.getOutput(result);
                 selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                 saveImage(resultUri);
                 photoView.setImageURI(resultUri);
@@ -355,16 +355,16 @@ public class UserCompalinPage extends AppCompatActivity
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap bitmap = BitmapFactory.decodeResource(con.getResources(),
                 R.drawable.small_big_icon);
-        android.support.v4.app.x.d mBuilder = new android.support.v4.app.x.d(
-                con).a(pi)
-                .a(R.drawable.small_big_icon).c(title)
-                .a(0L)
-                .b(true)
-                .a((CharSequence) title).a(bitmap)
-                .a(new android.support.v4.app.x.c().a(message))
-                .b(message)
-                .a(Calendar.getInstance().getTimeInMillis() + 1000 * 60 + 60);
-        Notification n = mBuilder.a();
+        android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(
+                con).setContentIntent(pi)
+                .setSmallIcon(R.drawable.small_big_icon).setTicker(title)
+                .setWhen(0L)
+                .setAutoCancel(true)
+                .setContentTitle((CharSequence) title).setLargeIcon(bitmap)
+                .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(message))
+                .setContentText(message)
+                .setWhen(Calendar.getInstance().getTimeInMillis() + 1000 * 60 + 60);
+        Notification n = mBuilder.build();
         n.defaults |= Notification.DEFAULT_SOUND;
         n.defaults |= Notification.DEFAULT_VIBRATE;
         // The id comes from the current time, so each call posts a separate notification instead
@@ -389,7 +389,7 @@ public class UserCompalinPage extends AppCompatActivity
         // Every crop overwrites the same "cropped" file in the cache directory.
         Uri destination =Uri.fromFile(new File(getCacheDir(),
                 "cropped"));
-        com.soundcloud.android.crop.a_2.a(source, destination).a().a(this);
+        com.soundcloud.android.crop.Crop.of(source, destination).asSquare().start(this);
     }
     public static Uri getPhotoUri()
     {
@@ -477,9 +477,9 @@ public class UserCompalinPage extends AppCompatActivity
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("New Complaint");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("New Complaint");
 
         density = CommonFunctions.getScreenDensity(UserCompalinPage.this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -511,7 +511,7 @@ public class UserCompalinPage extends AppCompatActivity
 
 
         // pageType picks the data source. Page 0 and page 101 read the product at "index" in
-        // HomeActivity.productData. Any other value reads the company from intent extras.
+        // HomeActivity.warrantyStore.items. Any other value reads the company from intent extras.
         if(pageType == 0)
         {
             prodView.setVisibility(View.VISIBLE);
@@ -520,15 +520,15 @@ public class UserCompalinPage extends AppCompatActivity
             proLayout.setVisibility(View.VISIBLE);
             dopNameView.setVisibility(View.VISIBLE);
             modalIdView.setVisibility(View.GONE);
-            // "index" must be a numeric string within HomeActivity.productData.items. A missing or
+            // "index" must be a numeric string within HomeActivity.warrantyStore.items. A missing or
             // non-numeric extra throws here.
             itemIndex=Integer.parseInt(launchIntent.getStringExtra("index"));
             // Names cross over here. productId takes the item's warrantyId and warrantyIdText
             // takes the item's productId. SubmitComplaintTask crosses them back, sending
             // warrantyIdText as "product_id" and productId as "warranty_id".
-            productId = HomeActivity.productData.items.get(itemIndex).warrantyId;
+            productId = HomeActivity.warrantyStore.items.get(itemIndex).warrantyId;
 
-            dateText = HomeActivity.productData.items.get(itemIndex).purchaseDate;
+            dateText = HomeActivity.warrantyStore.items.get(itemIndex).purchaseDate;
 
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
 
@@ -552,13 +552,13 @@ public class UserCompalinPage extends AppCompatActivity
                 e.printStackTrace();
             }
 
-            String a=HomeActivity.productData.items.get(itemIndex).productLabel.trim();
+            String a=HomeActivity.warrantyStore.items.get(itemIndex).productLabel.trim();
             // Falls back to productName when the label is empty or the literal text "null".
             if(a==null||a.equals("null")||a.equals("")){
-                a=HomeActivity.productData.items.get(itemIndex).productName;
+                a=HomeActivity.warrantyStore.items.get(itemIndex).productName;
             }
 
-            warrantyIdText = HomeActivity.productData.items.get(itemIndex).productId;
+            warrantyIdText = HomeActivity.warrantyStore.items.get(itemIndex).productId;
 
             try {
                 // A non-numeric id is stored as 0 rather than stopping the screen.
@@ -586,10 +586,10 @@ public class UserCompalinPage extends AppCompatActivity
             logoImage.setImageDrawable(getResources().getDrawable(R.drawable.ushalogo));
             // productDetail is used only for the notification text after a successful submit.
             if(productDetail==null||productDetail.equals("")){
-                productDetail=HomeActivity.productData.items.get(itemIndex).productLabel;
+                productDetail=HomeActivity.warrantyStore.items.get(itemIndex).productLabel;
             }
             if(productDetail.equals("")){
-                productDetail= HomeActivity.productData.items.get(itemIndex).productName;
+                productDetail= HomeActivity.warrantyStore.items.get(itemIndex).productName;
             }
 
         }
@@ -653,20 +653,20 @@ public class UserCompalinPage extends AppCompatActivity
                     // Logos load only for the exact densities 2, 3, 1.5 and 0, each with its own
                     // target size. Any other density leaves logoImage as it is.
                     if(density==2) {
-                        com.e.a.x logoRequest = com.e.a.t.a(activity).a(companyLogo).a(200, 80).b().a(com.e.a.q.OFFLINE);
-                        logoRequest.a(logoImage);
+                        com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(activity).load(companyLogo).resize(200, 80).centerCrop().networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE);
+                        logoRequest.into(logoImage);
                     }
                     else if(density==3){
-                        com.e.a.x logoRequest = com.e.a.t.a(activity).a(companyLogo).a(500, 250).a(com.e.a.q.OFFLINE).b();
-                        logoRequest.a(logoImage);
+                        com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(activity).load(companyLogo).resize(500, 250).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE).centerCrop();
+                        logoRequest.into(logoImage);
                     }
                     else if(density==1.5){
-                        com.e.a.x logoRequest = com.e.a.t.a(activity).a(companyLogo).a(220, 130).a(com.e.a.q.OFFLINE).b();
-                        logoRequest.a(logoImage);
+                        com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(activity).load(companyLogo).resize(220, 130).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE).centerCrop();
+                        logoRequest.into(logoImage);
                     }
                     else if(density==0){
-                        com.e.a.x logoRequest =  com.e.a.t.a(activity).a(companyLogo).a(200, 80).a(com.e.a.q.OFFLINE).b();
-                        logoRequest.a(logoImage);
+                        com.squareup.picasso.RequestCreator logoRequest =  com.squareup.picasso.Picasso.with(activity).load(companyLogo).resize(200, 80).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE).centerCrop();
+                        logoRequest.into(logoImage);
                     }
                 }
             }
@@ -689,8 +689,8 @@ public class UserCompalinPage extends AppCompatActivity
             dopView.setVisibility(View.VISIBLE);
             modalIdView.setVisibility(View.VISIBLE);
             itemIndex=Integer.parseInt(launchIntent.getStringExtra("index"));
-            companyName = HomeActivity.productData.items.get(itemIndex).companyName;
-            companyId=HomeActivity.productData.items.get(itemIndex).companyId;
+            companyName = HomeActivity.warrantyStore.items.get(itemIndex).companyName;
+            companyId=HomeActivity.warrantyStore.items.get(itemIndex).companyId;
 
             String res=locationStore.getCompanyField3(companyId,"location_flag");
 
@@ -703,9 +703,9 @@ public class UserCompalinPage extends AppCompatActivity
                 addressLayout.setVisibility(View.GONE);
             }
 
-            productId = HomeActivity.productData.items.get(itemIndex).warrantyId;
+            productId = HomeActivity.warrantyStore.items.get(itemIndex).warrantyId;
 
-            dateText = HomeActivity.productData.items.get(itemIndex).purchaseDate;
+            dateText = HomeActivity.warrantyStore.items.get(itemIndex).purchaseDate;
 
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
 
@@ -726,18 +726,18 @@ public class UserCompalinPage extends AppCompatActivity
                 e.printStackTrace();
             }
 
-            String a=HomeActivity.productData.items.get(itemIndex).productLabel;
+            String a=HomeActivity.warrantyStore.items.get(itemIndex).productLabel;
 
             if(a==null||a.equals("")){
-                a=HomeActivity.productData.items.get(itemIndex).productName;
+                a=HomeActivity.warrantyStore.items.get(itemIndex).productName;
             }
             // Names are tried in order: productLabel, productName, itemName. Each is used only
             // when the earlier ones are null or empty.
             if(a==null||a.equals("")) {
-                a = HomeActivity.productData.items.get(itemIndex).itemName;
+                a = HomeActivity.warrantyStore.items.get(itemIndex).itemName;
             }
 
-            warrantyIdText = HomeActivity.productData.items.get(itemIndex).productId;
+            warrantyIdText = HomeActivity.warrantyStore.items.get(itemIndex).productId;
 
 
             try {
@@ -752,31 +752,31 @@ public class UserCompalinPage extends AppCompatActivity
             dopView.setText(dateText);
 
 
-            String company_name=HomeActivity.productData.items.get(itemIndex).companyName;
+            String company_name=HomeActivity.warrantyStore.items.get(itemIndex).companyName;
             String logo=locationStore.getCompanyLogo(company_name,"1");
             if(logo!=null&&!logo.equals("null")&&!logo.equals("")) {
                 if (density == 2) {
-                    com.e.a.x logoRequest = com.e.a.t.a(activity).a(logo).a(200, 80).b().a(com.e.a.q.OFFLINE);
-                    logoRequest.a(logoImage);
+                    com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(activity).load(logo).resize(200, 80).centerCrop().networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE);
+                    logoRequest.into(logoImage);
                 } else if (density == 3) {
-                    com.e.a.x logoRequest = com.e.a.t.a(activity).a(logo).a(500, 250).a(com.e.a.q.OFFLINE).b();
-                    logoRequest.a(logoImage);
+                    com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(activity).load(logo).resize(500, 250).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE).centerCrop();
+                    logoRequest.into(logoImage);
                 } else if (density == 1.5) {
-                    com.e.a.x logoRequest = com.e.a.t.a(activity).a(logo).a(220, 130).a(com.e.a.q.OFFLINE).b();
-                    logoRequest.a(logoImage);
+                    com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(activity).load(logo).resize(220, 130).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE).centerCrop();
+                    logoRequest.into(logoImage);
                 } else if (density == 0) {
-                    com.e.a.x logoRequest = com.e.a.t.a(activity).a(logo).a(200, 80).a(com.e.a.q.OFFLINE).b();
-                    logoRequest.a(logoImage);
+                    com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(activity).load(logo).resize(200, 80).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE).centerCrop();
+                    logoRequest.into(logoImage);
                 }
             }
             // productTitle must not be null here. The empty checks below fall back to the label,
             // then the name.
-            productDetail=HomeActivity.productData.items.get(itemIndex).productTitle;
+            productDetail=HomeActivity.warrantyStore.items.get(itemIndex).productTitle;
             if(productDetail.equals("")){
-                productDetail=HomeActivity.productData.items.get(itemIndex).productLabel;
+                productDetail=HomeActivity.warrantyStore.items.get(itemIndex).productLabel;
             }
             if(productDetail.equals("")){
-                productDetail= HomeActivity.productData.items.get(itemIndex).productName;
+                productDetail= HomeActivity.warrantyStore.items.get(itemIndex).productName;
             }
 
         }
@@ -794,17 +794,17 @@ public class UserCompalinPage extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 if(!connectionChecker.isConnected(UserCompalinPage.this)){
-                    android.support.v7.app.d.a_2 alertDialogBuilder = new android.support.v7.app.d.a_2(UserCompalinPage.this);
-                    alertDialogBuilder.a("Address");
+                    android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(UserCompalinPage.this);
+                    alertDialogBuilder.setTitle("Address");
                     alertDialogBuilder
-                            .b("No Internet. Please write address as it cant be fetched automatically!!")
-                            .a(true)
-                            .a("Ok", new DialogInterface.OnClickListener() {
+                            .setMessage("No Internet. Please write address as it cant be fetched automatically!!")
+                            .setCancelable(true)
+                            .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
                             });
-                    alertDialogBuilder.c();
+                    alertDialogBuilder.show();
                 }
                 else {
                     // fetchingAddress is 1 while a fetch runs, so repeated taps do not start a
@@ -812,17 +812,17 @@ public class UserCompalinPage extends AppCompatActivity
                     // done.
                     if (fetchingAddress == 0) {
                         new FetchAddressTask().execute(new Void[0]);
-                        android.support.v7.app.d.a_2 alertDialogBuilder = new android.support.v7.app.d.a_2(UserCompalinPage.this);
-                        alertDialogBuilder.a("Address");
+                        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(UserCompalinPage.this);
+                        alertDialogBuilder.setTitle("Address");
                         alertDialogBuilder
-                                .b("Fetching address of this place in the background!! You can continue to fill other information")
-                                .a(true)
-                                .a("Ok", new DialogInterface.OnClickListener() {
+                                .setMessage("Fetching address of this place in the background!! You can continue to fill other information")
+                                .setCancelable(true)
+                                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
                                     }
                                 });
-                        alertDialogBuilder.c();
+                        alertDialogBuilder.show();
                     }
                 }
             }
@@ -878,7 +878,7 @@ public class UserCompalinPage extends AppCompatActivity
                         // No Internet Connection
                         DialogHelper2 dialogHelper = new DialogHelper2(UserCompalinPage.this);
 
-                        dialogHelper.showMessage(getResources().getString(R.string.internet_message));
+                        dialogHelper.showMessageDialog(getResources().getString(R.string.internet_message));
 
 
                     }
@@ -913,7 +913,7 @@ public class UserCompalinPage extends AppCompatActivity
                         // No Internet Connection
                         DialogHelper2 dialogHelper = new DialogHelper2(UserCompalinPage.this);
 
-                        dialogHelper.showMessage(getResources().getString(R.string.internet_message));
+                        dialogHelper.showMessageDialog(getResources().getString(R.string.internet_message));
                     }
                 }
                 else if(pageType==1){
@@ -933,7 +933,7 @@ public class UserCompalinPage extends AppCompatActivity
                     else {
                         DialogHelper2 dialogHelper = new DialogHelper2(UserCompalinPage.this);
 
-                        dialogHelper.showMessage(getResources().getString(R.string.internet_message));
+                        dialogHelper.showMessageDialog(getResources().getString(R.string.internet_message));
                     }
                 }
 
@@ -1495,7 +1495,7 @@ public class UserCompalinPage extends AppCompatActivity
                 {
                     DialogHelper2 dialogHelper = new DialogHelper2(UserCompalinPage.this);
 
-                    dialogHelper.showMessage(getResources().getString(R.string.server_error));
+                    dialogHelper.showMessageDialog(getResources().getString(R.string.server_error));
 
                 }
 
@@ -1505,7 +1505,7 @@ public class UserCompalinPage extends AppCompatActivity
             {
                 DialogHelper2 dialogHelper = new DialogHelper2(UserCompalinPage.this);
 
-                dialogHelper.showMessage(getResources().getString(R.string.server_error));
+                dialogHelper.showMessageDialog(getResources().getString(R.string.server_error));
             }
         }
 

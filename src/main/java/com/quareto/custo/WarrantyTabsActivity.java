@@ -58,11 +58,11 @@ public class WarrantyTabsActivity extends AppCompatActivity implements ScrollCal
         clubList = new ArrayList<>();
         header = findViewById(R.id.header);
         // Set elevation of the header.
-        ViewCompat.d(header, getResources().getDimension(R.dimen.toolbar_elevation));
+        ViewCompat.setElevation(header, getResources().getDimension(R.dimen.toolbar_elevation));
         toolbar = (Toolbar) findViewById(R.id.toolbarWarranty);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         ImageView serviceRequest=(ImageView)toolbar.findViewById(R.id.serviceRequest);
         ImageView help=(ImageView)toolbar.findViewById(R.id.help);
@@ -121,19 +121,19 @@ public class WarrantyTabsActivity extends AppCompatActivity implements ScrollCal
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 syncTabScroll(isHeaderShown());
             }
         });
 
 
-        if(HomeActivity.userData.products.size()==0) {
-            UserSession.load(prefs);
+        if(HomeActivity.warrantyStore.items.size()==0) {
+            UserSession.loadWarranties(prefs);
         }
 
         fab.setOnClickListener(new View.OnClickListener() {
@@ -155,30 +155,30 @@ public class WarrantyTabsActivity extends AppCompatActivity implements ScrollCal
     }
 
     private void showHeader() {
-        if (com.c.c.a_2.a(header) != 0.0F) {
-            com.c.c.b_2.a(header).b();
-            com.c.c.b_2.a(header).a(0.0F).a(200L).a();
+        if (com.nineoldandroids.view.ViewHelper.getTranslationY(header) != 0.0F) {
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(header).cancel();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(header).translationY(0.0F).setDuration(200L).start();
         }
         syncTabScroll(true);
     }
 
     private void hideHeader() {
         int headerHeight = toolbar.getHeight();
-        float headerTranslationY = com.c.c.a_2.a(header);
+        float headerTranslationY = com.nineoldandroids.view.ViewHelper.getTranslationY(header);
         if (headerTranslationY != -headerHeight) {
-            com.c.c.b_2.a(header).b();
-            com.c.c.b_2.a(header).a((float) -headerHeight).a(200L).a();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(header).cancel();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(header).translationY((float) -headerHeight).setDuration(200L).start();
         }
 
         syncTabScroll(false);
     }
 
     private boolean isHeaderShown() {
-        return com.c.c.a_2.a(header) == 0;
+        return com.nineoldandroids.view.ViewHelper.getTranslationY(header) == 0;
     }
 
     private boolean isHeaderHidden() {
-        return com.c.c.a_2.a(header) == -toolbar.getHeight();
+        return com.nineoldandroids.view.ViewHelper.getTranslationY(header) == -toolbar.getHeight();
     }
 
     /*
@@ -249,7 +249,7 @@ public class WarrantyTabsActivity extends AppCompatActivity implements ScrollCal
     public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         if (dragging) {
             int toolbarHeight = toolbar.getHeight();
-            float currentHeaderTranslationY = com.c.c.a_2.a(header);
+            float currentHeaderTranslationY = com.nineoldandroids.view.ViewHelper.getTranslationY(header);
             if (firstScroll) {
                 float maxHeaderTranslationY = 0 - toolbarHeight;
                 if (maxHeaderTranslationY < currentHeaderTranslationY) {
@@ -258,8 +258,8 @@ public class WarrantyTabsActivity extends AppCompatActivity implements ScrollCal
             }
 
             float headerTranslationY = ListViewUtils.clamp(-(scrollY - dragStartY), -toolbarHeight, 0);
-            com.c.c.b_2.a(header).b();
-            com.c.c.a_2.a(header, headerTranslationY);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(header).cancel();
+            com.nineoldandroids.view.ViewHelper.setTranslationY(header, headerTranslationY);
         }
 
     }
@@ -459,8 +459,8 @@ public class WarrantyTabsActivity extends AppCompatActivity implements ScrollCal
     protected void onResume() {
         super.onResume();
         if (needsRefresh == 1) {
-            HomeActivity.userData.products.clear();
-            UserSession.load(prefs);
+            HomeActivity.warrantyStore.items.clear();
+            UserSession.loadWarranties(prefs);
             int warrantyCount = dataStore.countWarranties();
             SlidingTabLayout1.updateCounts(warrantyCount,HomeActivity.vehicleCount);
             if (HomeActivity.hasClubs) {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 // JavaScript bridge for the app's web pages: the mobile verification dialog, warranty links and
 // files, and the background tasks for warranty, profile, review and sign-up work.
-public class WebAppInterface implements Serializable {
+public abstract class WebAppInterface implements Serializable {
     public static Context mContext;
     SharedPreferences preferences;
     public static String photo1 = "";
@@ -68,8 +68,16 @@ public class WebAppInterface implements Serializable {
     public String reviewdescription="";
     public int reviewRating=0;
     static Timer pollTimer;
-    private String cachedRegion;
-    private String cachedPlanName;
+    String cachedRegion;
+    String cachedPlanName;
+
+    // Defined in JsBridge, which extends this class.
+    public abstract void Base64Image(String path);
+    public abstract void ShowMessageToUser(String message);
+    public abstract void completeProfileDialog(String message, String mode, String phoneNumber);
+    public abstract void customPopPup(String popUpContents, String popUpName);
+    public abstract boolean getSmsDetails();
+    public abstract void showMessage(String message);
 
 
     public void varifyProceedDialog(String message)
@@ -88,7 +96,7 @@ public class WebAppInterface implements Serializable {
             @Override
             public void onClick(View view) {
 
-                otpCode= WebAppInterface.genrate_random();
+                otpCode= JsBridge.genrate_random();
                 new OtpVerifyTask().execute(new String[] {String.valueOf(UserSession.userId),mobileNumber});
                 dialog.dismiss();
             }
@@ -153,7 +161,7 @@ public class WebAppInterface implements Serializable {
 
 
 
-    private class WarrantyUpdateTask extends AsyncTask<String, Void, String> {
+    class WarrantyUpdateTask extends AsyncTask<String, Void, String> {
         private ProgressDialog progressDialog=new ProgressDialog(mContext, ProgressDialog.THEME_HOLO_LIGHT);
         String url;
         String id;
@@ -278,7 +286,7 @@ public class WebAppInterface implements Serializable {
 
     }
 
-    private class OtpVerifyTask extends AsyncTask<String, Void, String> {
+    class OtpVerifyTask extends AsyncTask<String, Void, String> {
 
         private ProgressDialog progressDialog=new ProgressDialog(mContext, ProgressDialog.THEME_HOLO_LIGHT);
         @Override
@@ -294,7 +302,7 @@ public class WebAppInterface implements Serializable {
                     Thread.sleep(3000);
                     isBusy = getSmsDetails();
                     if(isBusy){
-                        response = CustoServer.fetchUrlContent1(AppConfig.httpPrefix+AppConfig.baseHost+"companyadmin/api/verifymobile1.php?userid=" +
+                        response = CustoServer.loadUrl(AppConfig.httpPrefix+AppConfig.baseHost+"companyadmin/api/verifymobile1.php?userid=" +
                                 userId + "&mobile=" + mobileNumber);
                         break;
                     }
@@ -455,7 +463,7 @@ public class WebAppInterface implements Serializable {
                         int countryI = Integer.parseInt(countryId);
                         int picodeI = Integer.parseInt(pincode);
 
-                        long id = dbHelper.updateProfile(companyName, companyEmail, companyPhone, stateI, companyAddress, cityI, countryI, picodeI, website);
+                        long id = dbHelper.insertUser(companyName, companyEmail, companyPhone, stateI, companyAddress, cityI, countryI, picodeI, website);
 
                         if (id >= 0) {
                             UserSession.companyName = companyName;
@@ -478,7 +486,7 @@ public class WebAppInterface implements Serializable {
 
                         }
                         else if (status == 2) {
-                            String points = (String) dbHelper.getRewardPoints(mContext).get(3);
+                            String points = (String) dbHelper.getRedeemParameters(mContext).get(3);
                             String ms= "Thanks for updating your profile. You can claim " + points + " reward points if you verify your mobile number now.";
                             completeProfileDialog(ms, "verify", companyEmail);
                         } else if (status == 3) {
@@ -488,7 +496,7 @@ public class WebAppInterface implements Serializable {
 
 
                         } else {
-                            String points = (String) dbHelper.getRewardPoints(mContext).get(3);
+                            String points = (String) dbHelper.getRedeemParameters(mContext).get(3);
                             String ms= "You can earn " + points + " points by filling all the information in your profile.";
                             completeProfileDialog(ms, "", companyEmail);
                         }
@@ -552,7 +560,7 @@ public class WebAppInterface implements Serializable {
         @Override
         protected String doInBackground(String... params) {
 
-            byte[] byteArray = convertFileToByteArray(mAttachFileName1);
+            byte[] byteArray = JsBridge.convertFileToByteArray(mAttachFileName1);
             String photo3="";
             try {
 
@@ -571,7 +579,7 @@ public class WebAppInterface implements Serializable {
                 {
                     int index=Integer.parseInt(params[0]);
                     dbHelper.updateWarrantyId(id, warranty_local_id);
-                    HomeActivity.warrantyListAdapter.warrantyItems.get(index-1).serverId=id;
+                    HomeActivity.warrantyStore.items.get(index-1).serverId=id;
 
                     if(companyId.equals("")){
                         return null;
@@ -661,7 +669,7 @@ public class WebAppInterface implements Serializable {
 
 
 
-    private class SignupTask extends AsyncTask<Void, Void, String> {
+    class SignupTask extends AsyncTask<Void, Void, String> {
         private ProgressDialog progressDialog=new ProgressDialog(Signup_Custo.appContext, ProgressDialog.THEME_HOLO_LIGHT);
 
         @Override
@@ -691,7 +699,7 @@ public class WebAppInterface implements Serializable {
                     try{
                         CommonFunctions.appendClubLog("[I] sign up api called res is" + res);
                     }catch (Exception e){}
-                    parseData(res, mContext);
+                    JsBridge.parseData(res, mContext);
                     Intent intent = new Intent(mContext,
                             HomeActivity.class);
                     mContext.startActivity(intent);

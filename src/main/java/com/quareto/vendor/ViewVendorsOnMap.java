@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -82,8 +82,8 @@ GoogleMap.OnMarkerClickListener
 		
 		Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar); 
 	    setSupportActionBar(toolbar);
-	    getSupportActionBar().b(true);
-	    getSupportActionBar().a("Add Service");
+	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+	    getSupportActionBar().setTitle("Add Service");
 		
 		addressText=(TextView)findViewById(R.id.address_txt);
 	    categorySpinner=(Spinner)findViewById(R.id.catList);
@@ -401,18 +401,18 @@ GoogleMap.OnMarkerClickListener
 				String message=responseObject.getString("message");
 				status.equals("1");
 	
-				d.a alertDialogBuilder = new d.a(
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 						ViewVendorsOnMap.this);
 	   
 				// set dialog message
 				alertDialogBuilder
-					.a("Message");
+					.setTitle("Message");
 				alertDialogBuilder
-					.b(message);
+					.setMessage(message);
 				alertDialogBuilder
-					.a(true);
+					.setCancelable(true);
 				alertDialogBuilder
-				.a("Ok",new DialogInterface.OnClickListener() {
+				.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 				    @Override
 					public void onClick(DialogInterface dialog,int id) {
 						// if this button is clicked, just close the dialog box
@@ -420,7 +420,7 @@ GoogleMap.OnMarkerClickListener
 					}
 				  });
 
-					alertDialogBuilder.c();
+					alertDialogBuilder.show();
 			}
 		}catch(Exception e){
 			

@@ -133,7 +133,7 @@ public class GroupListAdapter extends BaseAdapter {
 				selectedPosition = listView.getPositionForView(v);
 				selectedPosition --;
 				// Kept so the success handler removes the tapped entry from
-				// HomeActivity.browseGroups.
+				// HomeActivity.groupList.
 				clickedPosition = selectedPosition;
 				
 				final Dialog dialog = new Dialog(activity);
@@ -267,19 +267,19 @@ public class GroupListAdapter extends BaseAdapter {
 							String text = obj.getString("msg");
 							
 							if(status.equals("1")){
-								HomeActivity.browseGroups.remove(clickedPosition);
+								HomeActivity.groupList.remove(clickedPosition);
 								
 								Intent group_int = new Intent(activity,GroupActivity.class);
 
 								// The stored member count includes the joining user, e.g. "4" is
 								// saved as "5". memberCount must be numeric.
-								HomeActivity.dbHelper.insertGroup(groupId, groupName, 
+								HomeActivity.dbHelper.saveGroup(groupId, groupName, 
 														groupDescription, categoryId, 
 														categoryName, createdOn, 
 														groupType, adminName, 
 														ownerNode, imageUrl, 
 														String.valueOf(Integer.parseInt(memberCount) + 1));
-								HomeActivity.myGroups.add(new GroupItem(Integer.parseInt(groupId),
+								HomeActivity.groupList.add(new GroupItem(Integer.parseInt(groupId),
 																groupName,
 																groupDescription,
 																Integer.parseInt(categoryId),

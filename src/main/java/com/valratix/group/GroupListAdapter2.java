@@ -35,7 +35,7 @@ import com.quareto.custo.PreferenceHelper;
 import com.quareto.custo.R;
 import com.quareto.custo.TermConditionWebview;
 import com.quareto.custo.UserSession;
-import com.quareto.custo.internal.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -328,7 +328,7 @@ public class GroupListAdapter2 extends BaseAdapter {
 			// Expects exactly two parameters, the group id and then the action.
 			groupId=params[0];
 			action=params[1];
-			return CustoServer.groupAction(groupId, action);
+			return CustoServer.updateGroupMembership(groupId, action);
 		}
 
 		@Override
@@ -386,7 +386,7 @@ public class GroupListAdapter2 extends BaseAdapter {
 										@Override
 										public void handleMessage(Message msg) {
 											if (msg.what == 0) {
-												SlidingTabLayout.groupCountView.setText(GroupListAdapter2.this.groupCount + "");
+												SlidingTabLayout.groupCountText.setText(GroupListAdapter2.this.groupCount + "");
 											}
 
 										}
@@ -462,7 +462,7 @@ public class GroupListAdapter2 extends BaseAdapter {
 			paramMap.put("userid", prefs.getString("user_id"));
 			paramMap.put("msg", message);
 			paramMap.put("groupid", groupId);
-			return CustoServer.postJsonObject(paramMap, activity);
+			return CustoServer.postDetails(paramMap, activity);
 		}
 
 		@Override

@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.quareto.custo.PreferenceHelper;
 import com.quareto.custo.R;
-import com.quareto.custo.internal.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,14 +210,14 @@ public class GroupMemberAdapter extends BaseAdapter implements
 
 		// The note field holds the member's photo URL.
 		String imageUrl = visibleMembers.get(position).note;
-		DisplayImageOptions options = new DisplayImageOptions.Builder().a(true).b(true)
-				.imageScaleType(ImageScaleType.EXACTLY).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY).build();
 
-		ImageLoader.a().displayImage(imageUrl, memberViewHolder.photo, options,
+		ImageLoader.getInstance().displayImage(imageUrl, memberViewHolder.photo, options,
 				new SimpleImageLoadingListener() {
 
 					@Override
-					public void a(String str, View loadedView) {
+					public void onLoadingStarted(String str, View loadedView) {
 						memberViewHolder.progress.setVisibility(View.VISIBLE);
 					}
 

@@ -47,7 +47,7 @@ public class CommonUtils {
                 android.R.layout.select_dialog_item, items);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a("Select Image");
+        builder.setTitle("Select Image");
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 
 
@@ -77,7 +77,7 @@ public class CommonUtils {
             }
         });
 
-       AlertDialog alertDialog = builder.b();
+       AlertDialog alertDialog = builder.create();
         // Touching outside does not close the dialog. Back still cancels it, and the cancel
         // listener then dismisses it.
         alertDialog.setCanceledOnTouchOutside(false);

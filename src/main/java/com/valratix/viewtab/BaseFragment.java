@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment {
 					int position, long id) {
 				
 				// Position 0 is taken as the single header row and ignored. Shifting by 1 maps the
-				// rest onto selectableItems indexes.
+				// rest onto groupList indexes.
 				if(position == 0)
 					return;
 				position = position - 1;
@@ -92,15 +92,15 @@ public abstract class BaseFragment extends Fragment {
 				if(GroupActivity.counter==4)
 				{
 
-					for(int i=0;i<HomeActivity.selectableItems.size();i++){
+					for(int i=0;i<HomeActivity.groupList.size();i++){
 						if(i==position){
-							if(HomeActivity.selectableItems.get(i).isSelected()){
+							if(HomeActivity.groupList.get(i).isSelected()){
 								return;
 							}else{
-								HomeActivity.selectableItems.get(i).setSelected(true);
+								HomeActivity.groupList.get(i).setSelected(true);
 							}
 						}else{
-							HomeActivity.selectableItems.get(i).setSelected(false);
+							HomeActivity.groupList.get(i).setSelected(false);
 						}
 					}
 

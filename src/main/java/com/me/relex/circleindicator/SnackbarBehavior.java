@@ -7,6 +7,8 @@ import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
+import me.relex.circleindicator.CircleIndicator;
+
 import java.util.List;
 
 /**
@@ -44,12 +46,12 @@ public class SnackbarBehavior extends CoordinatorLayout.Behavior<CircleIndicator
         // Starting at zero means the result is never positive, so a snackbar can only move the
         // indicator up, and with no overlapping snackbar it goes back to 0.
         float minOffset = 0;
-        final List<View> dependencies = parent.d(child);
+        final List<View> dependencies = parent.getDependencies(child);
         for (int i = 0, z = dependencies.size(); i < z; i++) {
             final View view = dependencies.get(i);
             if (view instanceof Snackbar.SnackbarLayout && parent.doViewsOverlap(child, view)) {
                 // With several overlapping snackbars, the most negative value wins.
-                minOffset = Math.min(minOffset, ViewCompat.m(view) - view.getHeight());
+                minOffset = Math.min(minOffset, ViewCompat.getTranslationY(view) - view.getHeight());
             }
         }
 

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.me.relex.circleindicator.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.valratix.ui.CommonUtils;
 import com.quareto.custo.AppConfig;
 import com.quareto.custo.ClubFeedbackPage;
@@ -147,7 +147,7 @@ public class CarActivity extends AppCompatActivity {
         }
 
         ActionBar ab = getSupportActionBar();
-        ab.a(companyName);
+        ab.setTitle(companyName);
 
         textView.setText("Welcome to " + companyName + " app. Please give us feedback for making it even better.");
 
@@ -169,7 +169,7 @@ public class CarActivity extends AppCompatActivity {
 
                 }
                 // The no-internet alert shows even when a cached gallery was just displayed.
-                new DialogHelper2(this).showAlert(getResources().getString(R.string.internet_message));
+                new DialogHelper2(this).showMessageDialog(getResources().getString(R.string.internet_message));
             }
         } else {
             loadGallery(galleryJson);
@@ -312,18 +312,18 @@ public class CarActivity extends AppCompatActivity {
                         .with(activityContext)
                         .load(photoUrls.get(position))
                         .networkPolicy(!ConnectionChecker.isConnected(activityContext) ? NetworkPolicy.OFFLINE : NetworkPolicy.NO_CACHE)
-                        .a(R.drawable.club_banner)
+                        .placeholder(R.drawable.club_banner)
                         .resize(screenWidth, 250)
-                        .b()
+                        .centerCrop()
                         .into(imageView);
             } else if (density == 3) {
                 Picasso
                         .with(activityContext)
                         .load(photoUrls.get(position))
                         .networkPolicy(!ConnectionChecker.isConnected(activityContext) ? NetworkPolicy.OFFLINE : NetworkPolicy.NO_CACHE)
-                        .a(R.drawable.club_banner)
+                        .placeholder(R.drawable.club_banner)
                         .resize(screenWidth, 250)
-                        .b()
+                        .centerCrop()
                         .into(imageView);
 
             } else if (density == 1.5) {
@@ -331,18 +331,18 @@ public class CarActivity extends AppCompatActivity {
                         .with(activityContext)
                         .load(photoUrls.get(position))
                         .networkPolicy(!ConnectionChecker.isConnected(activityContext) ? NetworkPolicy.OFFLINE : NetworkPolicy.NO_CACHE)
-                        .a(R.drawable.club_banner)
+                        .placeholder(R.drawable.club_banner)
                         .resize(screenWidth, 250)
-                        .b()
+                        .centerCrop()
                         .into(imageView);
             } else if (density == 0) {
                 Picasso
                         .with(activityContext)
                         .load(photoUrls.get(position))
                         .networkPolicy(!ConnectionChecker.isConnected(activityContext) ? NetworkPolicy.OFFLINE : NetworkPolicy.NO_CACHE)
-                        .a(R.drawable.club_banner)
+                        .placeholder(R.drawable.club_banner)
                         .resize(screenWidth, 250)
-                        .b()
+                        .centerCrop()
                         .into(imageView);
             }
 
@@ -364,12 +364,12 @@ public class CarActivity extends AppCompatActivity {
         if (ConnectionChecker.isConnected(CarActivity.this)) {
             Intent intent = new Intent(this, TermConditionWebview.class);
 
-            String url = AppConfig.httpPrefix + AppConfig.apiBasePath + companyId;
+            String url = AppConfig.httpPrefix + AppConfig.accessoriesUrl + companyId;
             intent.putExtra("url", url);
             intent.putExtra("page", "Accessories");
             startActivityForResult(intent, 2);
         } else {
-            new DialogHelper2(this).showAlert(getResources().getString(R.string.internet_message));
+            new DialogHelper2(this).showMessageDialog(getResources().getString(R.string.internet_message));
         }
     }
 
@@ -382,11 +382,11 @@ public class CarActivity extends AppCompatActivity {
         try {
             boolean car = false;
             String carType[] = companyDb.getServiceCenterField(companyId, "carType_roadassi").split("@");
-            // An empty carList leaves car false and shows the dialog naming the vehicle type.
-            for (int i = 0; i < HomeActivity.carList.size(); i++) {
+            // An empty vehicleList leaves car false and shows the dialog naming the vehicle type.
+            for (int i = 0; i < HomeActivity.vehicleList.size(); i++) {
 
-                String serverCompId = HomeActivity.carList.get(i).carType;
-                carServerId = HomeActivity.carList.get(i).serverId;
+                String serverCompId = HomeActivity.vehicleList.get(i).carType;
+                carServerId = HomeActivity.vehicleList.get(i).serverId;
                 if (serverCompId.equals(carType[1])) {
                     car = true;
                     break;
@@ -401,7 +401,7 @@ public class CarActivity extends AppCompatActivity {
                 intent.putExtra("car_server_id", carServerId);
                 startActivity(intent);
             } else {
-                new DialogHelper2(CarActivity.this).showActionDialog("Please first add your " + carType[1] + " from Vehicle menu. After adding vehicle, you will be able to send car service request.", "create_car", "1", "1", "OK", "CREATE CAR");
+                new DialogHelper2(CarActivity.this).showOptionDialog("Please first add your " + carType[1] + " from Vehicle menu. After adding vehicle, you will be able to send car service request.", "create_car", "1", "1", "OK", "CREATE CAR");
             }
 
 
@@ -410,7 +410,7 @@ public class CarActivity extends AppCompatActivity {
             // then uses the generic wording without a vehicle type.
             e.printStackTrace();
 
-            new DialogHelper2(CarActivity.this).showActionDialog("Please first add your Vehicle from Vehicle menu. After adding vehicle, you will be able to send car service request.", "create_car", "1", "1", "OK", "CREATE CAR");
+            new DialogHelper2(CarActivity.this).showOptionDialog("Please first add your Vehicle from Vehicle menu. After adding vehicle, you will be able to send car service request.", "create_car", "1", "1", "OK", "CREATE CAR");
         }
 
 
@@ -456,7 +456,7 @@ public class CarActivity extends AppCompatActivity {
             // lookup itself throws, the list is opened anyway.
             if (companyDb.getNotifications(companyName).size() == 0) {
 
-                new DialogHelper2(this).showAlert("There is no notification");
+                new DialogHelper2(this).showMessageDialog("There is no notification");
             } else {
                 Intent intent = new Intent(this, NotificationActivity.class);
                 intent.putExtra("page", companyName);
@@ -530,8 +530,8 @@ public class CarActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Must be assigned before loadCompanyDetails, which can set the adapter synchronously.
         galleryPager = (ViewPager) findViewById(R.id.pager);
@@ -566,7 +566,7 @@ public class CarActivity extends AppCompatActivity {
                 intent.putExtra("page", "Tips");
                 startActivity(intent);
             } else {
-                new DialogHelper2(this).showAlert(getResources().getString(R.string.internet_message));
+                new DialogHelper2(this).showMessageDialog(getResources().getString(R.string.internet_message));
             }
             return true;
         }
@@ -580,7 +580,7 @@ public class CarActivity extends AppCompatActivity {
                 intent.putExtra("page", "Contact us");
                 startActivity(intent);
             } else {
-                new DialogHelper2(this).showAlert(getResources().getString(R.string.internet_message));
+                new DialogHelper2(this).showMessageDialog(getResources().getString(R.string.internet_message));
 
             }
             return true;
@@ -597,7 +597,7 @@ public class CarActivity extends AppCompatActivity {
             intent.putExtra("page", "Pre Owned");
             startActivity(intent);
         } else {
-            new DialogHelper2(this).showAlert(getResources().getString(R.string.internet_message));
+            new DialogHelper2(this).showMessageDialog(getResources().getString(R.string.internet_message));
 
         }
     }

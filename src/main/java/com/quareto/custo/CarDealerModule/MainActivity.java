@@ -50,9 +50,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
         toolbar = (Toolbar) findViewById(R.id.toolbarWarrantylogin);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         // Tabs are added before the listener is attached, so the automatic selection of the first
         // tab does not move the pager.
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
         tabLayout.setOnTabSelectedListener(this);
 
         // Keep the tab indicator in step with the swiped page
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The offset is forced to 0, so the indicator snaps to the page being dragged from

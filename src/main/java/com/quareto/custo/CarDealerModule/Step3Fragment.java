@@ -400,7 +400,7 @@ public class Step3Fragment extends Fragment {
 
                     carPref.putString2("car_added_res", carString);
 
-                    HomeActivity.carList.add(new CarWarranty("", serverId, companyId, companySpinner,
+                    HomeActivity.vehicleList.add(new CarWarranty("", serverId, companyId, companySpinner,
                             registrationNumber, modelId, insuranceDateView, lastPollutionDate,
                             lastServiceDate, yearView, vehicleType, radioChoice, checkBoxState,
                             insuranceCompany, contactPerson, mobileNo, mobileNum, kmsDriven, "",
@@ -409,15 +409,15 @@ public class Step3Fragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            HomeFragmentPage.vehicleCount.setText(HomeActivity.carList.size() + "");
+                            HomeFragmentPage.vehicleCount.setText(HomeActivity.vehicleList.size() + "");
                         }
                     });
-                    HomeActivity.carCount = HomeActivity.carList.size();
+                    HomeActivity.vehicleCount = HomeActivity.vehicleList.size();
                     WarrantyTabsActivity.needsRefresh = 1;
 
                     //CALL ADAPTER HERE
                     try {
-                        WarrantyListAdapter warrantyListAdapter = new WarrantyListAdapter(HomeActivity.carList, getActivity());
+                        WarrantyListAdapter warrantyListAdapter = new WarrantyListAdapter(HomeActivity.vehicleList, getActivity());
                         CarFragment.listView.setAdapter(warrantyListAdapter);
                     } catch (Exception e) {
                     }

@@ -51,7 +51,7 @@ public class OfferList extends BaseFragment {
         scrollView = (ScrollView)v.findViewById(R.id.scrollView);
         scrollView.fullScroll(scrollView.FOCUS_DOWN);
 
-        ArrayList<String > rowValues = WalletListAcivity.walletRepository.getRewardSettings(getActivity());
+        ArrayList<String > rowValues = WalletListAcivity.walletRepository.getRedeemParameters(getActivity());
         // Entries 3, 4 and 5 are read, so at least six are required; a null or shorter list falls
         // back to the fixed 5, 5 and 20 points.
         if (rowValues!=null && rowValues.size()>=6)

@@ -167,7 +167,7 @@ public class Reedem extends BaseFragment {
                 rechargeRequest= new NotificationRecord(mob,amt,operatorCode, tid,rechargeType);
                 // The request is saved locally before the server call starts, so a record exists
                 // whatever the outcome.
-                WalletListAcivity.walletRepository.saveRecharge(rechargeRequest,getActivity());
+                WalletListAcivity.walletRepository.insertRedeem(rechargeRequest,getActivity());
                 new RechargeTask().execute();
             }});
         no_button.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class Reedem extends BaseFragment {
                     int dAmt = UserSession.rechargeUnits - Integer.parseInt(rechargeRequest.message);
                     int p = Integer.parseInt(WalletListAcivity.rowValues[1]);
                     String balance = String.valueOf(dAmt * p);
-                    WalletListAcivity.walletRepository.updateBalance(balance,getActivity());
+                    WalletListAcivity.walletRepository.updateUserWallet(balance,getActivity());
                     showBalance(balance);
 
                     PreferenceHelper phelper = new PreferenceHelper(getActivity());
@@ -253,7 +253,7 @@ public class Reedem extends BaseFragment {
                         String rAmt = "-"+String.valueOf(Integer.parseInt(rechargeRequest.message) * p);
                         // tid must be numeric. Otherwise parseInt throws, and the outer catch
                         // skips the toast.
-                        WalletListAcivity.walletRepository.insertTransaction(Integer.parseInt(tid), rAmt, formattedDate , "2", mess, "", "", "", "other",WalletListAcivity.activityInstance);
+                        WalletListAcivity.walletRepository.insertWalletEntry(Integer.parseInt(tid), rAmt, formattedDate , "2", mess, "", "", "", "other",WalletListAcivity.activityInstance);
                         Toast.makeText(getActivity(), "Recharge successfully done", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -332,9 +332,9 @@ public class Reedem extends BaseFragment {
         else rechargeType = "1";
 
             // Prefills the user's own number only when "self" is checked and a number is known.
-            if(radioSelf.isChecked() && (UserSession.phoneNumber!=null && !UserSession.phoneNumber.equals("")))
+            if(radioSelf.isChecked() && (UserSession.mobile!=null && !UserSession.mobile.equals("")))
             {
-                mobileInput.setText(UserSession.phoneNumber);
+                mobileInput.setText(UserSession.mobile);
             }
 
         selfLabel.setOnClickListener(new View.OnClickListener() {
@@ -506,12 +506,12 @@ public class Reedem extends BaseFragment {
                     case R.id.radio0:
                         // Selecting "self" refills the known number. Selecting "other" clears the
                         // field only when such a number exists.
-                        if(UserSession.phoneNumber!=null && !UserSession.phoneNumber.equals("")) {
-                            mobileInput.setText(UserSession.phoneNumber);
+                        if(UserSession.mobile!=null && !UserSession.mobile.equals("")) {
+                            mobileInput.setText(UserSession.mobile);
                         }
                         break;
                     case R.id.radio2:
-                        if(UserSession.phoneNumber!=null && !UserSession.phoneNumber.equals("")) {
+                        if(UserSession.mobile!=null && !UserSession.mobile.equals("")) {
                             mobileInput.setText("");
                         }
                         break;

@@ -9,9 +9,9 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.u;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Display;
@@ -125,15 +125,15 @@ public class WalletListAcivity extends BaseActivity implements ScrollCallbacks{
 			    relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
 
 			     headerView = findViewById(R.id.header);
-			    u.d(headerView, getResources().getDimension(R.dimen.toolbar_elevation));
+			    ViewCompat.setElevation(headerView, getResources().getDimension(R.dimen.toolbar_elevation));
 			    toolbarView = findViewById(R.id.toolbar11);
 
 
 		    pagerAdapter = new WalletPagerAdapter(getSupportFragmentManager());
 			pager = (ViewPager) findViewById(R.id.pager);
 		    pager.setAdapter(pagerAdapter);
-			getSupportActionBar().b(true);
-			 getSupportActionBar().a("Reward Wallet");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			 getSupportActionBar().setTitle("Reward Wallet");
 			 
 			 pointsText=(TextView) toolbarView.findViewById(R.id.title);
 			 // The title first shows the stored balance, with 0 when none is stored, so 120 shows
@@ -172,17 +172,17 @@ public class WalletListAcivity extends BaseActivity implements ScrollCallbacks{
 		    
 		    
 		    
-		    tabLayout.setOnPageChangeListener(new ViewPager.e() {
+		    tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 		         
 				 @Override
-					public void a(int arg0) {
+					public void onPageScrollStateChanged(int arg0) {
 				}
 		         
 				 @Override
-					public void a(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int arg0, float arg1, int arg2) {
 		        }
 				 @Override
-					public void b(int arg0) {
+					public void onPageSelected(int arg0) {
 		        	 updateOtherTabs(isHeaderShown());
 		           }
 		   
@@ -265,14 +265,14 @@ public class WalletListAcivity extends BaseActivity implements ScrollCallbacks{
  
 	    private static class WalletPagerAdapter extends TabFragmentPagerAdapter {
 	        /**
-	         * TITLES must stay in the same order as the cases in createItem. b() counts pages from
-	         * TITLES and c(position) reads a title from it, so a new tab needs both a title and a
+	         * TITLES must stay in the same order as the cases in createItem. getCount() counts pages from
+	         * TITLES and getPageTitle(position) reads a title from it, so a new tab needs both a title and a
 	         * case. Positions outside 0 to 2 return null.
 	         */
 	        private static final String[] TITLES = new String[]{"Wallet","Recharge","Earn/Offers"};
 	        private int initialPosition;
 
-	        public WalletPagerAdapter(k fm) {
+	        public WalletPagerAdapter(FragmentManager fm) {
 	            super(fm);
 	        }
 
@@ -303,12 +303,12 @@ public class WalletListAcivity extends BaseActivity implements ScrollCallbacks{
 				return f;
 	        }
 	        @Override
-	        public int b() {
+	        public int getCount() {
 	            return TITLES.length;
 	        }
 
 	        @Override
-	        public CharSequence  c(int position) {
+	        public CharSequence  getPageTitle(int position) {
 	            return TITLES[position];
 	        }
 	        
@@ -330,7 +330,7 @@ public class WalletListAcivity extends BaseActivity implements ScrollCallbacks{
 	        // The current tab is skipped. With the header shown, any other list scrolled down
 	        // returns to row 0. With the header hidden, any list scrolled less than the toolbar
 	        // height jumps to row 1, so its padding row stays under the hidden toolbar.
-	        for (int i = 0; i < pagerAdapter.b(); i++) {
+	        for (int i = 0; i < pagerAdapter.getCount(); i++) {
 	            // Skip current tab
 	            if (i == current) {
 	                continue;
@@ -362,30 +362,30 @@ public class WalletListAcivity extends BaseActivity implements ScrollCallbacks{
 	     * means hidden. Any value in between counts as neither.
 	     */
 	    private boolean isHeaderHidden() {
-	        return com.c.c.a_2.a(headerView) == -toolbarView.getHeight();
+	        return com.nineoldandroids.view.ViewHelper.getTranslationY(headerView) == -toolbarView.getHeight();
 	    }
 	    private boolean isHeaderShown() {
-	        return com.c.c.a_2.a(headerView) == 0;
+	        return com.nineoldandroids.view.ViewHelper.getTranslationY(headerView) == 0;
 	    }
 	    private void hideHeader() {
-	        float headerTranslationY = com.c.c.a_2.a(headerView);
+	        float headerTranslationY = com.nineoldandroids.view.ViewHelper.getTranslationY(headerView);
 	        int toolbarHeight = toolbarView.getHeight();
 	        // No new 200 ms slide starts when the header is already at -toolbarHeight. The other
 	        // tabs are still realigned either way.
 	        if (headerTranslationY != -toolbarHeight) {
-	            com.c.c.b_2.a(headerView).b();
-	            com.c.c.b_2.a(headerView).a((float) -toolbarHeight).a(200L).a();
+	            com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView).cancel();
+	            com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView).translationY((float) -toolbarHeight).setDuration(200L).start();
 	        }
 	        updateOtherTabs(false);
 	    }
 
 	    private void showHeader() {
-	        float headerTranslationY = com.c.c.a_2.a(headerView);
+	        float headerTranslationY = com.nineoldandroids.view.ViewHelper.getTranslationY(headerView);
 	        // Same as hideHeader, but the target is offset 0 and the other tabs are scrolled back
 	        // to the top.
 	        if (headerTranslationY != 0) {
-	            com.c.c.b_2.a(headerView).b();
-	            com.c.c.b_2.a(headerView).a(0.0F).a(200L).a();
+	            com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView).cancel();
+	            com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView).translationY(0.0F).setDuration(200L).start();
 	        }
 	        updateOtherTabs(true);
 	    }
@@ -399,21 +399,21 @@ public class WalletListAcivity extends BaseActivity implements ScrollCallbacks{
 			// and scrollY 90 gives 10 clamped to 0.
 			if (dragging) { 
 	            int toolbarHeight = toolbarView.getHeight();
-	            float currentHeaderTranslationY = com.c.c.a_2.a(headerView);
+	            float currentHeaderTranslationY = com.nineoldandroids.view.ViewHelper.getTranslationY(headerView);
 	            if (firstScroll) {
 	                if (-toolbarHeight < currentHeaderTranslationY) {
 	                    scrollStart = scrollY;
 	                }
 	            }
 	            float headerTranslationY = ListViewUtils.clamp(-(scrollY - scrollStart), -toolbarHeight, 0);
-	            com.c.c.b_2.a(headerView).b();
-	            com.c.c.a_2.a(headerView, headerTranslationY);
+	            com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView).cancel();
+	            com.nineoldandroids.view.ViewHelper.setTranslationY(headerView, headerTranslationY);
 	        }
 	      
 	    }
 	 
 	    @Override
-		public void onUpOrCancelMotionEvent(ScrollDirection scrollState) {
+		public void onScrollEnded(ScrollDirection scrollState) {
 	        // Resetting scrollStart makes the next drag measure from its own first scroll.
 	        scrollStart = 0;
 	        Fragment f = currentFragment();
@@ -455,7 +455,7 @@ public class WalletListAcivity extends BaseActivity implements ScrollCallbacks{
 	    }
 
 	    @Override
-	    public void onDownMotionEvent() {
+	    public void onScrollStarted() {
 	    }
 	    
 		 /**

@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.e.a.q;
-import com.e.a.t;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.valratix.ui.CommonUtils;
-import com.me.relex.circleindicator.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.quareto.custo.CommonFunctions;
 import com.quareto.custo.CustoServer;
 import com.quareto.custo.DialogHelper2;
@@ -60,7 +60,7 @@ public class RestroBarActivity extends AppCompatActivity {
         companyId = getIntent().getStringExtra("company_id");
         companyLogo = getIntent().getStringExtra("company_logo");
         companyName = getIntent().getStringExtra("company_name");
-        getSupportActionBar().a(companyName);
+        getSupportActionBar().setTitle(companyName);
         subId = getIntent().getStringExtra("sub_id");
 
         if (ConnectionChecker.isConnected(RestroBarActivity.this)) {
@@ -89,8 +89,8 @@ public class RestroBarActivity extends AppCompatActivity {
         screenWidth = displaymetrics.widthPixels;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The pager must be assigned before loadCompanyData, because the task's result handler
         // sets its adapter.
@@ -147,13 +147,13 @@ public class RestroBarActivity extends AppCompatActivity {
             // Only densities of exactly 2, 3, 1.5 or 0 start an image load, all with the same
             // settings. Any other value, such as 2.625, leaves the page's ImageView as inflated.
             if (screenDensity == 2) {
-                t.a(activity).a(imageUrls.get(position)).a(ConnectionChecker.isConnected(activity) ? q.NO_CACHE : q.OFFLINE, new q[0]).a(R.drawable.club_banner).a(screenWidth, 250).b().a(imageView);
+                Picasso.with(activity).load(imageUrls.get(position)).networkPolicy(ConnectionChecker.isConnected(activity) ? NetworkPolicy.NO_CACHE : NetworkPolicy.OFFLINE, new NetworkPolicy[0]).placeholder(R.drawable.club_banner).resize(screenWidth, 250).centerCrop().into(imageView);
             } else if (screenDensity == 3) {
-                t.a(activity).a(imageUrls.get(position)).a(ConnectionChecker.isConnected(activity) ? q.NO_CACHE : q.OFFLINE, new q[0]).a(R.drawable.club_banner).a(screenWidth, 250).b().a(imageView);
+                Picasso.with(activity).load(imageUrls.get(position)).networkPolicy(ConnectionChecker.isConnected(activity) ? NetworkPolicy.NO_CACHE : NetworkPolicy.OFFLINE, new NetworkPolicy[0]).placeholder(R.drawable.club_banner).resize(screenWidth, 250).centerCrop().into(imageView);
             } else if (screenDensity == 1.5) {
-                t.a(activity).a(imageUrls.get(position)).a(ConnectionChecker.isConnected(activity) ? q.NO_CACHE : q.OFFLINE, new q[0]).a(R.drawable.club_banner).a(screenWidth, 250).b().a(imageView);
+                Picasso.with(activity).load(imageUrls.get(position)).networkPolicy(ConnectionChecker.isConnected(activity) ? NetworkPolicy.NO_CACHE : NetworkPolicy.OFFLINE, new NetworkPolicy[0]).placeholder(R.drawable.club_banner).resize(screenWidth, 250).centerCrop().into(imageView);
             } else if (screenDensity == 0) {
-                t.a(activity).a(imageUrls.get(position)).a(ConnectionChecker.isConnected(activity) ? q.NO_CACHE : q.OFFLINE, new q[0]).a(R.drawable.club_banner).a(screenWidth, 250).b().a(imageView);
+                Picasso.with(activity).load(imageUrls.get(position)).networkPolicy(ConnectionChecker.isConnected(activity) ? NetworkPolicy.NO_CACHE : NetworkPolicy.OFFLINE, new NetworkPolicy[0]).placeholder(R.drawable.club_banner).resize(screenWidth, 250).centerCrop().into(imageView);
             }
             // The inflated view is both added to the container and returned as the page key that
             // isViewFromObject compares against.

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.quareto.custo.CommonFunctions;
 import com.quareto.custo.DialogHelper2;
 import com.quareto.custo.PreferenceHelper;
@@ -141,14 +141,14 @@ public class Contact extends AppCompatActivity {
         // Logo size depends on density: 2 gives 200x80, 3 gives 220x120, 1.5 gives 180x100 and 0
         // gives 200x80. Any other density leaves the logo unloaded.
         if (screenDensity == 2) {
-            t.a(this).a(url).b().a(200, 80).a(logoView);
+            Picasso.with(this).load(url).centerCrop().resize(200, 80).into(logoView);
 
         } else if (screenDensity == 3) {
-            t.a(this).a(url).a(220, 120).b().a(logoView);
+            Picasso.with(this).load(url).resize(220, 120).centerCrop().into(logoView);
         } else if (screenDensity == 1.5) {
-            t.a(this).a(url).a(180, 100).b().a(logoView);
+            Picasso.with(this).load(url).resize(180, 100).centerCrop().into(logoView);
         } else if (screenDensity == 0) {
-            t.a(this).a(url).a(200, 80).b().a(logoView);
+            Picasso.with(this).load(url).resize(200, 80).centerCrop().into(logoView);
         }
 
     }
@@ -159,9 +159,9 @@ public class Contact extends AppCompatActivity {
         setContentView(R.layout.contact_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Contact");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Contact");
         // The repository must exist before populateCompany runs.
         companyRepository = new KeeperDao();
         companyId = getIntent().getStringExtra("company_id");

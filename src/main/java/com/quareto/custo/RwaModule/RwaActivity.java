@@ -21,10 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.q;
-import com.e.a.t;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.valratix.ui.CommonUtils;
-import com.me.relex.circleindicator.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.quareto.custo.AppConfig;
 import com.quareto.custo.ClubFeedbackPage;
 import com.quareto.custo.ClubMyProfile;
@@ -81,8 +81,8 @@ public class RwaActivity extends AppCompatActivity {
 		screenWidth = displaymetrics.widthPixels;
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		dataManager = new KeeperDao();
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		// Must run after viewPager is assigned, because the gallery result is set on it.
@@ -101,11 +101,11 @@ public class RwaActivity extends AppCompatActivity {
 		companyLogo = getIntent().getStringExtra("company_logo");
 		companyName = getIntent().getStringExtra("company_name");
 		notificationText.setText("Welcome to "+companyName+" app. Please give us feedback for making it even better.");
-		getSupportActionBar().a(companyName);
+		getSupportActionBar().setTitle(companyName);
 		subId = getIntent().getStringExtra("sub_id");
 		if (!ConnectionChecker.isConnected(this)) {
 			DialogHelper2 helpers = new DialogHelper2(this);
-			helpers.showMessage(getResources().getString(R.string.internet_message));
+			helpers.showMessageDialog(getResources().getString(R.string.internet_message));
 		} else {
 			// companyId is the task's only parameter; requestGallery reads params[0].
 			new GalleryTask().execute(companyId);
@@ -140,11 +140,11 @@ public class RwaActivity extends AppCompatActivity {
 
 		if (!ConnectionChecker.isConnected(this)) {
 			DialogHelper2 helpers = new DialogHelper2(this);
-			helpers.showMessage(getResources().getString(R.string.internet_message));
+			helpers.showMessageDialog(getResources().getString(R.string.internet_message));
 		} else {
 			Intent intent = new Intent(this, TermConditionWebview.class);
 			// With companyId "7" and userId "42" the path ends in clubEventsUrl + "7/42/0".
-			intent.putExtra("url", AppConfig.baseUrl + AppConfig.clubEventsUrl + companyId + "/" + UserSession.userId + "/0");
+			intent.putExtra("url", AppConfig.httpPrefix + AppConfig.clubEventsUrl + companyId + "/" + UserSession.userId + "/0");
 			intent.putExtra("page", "Event");
 			startActivity(intent);
 		}
@@ -153,10 +153,10 @@ public class RwaActivity extends AppCompatActivity {
 	public void directory(View view) {
 		if (!ConnectionChecker.isConnected(this)) {
 			DialogHelper2 helpers = new DialogHelper2(this);
-			helpers.showMessage(getResources().getString(R.string.internet_message));
+			helpers.showMessageDialog(getResources().getString(R.string.internet_message));
 		} else {
 			Intent intent = new Intent(this, TermConditionWebview.class);
-			intent.putExtra("url", AppConfig.baseUrl + AppConfig.clubMemberUrl + companyId);
+			intent.putExtra("url", AppConfig.httpPrefix + AppConfig.clubMemberUrl + companyId);
 			intent.putExtra("page", "brousemember");
 			startActivity(intent);
 		}
@@ -167,7 +167,7 @@ public class RwaActivity extends AppCompatActivity {
 	 */
 	public void newsLater(View view) {
 		Intent intent = new Intent(this, TermConditionWebview.class);
-		intent.putExtra("url", AppConfig.baseUrl + AppConfig.newsletterUrl + companyId + "/" + UserSession.userId);
+		intent.putExtra("url", AppConfig.httpPrefix + AppConfig.newsletterUrl + companyId + "/" + UserSession.userId);
 		intent.putExtra("page", "NewsLetter");
 		startActivity(intent);
 	}
@@ -175,10 +175,10 @@ public class RwaActivity extends AppCompatActivity {
 	public void myBills(View view) {
 		if (!ConnectionChecker.isConnected(this)) {
 			DialogHelper2 helpers = new DialogHelper2(this);
-			helpers.showMessage(getResources().getString(R.string.internet_message));
+			helpers.showMessageDialog(getResources().getString(R.string.internet_message));
 		} else {
 			Intent intent = new Intent(this, TermConditionWebview.class);
-			intent.putExtra("url", AppConfig.baseUrl + AppConfig.userBillsUrl + companyId + "/" + UserSession.userId + "");
+			intent.putExtra("url", AppConfig.httpPrefix + AppConfig.userBillsUrl + companyId + "/" + UserSession.userId + "");
 			intent.putExtra("page", "my_bill");
 			startActivity(intent);
 		}
@@ -235,7 +235,7 @@ public class RwaActivity extends AppCompatActivity {
 		if (!linkUrl.equals("")) {
 			if (!ConnectionChecker.isConnected(this)) {
 				DialogHelper2 helpers = new DialogHelper2(RwaActivity.this);
-				helpers.showMessage(getResources().getString(R.string.internet_message));
+				helpers.showMessageDialog(getResources().getString(R.string.internet_message));
 			} else {
 				Intent intent = new Intent(RwaActivity.this, NotificationWebview.class);
 				intent.putExtra("web_link", linkUrl);
@@ -249,12 +249,12 @@ public class RwaActivity extends AppCompatActivity {
 
 	public void classified(View view) {
 		DialogHelper2 helpers = new DialogHelper2(this);
-		helpers.showTypedMessage("Coming Soon!!", "rwa");
+		helpers.showActionDialog("Coming Soon!!", "rwa");
 	}
 
 	public void serviceRequest(View view) {
 		DialogHelper2 helpers = new DialogHelper2(this);
-		helpers.showTypedMessage("Coming Soon!!", "rwa");
+		helpers.showActionDialog("Coming Soon!!", "rwa");
 	}
 
 	/**
@@ -386,37 +386,37 @@ public class RwaActivity extends AppCompatActivity {
 			// All four branches issue the same call chain. The float is compared exactly, so any
 			// density other than 2, 3, 1.5 or 0 loads nothing into the page.
 			if (density == 2) {
-				t.a(activity)
-						.a(imageUrls.get(position))
-						.a(!ConnectionChecker.isConnected(activity) ? q.OFFLINE : q.NO_CACHE)
-						.a(R.drawable.rwa)
-						.a(screenWidth, 250)
-						.b()
-						.a(imageView);
+				Picasso.with(activity)
+						.load(imageUrls.get(position))
+						.networkPolicy(!ConnectionChecker.isConnected(activity) ? NetworkPolicy.OFFLINE : NetworkPolicy.NO_CACHE)
+						.placeholder(R.drawable.rwa)
+						.resize(screenWidth, 250)
+						.centerCrop()
+						.into(imageView);
 			} else if (density == 3) {
-				t.a(activity)
-						.a(imageUrls.get(position))
-						.a(!ConnectionChecker.isConnected(activity) ? q.OFFLINE : q.NO_CACHE)
-						.a(R.drawable.rwa)
-						.a(screenWidth, 250)
-						.b()
-						.a(imageView);
+				Picasso.with(activity)
+						.load(imageUrls.get(position))
+						.networkPolicy(!ConnectionChecker.isConnected(activity) ? NetworkPolicy.OFFLINE : NetworkPolicy.NO_CACHE)
+						.placeholder(R.drawable.rwa)
+						.resize(screenWidth, 250)
+						.centerCrop()
+						.into(imageView);
 			} else if (density == 1.5) {
-				t.a(activity)
-						.a(imageUrls.get(position))
-						.a(!ConnectionChecker.isConnected(activity) ? q.OFFLINE : q.NO_CACHE)
-						.a(R.drawable.rwa)
-						.a(screenWidth, 250)
-						.b()
-						.a(imageView);
+				Picasso.with(activity)
+						.load(imageUrls.get(position))
+						.networkPolicy(!ConnectionChecker.isConnected(activity) ? NetworkPolicy.OFFLINE : NetworkPolicy.NO_CACHE)
+						.placeholder(R.drawable.rwa)
+						.resize(screenWidth, 250)
+						.centerCrop()
+						.into(imageView);
 			} else if (density == 0) {
-				t.a(activity)
-						.a(imageUrls.get(position))
-						.a(!ConnectionChecker.isConnected(activity) ? q.OFFLINE : q.NO_CACHE)
-						.a(R.drawable.rwa)
-						.a(screenWidth, 250)
-						.b()
-						.a(imageView);
+				Picasso.with(activity)
+						.load(imageUrls.get(position))
+						.networkPolicy(!ConnectionChecker.isConnected(activity) ? NetworkPolicy.OFFLINE : NetworkPolicy.NO_CACHE)
+						.placeholder(R.drawable.rwa)
+						.resize(screenWidth, 250)
+						.centerCrop()
+						.into(imageView);
 			}
 			// The inflated view itself is the page key, matched by identity in isViewFromObject.
 			container.addView(view);

@@ -172,7 +172,7 @@ public class PlaceOrder extends BaseFragment {
             final Bundle args = getArguments();
             if (args != null && args.containsKey("ARG_INITIAL_POSITION")) {
                 final int initialPosition = args.getInt("ARG_INITIAL_POSITION", 0);
-                ListViewUtils.runOnLayout(scrollList, new Runnable() {
+                ListViewUtils.runAfterLayout(scrollList, new Runnable() {
                     @Override
                     public void run() {
                         scrollList.setSelection(initialPosition);

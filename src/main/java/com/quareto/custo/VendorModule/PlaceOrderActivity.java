@@ -117,9 +117,9 @@ public class PlaceOrderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.place_order_page);
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Place Order");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Place Order");
 
         orderListView = (ObservableListView)findViewById(R.id.confermOrderList);
         amountBill = (TextView)findViewById(R.id.amountBill);

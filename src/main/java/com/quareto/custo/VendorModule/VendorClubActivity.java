@@ -11,9 +11,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.u;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -87,10 +87,10 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
         // The adapter receives 0 when the header is shown and the toolbar height when it is
         // hidden.
         this.pagerAdapter.setSelectedIndex(animate ? 0 : headerHeight);
-        for (int i = 0; i < this.pagerAdapter.b(); i++) {
+        for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
             // The visible tab is left alone, because its list is the one driving the header.
             if (i != this.viewPager.getCurrentItem()) {
-                Fragment f = this.pagerAdapter.getFragment(i);
+                Fragment f = this.pagerAdapter.getItemAt(i);
 
                 if (f != null) {
                     ObservableListView listView = (ObservableListView) f.getView().findViewById(R.id.scroll);
@@ -112,11 +112,11 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
     }
 
     private Fragment getCurrentFragment() {
-        return pagerAdapter.getFragment(viewPager.getCurrentItem());
+        return pagerAdapter.getItemAt(viewPager.getCurrentItem());
     }
 
     private boolean isHeaderAtTop() {
-        return com.c.c.a_2.a(headerView) == 0;
+        return com.nineoldandroids.view.ViewHelper.getTranslationY(headerView) == 0;
     }
 
     /**
@@ -124,7 +124,7 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
      * isHeaderAtTop is true.
      */
     private boolean isHeaderHidden() {
-        return com.c.c.a_2.a(headerView) == -toolbarView.getHeight();
+        return com.nineoldandroids.view.ViewHelper.getTranslationY(headerView) == -toolbarView.getHeight();
     }
 
     /**
@@ -132,9 +132,9 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
      * synced either way.
      */
     private void showHeader() {
-        if (com.c.c.a_2.a(headerView) != 0) {
-            com.c.c.b_2.a(headerView).b();
-            com.c.c.b_2.a(headerView).a(0.0F).a(200L).a();
+        if (com.nineoldandroids.view.ViewHelper.getTranslationY(headerView) != 0) {
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView).cancel();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView).translationY(0.0F).setDuration(200L).start();
         }
         syncTabScroll(true);
     }
@@ -143,11 +143,11 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
      * Mirror of showHeader, with minus the toolbar height as the target.
      */
     private void hideHeader() {
-        final float translationY = com.c.c.a_2.a(headerView);
+        final float translationY = com.nineoldandroids.view.ViewHelper.getTranslationY(headerView);
         final float headerHeight = -toolbarView.getHeight();
         if (translationY != headerHeight) {
-            com.c.c.b_2.a(headerView).b();
-            com.c.c.b_2.a(headerView).a(headerHeight).a(200L).a();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView).cancel();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView).translationY(headerHeight).setDuration(200L).start();
         }
         syncTabScroll(false);
     }
@@ -160,7 +160,7 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -174,7 +174,7 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
             int headerHeight = this.toolbarView.getHeight();
             // Example with a header height of 56 and scrollOffset 100. At scrollY 130 the value is
             // -30. At 200 it is -100, clamped to -56. At 80 it is 20, clamped to 0.
-            float translationY = com.c.c.a_2.a(headerView);
+            float translationY = com.nineoldandroids.view.ViewHelper.getTranslationY(headerView);
             // The offset is re-based only on the first scroll of a drag, and only if the header is
             // not already fully hidden.
             if (firstScroll && -headerHeight < translationY) {
@@ -182,18 +182,18 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
             }
             // Header follows the list while dragging, kept between hidden and fully shown
             translationY = ListViewUtils.clamp(-(scrollY - scrollOffset), -headerHeight, 0.0F);
-            com.c.c.b_2.a(headerView).b();
-            com.c.c.a_2.a(headerView, translationY);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(headerView).cancel();
+            com.nineoldandroids.view.ViewHelper.setTranslationY(headerView, translationY);
         }
     }
 
     @Override
-    public void onScrollEnded() {
+    public void onScrollStarted() {
     }
 
     @Override
-    public void onScrollDirectionChanged(final ScrollDirection scrollDirection) {
-        // A direction change ends the current drag, so the next drag takes a fresh offset.
+    public void onScrollEnded(final ScrollDirection scrollDirection) {
+        // The drag has ended, so the next drag takes a fresh offset.
         scrollOffset = 0;
         Fragment f = this.getCurrentFragment();
         if (f == null) return;
@@ -264,15 +264,15 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
                 task.execute();
             }
         }
-        u.d(this.headerView, getResources().getDimension(R.dimen.toolbar_elevation));
+        ViewCompat.setElevation(this.headerView, getResources().getDimension(R.dimen.toolbar_elevation));
         this.toolbarView = findViewById(R.id.toolbar11);
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         this.viewPager = (ViewPager) findViewById(R.id.pager);
         this.viewPager.setAdapter(this.pagerAdapter);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a("Food Club");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Food Club");
         // My-order history comes from the local database that PlaceOrderActivity writes after a
         // successful order.
         this.clubs=orderDatabase.getVendorPlaceOrders();
@@ -298,19 +298,19 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
             Log.e("Tably group", "GroupActivity onCreate catch exception " + ex.getMessage());
         }
 
-        tabLayout.setOnPageChangeListener(new ViewPager.e() {
+        tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int page) {
+            public void onPageSelected(int page) {
                 // Switching tabs brings the newly hidden tabs in line with the current header
                 // state.
                 syncTabScroll(isHeaderAtTop());
@@ -384,13 +384,13 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
 
         private int selectedIndex;
 
-        public TabPagerAdapter(k fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // Number of tabs
         @Override
-        public int b() { return TAB_TITLES.length; }
+        public int getCount() { return TAB_TITLES.length; }
 
         public void setSelectedIndex(int index) {
             selectedIndex = index;
@@ -398,7 +398,7 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
 
         // Title of the tab at the given position
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return TAB_TITLES[position];
         }
 
@@ -407,7 +407,7 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
          * getItem returns null for it.
          */
         @Override
-        protected Fragment getItem(int position) {
+        protected Fragment createItem(int position) {
             Fragment fragment = null;
             switch ( position ) {
                 case 0:
@@ -430,7 +430,7 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
         protected String doInBackground(String... params) {
             Map<String, String> requestParams = new HashMap<>();
             requestParams.put("compid", companyId);
-            String response = CustoServer.postMapJson(requestParams, VendorClubActivity.this);
+            String response = CustoServer.postListData(requestParams, VendorClubActivity.this);
             return response;
         }
 

@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quareto.custo.R;
 import com.quareto.custo.model.CompanyItem;
 
@@ -76,24 +76,24 @@ public class ImageRowAdapter extends BaseAdapter {
             if (!imgUrl.contains("http"))
                 imgUrl = "http://" + imgUrl;
 
-            c_2 options = new c_2.a_2()
-                    .a(true).b(true).a(com.d.a.b.a.d.EXACTLY).a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
 
-            d_2 imageLoader = d_2.a();
-            imageLoader.a(e_2.a(context));
-            imageLoader.a(imgUrl, holder.imageView, options, new com.d.a.b.f.c() {
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+            imageLoader.displayImage(imgUrl, holder.imageView, options, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
                 }
 
                 @Override
-                public void a(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
 
                 }
 
                 @Override
-                public void a(String s, View view, com.d.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                 }
             });

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.quareto.custo.AppConfig;
 import com.quareto.custo.CmiComplaintPage;
 import com.quareto.custo.CommonFunctions;
@@ -36,7 +36,7 @@ import com.quareto.custo.UserCompalinPage;
 import com.quareto.custo.PreferenceHelper;
 import com.quareto.custo.ListItem;
 import com.quareto.custo.deliverReceiver;
-import com.quareto.custo.internal.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.quareto.custo.internal.SmsSender;
 import com.quareto.custo.internetconeection.ConnectionChecker;
 import com.quareto.custo.DialogHelper2;
@@ -144,13 +144,13 @@ public class ProductAdapter extends BaseAdapter {
 
         String productName="";
         if(productName.equals(""))
-            productName = HomeActivity.productList.items.get(Integer.parseInt(position)).nameAlt;
+            productName = HomeActivity.warrantyStore.items.get(Integer.parseInt(position)).nameAlt;
         if(productName==null || productName.equals(""))
-            productName = HomeActivity.productList.items.get(Integer.parseInt(position)).productName;
+            productName = HomeActivity.warrantyStore.items.get(Integer.parseInt(position)).productName;
 
-        String brand = HomeActivity.productList.items.get(Integer.parseInt(position)).brandName;
+        String brand = HomeActivity.warrantyStore.items.get(Integer.parseInt(position)).brandName;
         if(brand==null || brand.equals(""))
-            brand = HomeActivity.productList.items.get(Integer.parseInt(position)).companyName;
+            brand = HomeActivity.warrantyStore.items.get(Integer.parseInt(position)).companyName;
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -358,7 +358,7 @@ public class ProductAdapter extends BaseAdapter {
                     prefs.putString2("varify_mobile","2");
                     String json = "";
                     json = AppConfig.httpPrefix + AppConfig.baseHost + "companyadmin/api/verifymobile1.php?userid=" + userId + "&mobile=" + mobile;
-                    response = CustoServer.fetchUrlContent(json);
+                    response = CustoServer.readUrl(json);
                     return response;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -467,7 +467,7 @@ public class ProductAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 Intent intent;
-                String companyId = HomeActivity.productList.items.get(position).companyId;
+                String companyId = HomeActivity.warrantyStore.items.get(position).companyId;
                 String url = db.getCompanyField2(companyId, "complaint_page_url");
 
                 if (url == null || url.equals("null") || url.equals("")) {
@@ -498,17 +498,17 @@ public class ProductAdapter extends BaseAdapter {
 
 
         });
-        String name = HomeActivity.productList.items.get(position).productName;
-        String merchantId = HomeActivity.productList.items.get(position).brandName;
-        String catId = HomeActivity.productList.items.get(position).categoryKey;
-        String createdBy = HomeActivity.productList.items.get(position).createdBy;
-        String sourceCode = HomeActivity.productList.items.get(position).sourceCode;
-        String statusCode = HomeActivity.productList.items.get(position).statusCode;
-        String companyId = HomeActivity.productList.items.get(position).companyId;
-        String purchaseDate = HomeActivity.productList.items.get(position).purchaseDate;
-        String warrantyPeriod = HomeActivity.productList.items.get(position).warrantyPeriod;
-        int warrantyLeft=HomeActivity.productList.items.get(position).warrantyMonths;
-        String companyName = HomeActivity.productList.items.get(position).companyName;
+        String name = HomeActivity.warrantyStore.items.get(position).productName;
+        String merchantId = HomeActivity.warrantyStore.items.get(position).brandName;
+        String catId = HomeActivity.warrantyStore.items.get(position).categoryKey;
+        String createdBy = HomeActivity.warrantyStore.items.get(position).createdBy;
+        String sourceCode = HomeActivity.warrantyStore.items.get(position).sourceCode;
+        String statusCode = HomeActivity.warrantyStore.items.get(position).statusCode;
+        String companyId = HomeActivity.warrantyStore.items.get(position).companyId;
+        String purchaseDate = HomeActivity.warrantyStore.items.get(position).purchaseDate;
+        String warrantyPeriod = HomeActivity.warrantyStore.items.get(position).warrantyPeriod;
+        int warrantyLeft=HomeActivity.warrantyStore.items.get(position).warrantyMonths;
+        String companyName = HomeActivity.warrantyStore.items.get(position).companyName;
 
         if(companyId==null || companyId.equals("") || companyId.equals("0")) {
 
@@ -592,7 +592,7 @@ public class ProductAdapter extends BaseAdapter {
                     }
                     else {
 
-                        String taxup = db.getCompanyField2(HomeActivity.productList.items.get(position).companyId, "tieup");
+                        String taxup = db.getCompanyField2(HomeActivity.warrantyStore.items.get(position).companyId, "tieup");
                         if (taxup.equals("1"))
                             intent = new Intent(activity, AppienceTieupActivity.class);
                         else
@@ -602,7 +602,7 @@ public class ProductAdapter extends BaseAdapter {
                     }
                 }
                 else{
-                    String taxup = db.getCompanyField2(HomeActivity.productList.items.get(position).companyId, "tieup");
+                    String taxup = db.getCompanyField2(HomeActivity.warrantyStore.items.get(position).companyId, "tieup");
                     if(taxup.equals("1"))
                         intent = new Intent(activity, AppienceTieupActivity.class);
                     else
@@ -633,13 +633,13 @@ public class ProductAdapter extends BaseAdapter {
 
         });
         if(name==null || name.equals("null") || name.equals(""))
-            name = HomeActivity.productList.items.get(position).productName;
+            name = HomeActivity.warrantyStore.items.get(position).productName;
         if(name==null || name.equals("null") || name.equals(""))
-            name = HomeActivity.productList.items.get(position).fallbackName;
+            name = HomeActivity.warrantyStore.items.get(position).fallbackName;
         if(name==null || name.equals("null") || name.equals(""))
-            name = HomeActivity.productList.items.get(position).logoUrl;
+            name = HomeActivity.warrantyStore.items.get(position).logoUrl;
         if(name==null || name.equals("null") || name.equals(""))
-            name = HomeActivity.productList.items.get(position).nameAlt;
+            name = HomeActivity.warrantyStore.items.get(position).nameAlt;
 
 
         if(createdBy.equals("2")){
@@ -666,26 +666,26 @@ public class ProductAdapter extends BaseAdapter {
 
 
             if(screenDensity==3)
-                t.a(activity).a(logourl).a(150, 75).b().a(holder.companyLogo);
+                Picasso.with(activity).load(logourl).resize(150, 75).centerCrop().into(holder.companyLogo);
             else if(screenDensity==2)
-                t.a(activity).a(logourl).a(160, 60).b().a(holder.companyLogo);
+                Picasso.with(activity).load(logourl).resize(160, 60).centerCrop().into(holder.companyLogo);
             else if(screenDensity==1.5 || screenDensity ==0)
-                t.a(activity).a(logourl).a(80, 35).b().a(holder.companyLogo);
+                Picasso.with(activity).load(logourl).resize(80, 35).centerCrop().into(holder.companyLogo);
 
         }
 
         try {
             if (!catId.equals(""))
-                holder.categoryLogo.setBackgroundResource(HomeActivity.categoryBackgrounds[Integer.parseInt(catId) - 1]);
+                holder.categoryLogo.setBackgroundResource(HomeActivity.categoryImages[Integer.parseInt(catId) - 1]);
             else
                 holder.categoryLogo.setBackgroundResource(R.drawable.cat_3);
         }catch(NumberFormatException e){
-            holder.categoryLogo.setBackgroundResource(HomeActivity.categoryBackgrounds[1]);
+            holder.categoryLogo.setBackgroundResource(HomeActivity.categoryImages[1]);
             e.printStackTrace();
         }
         catch(Exception e)
         {
-            holder.categoryLogo.setBackgroundResource(HomeActivity.categoryBackgrounds[1]);
+            holder.categoryLogo.setBackgroundResource(HomeActivity.categoryImages[1]);
             e.printStackTrace();
         }
         holder.referButton.setOnClickListener(new View.OnClickListener() {

@@ -26,9 +26,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quareto.custo.AppConfig;
 import com.quareto.custo.BuyItemFavList;
 import com.quareto.custo.CustoServer;
@@ -184,7 +184,7 @@ public class ProductListAdapter extends BaseAdapter {
         // itself contains "@" shifts the parts, and the rating parse fails.
         try {
             // stored review has the form "<text>@<rating>"
-            String reviewDetail = IWant.sharedStore.getReview(productId);
+            String reviewDetail = IWant.sharedStore.getProductRating(productId);
 
             if (!reviewDetail.equals("")) {
                 String items[] = reviewDetail.split("@");
@@ -292,8 +292,7 @@ public class ProductListAdapter extends BaseAdapter {
             // Only spaces are escaped. All other characters go into the query as they are.
             url = url.replace(" ", "%20");
 
-            String result = CustoServer.fetchUrl(url,
-                    context);
+            String result = CustoServer.fetchUrl(url);
             return result;
         }
 
@@ -354,8 +353,7 @@ public class ProductListAdapter extends BaseAdapter {
 
             url = url.replace(" ", "%20");
 
-            String result = CustoServer.fetchUrl(url,
-                    context);
+            String result = CustoServer.fetchUrl(url);
             return result;
         }
 
@@ -369,7 +367,7 @@ public class ProductListAdapter extends BaseAdapter {
          * saved and the toast shown whatever the server returned.
          */
         protected void onReviewSubmitted(String result) {
-            IWant.sharedStore.saveReview(productId, productTitle, feedback, rating);
+            IWant.sharedStore.saveBuyProRating(productId, productTitle, feedback, rating);
             Toast.makeText(context, "Review submit successfully", Toast.LENGTH_LONG).show();
         }
 
@@ -502,32 +500,32 @@ public class ProductListAdapter extends BaseAdapter {
         // Values may arrive as the literal string "null", which is treated like null.
         if (affiliateId != null && !affiliateId.equals("null")) {
             if (!affiliateId.equals("")) {
-                c_2 displayImageOptions = new c_2.a_2()
-                        .a(true).b(true).a(
-                                com.d.a.b.a.d.EXACTLY).a();
-                d_2 universalImageLoader = d_2.a();
+                DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+                        .cacheInMemory(true).cacheOnDisk(true).imageScaleType(
+                                com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
+                ImageLoader universalImageLoader = ImageLoader.getInstance();
                 if (!affiliateId.contains("http")) {
                     affiliateId = "http://" + affiliateId;
                 }
-                universalImageLoader.a(
-                        e_2.a(context));
-                universalImageLoader.a(
+                universalImageLoader.init(
+                        ImageLoaderConfiguration.createDefault(context));
+                universalImageLoader.displayImage(
                         affiliateId,
                         holder.companyLogo,
                         displayImageOptions,
-                        new com.d.a.b.f.c() {
+                        new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                             @Override
-                            public void a(String arg0,
+                            public void onLoadingStarted(String arg0,
                                                            View arg1) {
                             }
 
                             @Override
-                            public void a(String arg0,
-                                                            View arg1, com.d.a.b.a.b_2 arg2) {
+                            public void onLoadingFailed(String arg0,
+                                                            View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
                             }
 
                             @Override
-                            public void a(String arg0,
+                            public void onLoadingComplete(String arg0,
                                                            View arg1, Bitmap arg2) {
                             }
                         });
@@ -551,32 +549,32 @@ public class ProductListAdapter extends BaseAdapter {
 
         if (imageUrl != null && !imageUrl.equals("null")) {
             if (!imageUrl.equals("")) {
-                c_2 displayImageOptions = new c_2.a_2()
-                        .a(true).b(true).a(
-                                com.d.a.b.a.d.EXACTLY).a();
-                d_2 universalImageLoader = d_2.a();
+                DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+                        .cacheInMemory(true).cacheOnDisk(true).imageScaleType(
+                                com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
+                ImageLoader universalImageLoader = ImageLoader.getInstance();
                 if (!imageUrl.contains("http")) {
                     imageUrl = "http://" + imageUrl;
                 }
-                universalImageLoader.a(
-                        e_2.a(context));
-                universalImageLoader.a(
+                universalImageLoader.init(
+                        ImageLoaderConfiguration.createDefault(context));
+                universalImageLoader.displayImage(
                         imageUrl,
                         holder.image,
                         displayImageOptions,
-                        new com.d.a.b.f.c() {
+                        new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                             @Override
-                            public void a(String arg0,
+                            public void onLoadingStarted(String arg0,
                                                            View arg1) {
                             }
 
                             @Override
-                            public void a(String arg0,
-                                                            View arg1, com.d.a.b.a.b_2 arg2) {
+                            public void onLoadingFailed(String arg0,
+                                                            View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
                             }
 
                             @Override
-                            public void a(String arg0,
+                            public void onLoadingComplete(String arg0,
                                                            View arg1, Bitmap arg2) {
                             }
                         });

@@ -27,8 +27,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.t;
-import com.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.quareto.custo.AmcActivity;
 import com.quareto.custo.AppConfig;
 import com.quareto.custo.ClubActivity;
@@ -44,7 +44,7 @@ import com.quareto.custo.UserCompalinPage;
 import com.quareto.custo.UserSession;
 import com.quareto.custo.CustoServer;
 import com.quareto.custo.model.ClubItem;
-import com.quareto.custo.internal.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.quareto.custo.internetconeection.ConnectionChecker;
 import com.quareto.custo.warrantyTabPages.SubscriptionFragment;
 
@@ -186,7 +186,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 
 			holder.membershipText.setVisibility(View.VISIBLE);
 
-			if (!HomeActivity.preferences.getString("varify_mobile").equals("1")) {
+			if (!HomeActivity.prefs.getString("varify_mobile").equals("1")) {
 
 				if (subscriptions.get(position).type.equals("9")) {
 
@@ -228,8 +228,8 @@ public class SubscriptionAdapter extends BaseAdapter {
 		}
 		
 		if (subscriptions.get(position).type.equals("4") || subscriptions.get(position).type.equals("2") || subscriptions.get(position).type.equals("3") ||subscriptions.get(position).type.equals("9") ) {
-			if (HomeActivity.preferences.getString("varify_mobile").equals("1")
-					|| HomeActivity.preferences.getString("varify_mobile").equals("2")) {
+			if (HomeActivity.prefs.getString("varify_mobile").equals("1")
+					|| HomeActivity.prefs.getString("varify_mobile").equals("2")) {
 				holder.cardView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			} else {
 				holder.cardView.setBackgroundColor(Color.parseColor("#FFFF99"));
@@ -244,7 +244,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 
 		
 		if (subscriptions.get(position).type.equals("3")) {
-			if (HomeActivity.preferences.getString("varify_mobile").equals("1")){
+			if (HomeActivity.prefs.getString("varify_mobile").equals("1")){
 				holder.dateText.setVisibility(View.VISIBLE);
 			}else{
 				
@@ -295,18 +295,18 @@ public class SubscriptionAdapter extends BaseAdapter {
 			
 			if (density == 1.5 || density == 0) {
 
-				x imgRequest = t.a(activity).a(logo);
-				imgRequest.a(80,35).b().a(holder.logoImage);
+				RequestCreator imgRequest = Picasso.with(activity).load(logo);
+				imgRequest.resize(80,35).centerCrop().into(holder.logoImage);
 
 			} else if (density == 2.0) {
 				
-				x imgRequest = t.a(activity).a(logo);
-				imgRequest.a(80, 35).b()
-						.a(holder.logoImage);
+				RequestCreator imgRequest = Picasso.with(activity).load(logo);
+				imgRequest.resize(80, 35).centerCrop()
+						.into(holder.logoImage);
 			} else if (density == 3.0) {
 
-				x imgRequest = t.a(activity).a(logo);
-				imgRequest.a(220,120).b().a(holder.logoImage);
+				RequestCreator imgRequest = Picasso.with(activity).load(logo);
+				imgRequest.resize(220,120).centerCrop().into(holder.logoImage);
 
 			}
 			
@@ -337,22 +337,22 @@ public class SubscriptionAdapter extends BaseAdapter {
 				&& !companyLogo.equals("")) {
 
 			if (density == 1.5) {
-				x imgRequest = t.a(activity).a(companyLogo);
-				imgRequest.a(150, 60).b().a(holder.companyLogoImage);
+				RequestCreator imgRequest = Picasso.with(activity).load(companyLogo);
+				imgRequest.resize(150, 60).centerCrop().into(holder.companyLogoImage);
 
 			} else if (density == 2.0) {
 
-				x imgRequest = t.a(activity).a(companyLogo);
-				imgRequest.a(200, 80).b().a(holder.companyLogoImage);
+				RequestCreator imgRequest = Picasso.with(activity).load(companyLogo);
+				imgRequest.resize(200, 80).centerCrop().into(holder.companyLogoImage);
 			} else if (density == 3.0) {
 
-				x imgRequest = t.a(activity).a(companyLogo);
+				RequestCreator imgRequest = Picasso.with(activity).load(companyLogo);
 
-				imgRequest.a(260,160).b().a(holder.companyLogoImage);
+				imgRequest.resize(260,160).centerCrop().into(holder.companyLogoImage);
 			} else if (density == 0) {
 
-				x imgRequest = t.a(activity).a(companyLogo);
-				imgRequest.a(80, 35).b().a(holder.companyLogoImage);
+				RequestCreator imgRequest = Picasso.with(activity).load(companyLogo);
+				imgRequest.resize(80, 35).centerCrop().into(holder.companyLogoImage);
 			}
 
 		}
@@ -371,7 +371,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 
-				if (HomeActivity.preferences.getString("varify_mobile").equals("1")) {
+				if (HomeActivity.prefs.getString("varify_mobile").equals("1")) {
 
 					String intent = "Hi, Just want to share with you that I am very pleased with the "
 							+ subscriptions.get(position).companyName
@@ -529,7 +529,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				if (HomeActivity.preferences.getString("varify_mobile").equals("1")) {
+				if (HomeActivity.prefs.getString("varify_mobile").equals("1")) {
 					String subId = subscriptions.get(position).subId;
 
 					Intent intent = new Intent(activity,
@@ -580,8 +580,8 @@ public class SubscriptionAdapter extends BaseAdapter {
 
 				Intent intent = null;
 
-				if (HomeActivity.preferences.getString("varify_mobile").equals("1")
-						|| HomeActivity.preferences.getString("varify_mobile").equals("2")) {
+				if (HomeActivity.prefs.getString("varify_mobile").equals("1")
+						|| HomeActivity.prefs.getString("varify_mobile").equals("2")) {
 
 					if (subscriptions.get(position).type.equals("3")) {
 
@@ -767,7 +767,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 						continue;
 					}
 					prefs.putString2("varify_mobile", "2");
-					returnValue = CustoServer.fetchUrlContent(AppConfig.httpPrefix+AppConfig.baseHost
+					returnValue = CustoServer.readUrl(AppConfig.httpPrefix+AppConfig.baseHost
 							+ "companyadmin/api/verifymobile1.php?userid="
 							+ userid + "&mobile=" + toMobileNo);
 				} catch (Exception exception) {
@@ -786,7 +786,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 				if (result == null || result.equals("null") || result.equals("")
 						|| !result.contains("Success")) {
 
-					String varify = HomeActivity.preferences.getString("varify_mobile");
+					String varify = HomeActivity.prefs.getString("varify_mobile");
 					String msg = "";
 					if (varify.equals("1") || varify.equals("2")) {
 						msg = "Congrats!! Your mobile number verified successfully.";
@@ -883,9 +883,9 @@ public class SubscriptionAdapter extends BaseAdapter {
 							.isConnected(activity);
 					if (internet) {
 
-						HomeActivity.preferences
+						HomeActivity.prefs
 								.putString2("mobile_no", mobileno);
-						HomeActivity.userProfile.saveMobileNo(mobileno);
+						HomeActivity.dbHelper.updateMobileNo(mobileno);
 
 						dialog.dismiss();
 						startVerification(mobileno);

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.quareto.custo.CommonFunctions;
 import com.quareto.custo.NotificationActivity;
 import com.quareto.custo.PreferenceHelper;
@@ -110,7 +110,7 @@ public class NotificationAdapter extends BaseAdapter {
         // A missing image, including the literal string "null", falls back to a default image from
         // the shared database.
         if (image == null || image.equals("null") || image.equals("")) {
-            image = NotificationActivity.globalDatabase.getDefaultImage("0", "2");
+            image = NotificationActivity.globalDatabase.getCompanyLogo("0", "2");
         }
 
         //display a label based on the notification type
@@ -145,7 +145,7 @@ public class NotificationAdapter extends BaseAdapter {
                 // Shows the name of the first member of the referenced club. An empty member list
                 // throws here.
                 String cid = items.get(i).referenceId;
-                ArrayList<ClubMember> members = NotificationActivity.globalDatabase.getClubMembers(cid);
+                ArrayList<ClubMember> members = NotificationActivity.globalDatabase.getClubNotifications(cid);
                 ClubMember m = members.get(0);
                 String name = m.name;
                 v.type.setText(name);
@@ -159,13 +159,13 @@ public class NotificationAdapter extends BaseAdapter {
         // view as it was.
         if (image != null && !image.equals("null") && !image.equals("")) {
             if (density == 2.0) {
-                t.a(activity).a(image).a(170, 60).b().a(v.image);
+                Picasso.with(activity).load(image).resize(170, 60).centerCrop().into(v.image);
             } else if (density == 3) {
-                t.a(activity).a(image).a(220, 130).b().a(v.image);
+                Picasso.with(activity).load(image).resize(220, 130).centerCrop().into(v.image);
             } else if (density == 1.5) {
-                t.a(activity).a(image).a(150, 60).b().a(v.image);
+                Picasso.with(activity).load(image).resize(150, 60).centerCrop().into(v.image);
             } else if (density == 0.0) {
-                t.a(activity).a(image).a(80, 35).a(150, 60).a(v.image);
+                Picasso.with(activity).load(image).resize(80, 35).resize(150, 60).into(v.image);
             }
         }
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.quareto.custo.AppConfig;
 import com.quareto.custo.CommonFunctions;
 import com.quareto.custo.CreateWarranty;
@@ -24,7 +24,7 @@ import com.quareto.custo.PreferenceHelper;
 import com.quareto.custo.R;
 import com.quareto.custo.TermConditionWebview;
 import com.quareto.custo.UserSession;
-import com.quareto.custo.internal.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.quareto.custo.internetconeection.ConnectionChecker;
 import com.quareto.keeper.database.KeeperDao;
 
@@ -109,7 +109,7 @@ public class AppienceNonTieupActivity extends AppCompatActivity {
             if (catId.equals(UserSession.categories.get(i).id)) {
                 catName.setText("{" + UserSession.categories.get(i).name + "}");
                 // --  Set To Activity Bar ---
-                getSupportActionBar().a(UserSession.categories.get(i).name);
+                getSupportActionBar().setTitle(UserSession.categories.get(i).name);
                 break;
             }
         }
@@ -154,11 +154,11 @@ public class AppienceNonTieupActivity extends AppCompatActivity {
             // Only densities 2, 3, 1.5 and 0 load a logo. Any other value leaves companyLogo
             // empty.
             if (density == 2) {
-                t.a(currentActivity).a(logo_url).a(160, 60).b().a(companyLogo);
+                Picasso.with(currentActivity).load(logo_url).resize(160, 60).centerCrop().into(companyLogo);
             } else if (density == 3) {
-                t.a(currentActivity).a(logo_url).a(150, 75).b().a(companyLogo);
+                Picasso.with(currentActivity).load(logo_url).resize(150, 75).centerCrop().into(companyLogo);
             } else if (density == 1.5 || density == 0) {
-                t.a(currentActivity).a(logo_url).a(80, 35).b().a(companyLogo);
+                Picasso.with(currentActivity).load(logo_url).resize(80, 35).centerCrop().into(companyLogo);
             }
 
         }
@@ -230,8 +230,8 @@ public class AppienceNonTieupActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         loadProductDetails();
     }
@@ -256,11 +256,11 @@ public class AppienceNonTieupActivity extends AppCompatActivity {
         super.onResume();
         try {
             PreferenceHelper prefHelper = new PreferenceHelper(this);
-            // The shared item list is emptied before refreshData runs. Later handlers read items
+            // The shared item list is emptied before loadWarranties runs. Later handlers read items
             // by position-1, so they rely on the refreshed list keeping the same order. Any
             // failure here is ignored.
             HomeActivity.warrantyStore.items.clear();
-            UserSession.refreshData(prefHelper);
+            UserSession.loadWarranties(prefHelper);
         } catch (Exception e) {
         }
     }

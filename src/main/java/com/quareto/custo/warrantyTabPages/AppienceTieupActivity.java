@@ -27,10 +27,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.q;
-import com.e.a.t;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.valratix.ui.CommonUtils;
-import com.me.relex.circleindicator.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.quareto.custo.AppConfig;
 import com.quareto.custo.ClubFeedbackPage;
 import com.quareto.custo.CmiComplaintPage;
@@ -126,8 +126,8 @@ public class AppienceTieupActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         viewPager = (ViewPager) findViewById(R.id.pager);
         setupViews();
     }
@@ -147,9 +147,9 @@ public class AppienceTieupActivity extends AppCompatActivity {
 
             // position is 1-based into the shared product list, so entry position-1 is this
             // screen's product. companyId and companyCode are filled from the same field.
-            companyName = HomeActivity.productStore.products.get(position-1).companyName;
-            companyId = HomeActivity.productStore.products.get(position-1).companyId;
-            companyCode = HomeActivity.productStore.products.get(position-1).companyId;
+            companyName = HomeActivity.warrantyStore.items.get(position-1).companyName;
+            companyId = HomeActivity.warrantyStore.items.get(position-1).companyId;
+            companyCode = HomeActivity.warrantyStore.items.get(position-1).companyId;
             // Social links come from the first row only. An empty list or a null URL throws into
             // the catch below, which leaves both icons visible.
             ArrayList<CategoryTree> companies = dataStore.getCompanyList(companyId,"1");
@@ -184,7 +184,7 @@ public class AppienceTieupActivity extends AppCompatActivity {
         }catch(Exception e){
             e.printStackTrace();
         }
-        getSupportActionBar().a(companyName);
+        getSupportActionBar().setTitle(companyName);
             // The literal text "null" counts as missing here, the same as null or empty, and falls
             // back to the Yuho greeting.
             if(companyName!=null && !companyName.equals("null") && !companyName.equals("")){
@@ -202,8 +202,8 @@ public class AppienceTieupActivity extends AppCompatActivity {
             }
 
         // These reads run from onCreate, before onResume clears the shared product list.
-        String startDate  = HomeActivity.productStore.products.get(position-1).purchaseDate;
-        String duration  = HomeActivity.productStore.products.get(position-1).warrantyMonths;
+        String startDate  = HomeActivity.warrantyStore.items.get(position-1).purchaseDate;
+        String duration  = HomeActivity.warrantyStore.items.get(position-1).warrantyMonths;
         String remainingDays = daysRemaining(startDate, duration);
         // A non-empty result means the warranty is still running; the band stays visible at 30
         // days or fewer and is hidden above that.
@@ -328,29 +328,29 @@ public class AppienceTieupActivity extends AppCompatActivity {
             // The branches are identical. For any density other than 0, 1.5, 2 or 3, no image
             // request is made and the page shows only the inflated layout.
             if(density==2){
-                t.a(currentActivity).a(photoUrls.get(position))
-                        .a(ConnectionChecker.isNetworkAvailable(currentActivity)?q.NO_CACHE:q.OFFLINE)
-                        .a(R.drawable.club_banner)
-                        .a(screenWidth,250)
-                        .b().a(imageView);
+                Picasso.with(currentActivity).load(photoUrls.get(position))
+                        .networkPolicy(ConnectionChecker.isNetworkAvailable(currentActivity)?NetworkPolicy.NO_CACHE:NetworkPolicy.OFFLINE)
+                        .placeholder(R.drawable.club_banner)
+                        .resize(screenWidth,250)
+                        .centerCrop().into(imageView);
             }else if(density==3) {
-                t.a(currentActivity).a(photoUrls.get(position))
-                        .a(ConnectionChecker.isNetworkAvailable(currentActivity)?q.NO_CACHE:q.OFFLINE)
-                        .a(R.drawable.club_banner)
-                        .a(screenWidth,250)
-                        .b().a(imageView);
+                Picasso.with(currentActivity).load(photoUrls.get(position))
+                        .networkPolicy(ConnectionChecker.isNetworkAvailable(currentActivity)?NetworkPolicy.NO_CACHE:NetworkPolicy.OFFLINE)
+                        .placeholder(R.drawable.club_banner)
+                        .resize(screenWidth,250)
+                        .centerCrop().into(imageView);
             }else if(density==1.5){
-                t.a(currentActivity).a(photoUrls.get(position))
-                        .a(ConnectionChecker.isNetworkAvailable(currentActivity)?q.NO_CACHE:q.OFFLINE)
-                        .a(R.drawable.club_banner)
-                        .a(screenWidth, 250)
-                        .b().a(imageView);
+                Picasso.with(currentActivity).load(photoUrls.get(position))
+                        .networkPolicy(ConnectionChecker.isNetworkAvailable(currentActivity)?NetworkPolicy.NO_CACHE:NetworkPolicy.OFFLINE)
+                        .placeholder(R.drawable.club_banner)
+                        .resize(screenWidth, 250)
+                        .centerCrop().into(imageView);
             }else if(density == 0) {
-                t.a(currentActivity).a(photoUrls.get(position))
-                        .a(ConnectionChecker.isNetworkAvailable(currentActivity)?q.NO_CACHE:q.OFFLINE)
-                        .a(R.drawable.club_banner)
-                        .a(screenWidth, 250)
-                        .b().a(imageView);
+                Picasso.with(currentActivity).load(photoUrls.get(position))
+                        .networkPolicy(ConnectionChecker.isNetworkAvailable(currentActivity)?NetworkPolicy.NO_CACHE:NetworkPolicy.OFFLINE)
+                        .placeholder(R.drawable.club_banner)
+                        .resize(screenWidth, 250)
+                        .centerCrop().into(imageView);
             }
             container.addView(itemView);
 
@@ -454,8 +454,8 @@ public class AppienceTieupActivity extends AppCompatActivity {
             PreferenceHelper preferenceHelper = new PreferenceHelper(this);
             // Empties the shared product list before reloading the session; setupViews has already
             // read its product because onCreate runs before onResume.
-            HomeActivity.productStore.products.clear();
-            UserSession.reload(preferenceHelper);
+            HomeActivity.warrantyStore.items.clear();
+            UserSession.loadWarranties(preferenceHelper);
         }catch(Exception e){
 
         }
@@ -650,15 +650,15 @@ public class AppienceTieupActivity extends AppCompatActivity {
         if(productName.equals("")){
             // productName is always empty at this point, so the product name is always read first;
             // it falls back to the model name, and the company name falls back to the brand name.
-            productName = HomeActivity.productStore.products.get(position-1).productName;
+            productName = HomeActivity.warrantyStore.items.get(position-1).productName;
         }
          if(productName== null || productName.equals("")) {
-             productName = HomeActivity.productStore.products.get(position-1).modelName;
+             productName = HomeActivity.warrantyStore.items.get(position-1).modelName;
         }
         // This local companyName shadows the field and is read fresh from the product list.
-        String companyName = HomeActivity.productStore.products.get(position-1).companyName;
+        String companyName = HomeActivity.warrantyStore.items.get(position-1).companyName;
         if(companyName == null || companyName.equals("")){
-            companyName = HomeActivity.productStore.products.get(position-1).brandName;
+            companyName = HomeActivity.warrantyStore.items.get(position-1).brandName;
         }
         String msg = "Hi, I am pleased to share this wonderful product "+productName +" of "+companyName +". You may want to check it out. Download Custo from "+ AppConfig.httpPrefix+AppConfig.baseHost+"companyadmin/api/refer.php?id="+UserSession.userId;
         Intent sendIntent = new Intent();

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.quareto.custo.CommonFunctions;
 import com.quareto.custo.CustoServer;
 import com.quareto.custo.DialogHelper2;
@@ -275,7 +275,7 @@ public class BookServiceCar extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
 
-        t.a(this).a(compLogoUrl).a(100, 150).b().a(logoImage);
+        Picasso.with(this).load(compLogoUrl).resize(100, 150).centerCrop().into(logoImage);
 
         setupDatePicker();
 
@@ -473,9 +473,9 @@ public class BookServiceCar extends AppCompatActivity implements View.OnClickLis
         dataStore=new KeeperDao(this);
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Book Service");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Book Service");
         dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         serviceCenters=new ArrayList<ServiceCenter>();
         try {
@@ -490,18 +490,18 @@ public class BookServiceCar extends AppCompatActivity implements View.OnClickLis
         carTypeIds = new ArrayList<String>();
         carModels = new ArrayList<String>();
         // The stored value is split on "@" and its second part is taken as the car type. It must
-        // therefore contain at least one "@". Only cars of that type from HomeActivity.carList are
+        // therefore contain at least one "@". Only cars of that type from HomeActivity.vehicleList are
         // offered.
         String roadAssistanceEntry = dataStore.getServiceCenterField(companyId, "carType_roadassi");
         String[] tokens = roadAssistanceEntry.split("@");
         // The three lists grow together, so one index refers to the same car in each.
-        for(int i=0;i<HomeActivity.carList.size();i++)
+        for(int i=0;i<HomeActivity.vehicleList.size();i++)
         {
-            if(HomeActivity.carList.get(i).carType.equals(tokens[1])) {
-                String carTypeName = HomeActivity.carList.get(i).name;
+            if(HomeActivity.vehicleList.get(i).carType.equals(tokens[1])) {
+                String carTypeName = HomeActivity.vehicleList.get(i).name;
                 carTypeNames.add(carTypeName);
-                carTypeIds.add(HomeActivity.carList.get(i).id);
-                carModels.add(HomeActivity.carList.get(i).model);
+                carTypeIds.add(HomeActivity.vehicleList.get(i).id);
+                carModels.add(HomeActivity.vehicleList.get(i).model);
             }
         }
         initViews();

@@ -262,9 +262,9 @@ public class BookTestRide extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.book_test_ride);
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Book Test Drive");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Book Test Drive");
         prefStore = new PreferenceHelper(this);
         dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         // Keeps the soft keyboard hidden when the screen opens.

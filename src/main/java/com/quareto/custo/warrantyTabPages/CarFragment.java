@@ -12,11 +12,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valratix.viewtab.BaseFragment;
 import com.valratix.viewtab.ObservableListView;
 import com.valratix.viewtab.ScrollCallbacks;
-import com.valratix.viewtab.ScrollViewUtils;
+import com.valratix.viewtab.ListViewUtils;
 import com.quareto.custo.DialogHelper2;
 import com.quareto.custo.HomeActivity;
 import com.quareto.custo.PreferenceHelper;
@@ -28,7 +28,7 @@ import com.quareto.keeper.database.KeeperDao;
 import org.json.JSONArray;
 
 /**
- * Tab page listing the user's cars from HomeActivity.carList. The adapter, list, loader, header
+ * Tab page listing the user's cars from HomeActivity.vehicleList. The adapter, list, loader, header
  * height and pendingRefresh are static, so they are shared by every instance and reachable from
  * other screens.
  */
@@ -36,7 +36,7 @@ public class CarFragment extends BaseFragment {
     private KeeperDao dbHelper=null;
     public static WarrantyListAdapter carAdapter;
     public static ObservableListView listView;
-    public static d_2 imageLoader;
+    public static ImageLoader imageLoader;
     public static float headerHeight;
     public static int pendingRefresh=0;
     PreferenceHelper prefs;
@@ -63,10 +63,10 @@ public class CarFragment extends BaseFragment {
         requestCounter = (TextView) rootView.findViewById(R.id.requestCouner);
         serviceRequestLayout=(RelativeLayout) rootView.findViewById(R.id.serviceRequestRl11);
         listLayout=(RelativeLayout) rootView.findViewById(R.id.rl1);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         updateRequestCount();
         // With no cars, the sticky image takes the list's place and no adapter is attached.
-        if(!HomeActivity.carList.isEmpty()&&HomeActivity.carList.size()!=0){
+        if(!HomeActivity.vehicleList.isEmpty()&&HomeActivity.vehicleList.size()!=0){
             stickyImage.setVisibility(View.GONE);
             listLayout.setVisibility(View.VISIBLE);
             addListHeader((ListView) listView,view);
@@ -77,7 +77,7 @@ public class CarFragment extends BaseFragment {
                 if (args != null && args.containsKey("ARG_INITIAL_POSITION")) {
                     // Defaults to 0 when the key holds no int.
                     final int initialPosition = args.getInt("ARG_INITIAL_POSITION", 0);
-                    ScrollViewUtils.runOnView(listView, new Runnable() {
+                    ListViewUtils.runAfterLayout(listView, new Runnable() {
                         @Override
                         public void run() {
                             listView.setSelection(initialPosition);
@@ -88,7 +88,7 @@ public class CarFragment extends BaseFragment {
                 listView.setTouchInterceptionViewGroup((ViewGroup) activity.findViewById(R.id.root));
             }
 
-            carAdapter = new WarrantyListAdapter(HomeActivity.carList,getActivity());
+            carAdapter = new WarrantyListAdapter(HomeActivity.vehicleList,getActivity());
             listView.setAdapter(carAdapter);
         }else{
             stickyImage.setVisibility(View.VISIBLE);
@@ -169,13 +169,13 @@ public class CarFragment extends BaseFragment {
         // The adapter is rebuilt only while pendingRefresh is 1. The flag is not cleared here, so
         // every later resume rebuilds until it is reset elsewhere.
         if(pendingRefresh ==1){
-            if(HomeActivity.carList.size()==0) {
+            if(HomeActivity.vehicleList.size()==0) {
                 stickyImage.setVisibility(View.VISIBLE);
                 listLayout.setVisibility(View.GONE);
             }else{
                 stickyImage.setVisibility(View.GONE);
                 listLayout.setVisibility(View.VISIBLE);
-                carAdapter = new WarrantyListAdapter(HomeActivity.carList,getActivity());
+                carAdapter = new WarrantyListAdapter(HomeActivity.vehicleList,getActivity());
                 listView.setAdapter(carAdapter);
             }
         }
@@ -187,7 +187,7 @@ public class CarFragment extends BaseFragment {
         WarrantyTabsActivity.fab.setVisibility(View.VISIBLE);
         if (visible) {
             WarrantyTabsActivity.currentTab=2;
-            if(HomeActivity.carList.size()==0){
+            if(HomeActivity.vehicleList.size()==0){
                 // Can run before onCreateView, when the views are still null.
                 if(stickyImage!=null){
                     stickyImage.setBackgroundResource(R.drawable.vehicle_sticky);

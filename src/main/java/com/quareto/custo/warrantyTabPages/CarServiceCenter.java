@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Map of service centers with two modes chosen by the "page" extra. In "car_list" mode it shows
- * centers that serve the car at "position" in HomeActivity.carList. In any other mode it shows the
+ * centers that serve the car at "position" in HomeActivity.vehicleList. In any other mode it shows the
  * centers of company "comp_id".
  */
 public class CarServiceCenter extends AppCompatActivity  implements  GoogleMap.OnMarkerClickListener{
@@ -103,7 +103,7 @@ public class CarServiceCenter extends AppCompatActivity  implements  GoogleMap.O
                             i.putExtra("company_id",company_id);
                             i.putExtra("company_name",array[1]);
                             i.putExtra("service_center",Integer.parseInt(array[0]));
-                            i.putExtra("car_server_id",HomeActivity.carList.get(position).serverId);
+                            i.putExtra("car_server_id",HomeActivity.vehicleList.get(position).serverId);
                             startActivity(i);
                         }else{
                             String phone=array[0];
@@ -153,32 +153,32 @@ public class CarServiceCenter extends AppCompatActivity  implements  GoogleMap.O
             web.setText(website.replaceAll("/\r/\n"," "));
         }
         final String type="2";
-        final String logoUrl=HomeActivity.dbHelper.getLogoUrl(companyId,type);
+        final String logoUrl=HomeActivity.dbHelper.getCompanyLogo(companyId,type);
         flag.setBackgroundResource(R.drawable.car_flag);
-        t
-                .a(CarServiceCenter.this)
-                .a(logoUrl)
-                .a(200,100)
-                .b()
-                .a(logo);
+        Picasso
+                .with(CarServiceCenter.this)
+                .load(logoUrl)
+                .resize(200,100)
+                .centerCrop()
+                .into(logo);
 
         cancelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     // The field holds '@'-separated values, and slot 1 is the required car type.
-                    // Booking uses the first car in carList whose carType matches. A missing
+                    // Booking uses the first car in vehicleList whose carType matches. A missing
                     // field, a short array or a non-numeric center id lands in the catch and shows
                     // the generic prompt.
                     String carFieldData = dbHelper.getServiceCenterField(CarServiceCenter.this.companyId,"carType_roadassi");
                     String[] array = carFieldData.split("@");
                     boolean found = false;
                     String carServerId="";
-                    for (int i=0;i < HomeActivity.carList.size(); i++) {
-                        String car_type = HomeActivity.carList.get(i).carType;
+                    for (int i=0;i < HomeActivity.vehicleList.size(); i++) {
+                        String car_type = HomeActivity.vehicleList.get(i).carType;
                         // When no car matches, this ends as the last car's id, but it is only used
                         // when found is true.
-                        carServerId = HomeActivity.carList.get(i).serverId;
+                        carServerId = HomeActivity.vehicleList.get(i).serverId;
                         if (car_type.equals(array[1])) {
                             found=true;
                             break;
@@ -250,12 +250,12 @@ public class CarServiceCenter extends AppCompatActivity  implements  GoogleMap.O
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // position must be a valid index into carList. It defaults to 0 when the extra
+                    // position must be a valid index into vehicleList. It defaults to 0 when the extra
                     // is absent.
-                    String carType=HomeActivity.carList.get(position).carType;
+                    String carType=HomeActivity.vehicleList.get(position).carType;
                     List<ServiceCenter> list;
                     list=dbHelper.loadServiceCentersByCarType(carType);
-                    getSupportActionBar().a(carType+" Service Center");
+                    getSupportActionBar().setTitle(carType+" Service Center");
                     stickyText.setText("Here, you will see all service centers who can service your "+carType+" car.");
                     bubbleLayout.setVisibility(View.VISIBLE);
                     try{
@@ -309,7 +309,7 @@ public class CarServiceCenter extends AppCompatActivity  implements  GoogleMap.O
                     // from a car type.
                     String json=dbHelper.getServiceCenterJson(companyId);
                     String companyName=dbHelper.getCompanyField2(companyId,"name");
-                    getSupportActionBar().a(companyName+" Service Center");
+                    getSupportActionBar().setTitle(companyName+" Service Center");
                     list=CommonFunctions.parseServiceCenters(json);
                     for(ServiceCenter c : list){
                         String lat=c.latitude;
@@ -363,9 +363,9 @@ public class CarServiceCenter extends AppCompatActivity  implements  GoogleMap.O
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Enables the up arrow, which onOptionsItemSelected handles by finishing.
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Service Center");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Service Center");
         position=getIntent().getIntExtra("position",0);
         page=getIntent().getStringExtra("page");
         companyId=getIntent().getStringExtra("comp_id");

@@ -142,9 +142,9 @@ public class CarServiceRequest extends AppCompatActivity
         companyRepo = new KeeperDao(CarServiceRequest.this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarShoComp);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("My Requests");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("My Requests");
         this.listView = (ObservableListView) findViewById(R.id.showComp);
         // Must run after sessionStore, companyRepo and listView are assigned, since loadRequests
         // uses all three.
@@ -338,7 +338,7 @@ public class CarServiceRequest extends AppCompatActivity
             serverId = params[0];
             typeName = params[1];
             typeCode = params[2];
-            resemp = CustoServer.sendRequest(appKey, token, serverId, typeCode);
+            resemp = CustoServer.sendCompanyRequest(appKey, token, serverId, typeCode);
             return resemp;
         }
 

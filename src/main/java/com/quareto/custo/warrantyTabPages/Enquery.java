@@ -61,9 +61,9 @@ public class Enquery extends AppCompatActivity
         setContentView(R.layout.enquery);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Enquiry");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Enquiry");
         sessionStore = new PreferenceHelper(Enquery.this);
         // Keeps the soft keyboard hidden when the screen opens.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -120,7 +120,7 @@ public class Enquery extends AppCompatActivity
             queryText = params[1];
             try
             {
-                CustoServer.fetchServiceDetails(typeCode, queryText);
+                CustoServer.fetchServiceInfo(typeCode, queryText);
             }
             catch (Exception e)
             {

@@ -186,9 +186,9 @@ public class InsuranceRenual extends AppCompatActivity implements OnClickListene
         setContentView(R.layout.insurance_renuel);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Insurance Request");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Insurance Request");
         sessionStore = new PreferenceHelper(InsuranceRenual.this);
         // Must be set before bindViews, because the date picker callback formats with it.
         this.dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);

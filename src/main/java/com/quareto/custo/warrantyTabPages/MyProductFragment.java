@@ -22,7 +22,7 @@ import com.quareto.custo.PreferenceHelper;
 import com.quareto.keeper.database.KeeperDao;
 
 /**
- * Tab listing HomeActivity.productData.products. When that list is empty, the sticky image is
+ * Tab listing HomeActivity.warrantyStore.items. When that list is empty, the sticky image is
  * shown in place of rows.
  */
 public class MyProductFragment extends BaseFragment {
@@ -67,7 +67,7 @@ public class MyProductFragment extends BaseFragment {
 
 		// This check runs only when the view is built. setMenuVisibility repeats it each time the
 		// tab becomes visible.
-		if (HomeActivity.productData.products.size() == 0) {
+		if (HomeActivity.warrantyStore.items.size() == 0) {
 			stickyImage.setVisibility(View.VISIBLE);
 
 		} else {
@@ -82,11 +82,11 @@ public class MyProductFragment extends BaseFragment {
 
 		hostActivity = getActivity();
 
-		addListHeaderWithItemList(productList, headerView, HomeActivity.productData.products);
+		addListHeaderWithItemList(productList, headerView, HomeActivity.warrantyStore.items);
 
 		
 		// setting adapter
-		ProductAdapter productAdapter = new ProductAdapter(HomeActivity.productData.products,
+		ProductAdapter productAdapter = new ProductAdapter(HomeActivity.warrantyStore.items,
 				getActivity(), dataHelper);
 		productList.setAdapter(productAdapter);
 
@@ -140,7 +140,7 @@ public class MyProductFragment extends BaseFragment {
 			if (menuVisible == true) {
 				WarrantyTabsActivity.currentTab = 0;
 
-				if (HomeActivity.productData.products.size() == 0) {
+				if (HomeActivity.warrantyStore.items.size() == 0) {
 					if (stickyImage != null) {
 						stickyImage.setBackgroundResource(R.drawable.purchase_sticky);
 						stickyImage.setVisibility(View.VISIBLE);

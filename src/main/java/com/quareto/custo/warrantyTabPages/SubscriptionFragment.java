@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valratix.viewtab.BaseFragment;
 import com.valratix.viewtab.ObservableListView;
 import com.valratix.viewtab.ListViewUtils;
@@ -72,7 +72,7 @@ public class SubscriptionFragment extends BaseFragment {
 	 */
 	public static ObservableListView subscriptionList;
 
-	public static d_2 imageLoader;
+	public static ImageLoader imageLoader;
 
 	public static SubscriptionAdapter subscriptionAdapter;
 
@@ -91,7 +91,7 @@ public class SubscriptionFragment extends BaseFragment {
 
 		new PreferenceHelper(getActivity());
 
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 		if (WarrantyTabsActivity.clubList.isEmpty()
 				|| WarrantyTabsActivity.clubList.size() == 0) {

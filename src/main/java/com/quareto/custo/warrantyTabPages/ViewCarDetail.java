@@ -309,7 +309,7 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
                             final String vid = serverId;
                             final String actionCode = "4";
 
-                            // Action code "4" is passed through to CustoServer.sendRequest as
+                            // Action code "4" is passed through to CustoServer.sendCompanyRequest as
                             // given.
                             new DeleteVehicleTask().execute(new String[]{vid, actionCode, dealerId});
                         }
@@ -522,9 +522,9 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a("Vehicle Details");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Vehicle Details");
 
         // The keyboard stays hidden on entry even though the first field is editable.
         getWindow().setSoftInputMode(
@@ -829,7 +829,7 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
             vehicleId = params[0];
             actionCode = params[1];
 
-            return CustoServer.sendRequest(userId, companyId, vehicleId, actionCode);
+            return CustoServer.sendCompanyRequest(userId, companyId, vehicleId, actionCode);
         }
 
         protected void showDeleteResult(String result) {
@@ -859,7 +859,7 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    HomeFragmentPage.vehicleCountText.setText("" +  HomeActivity.vehicleList.size());
+                                    HomeFragmentPage.vehicleCount.setText("" +  HomeActivity.vehicleList.size());
                                 }
                             });
 

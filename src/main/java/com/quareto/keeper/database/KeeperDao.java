@@ -26,7 +26,6 @@ import com.quareto.custo.model.NotificationItem;
 import com.quareto.custo.CompanySubscription;
 import com.quareto.custo.model.CompanyItem;
 import com.quareto.custo.model.CompanyRating;
-import com.quareto.custo.Keeper;
 import com.quareto.custo.ReviewItem;
 import com.quareto.custo.ComplaintItem;
 import com.quareto.custo.AppData;
@@ -316,7 +315,7 @@ public class KeeperDao {
                     // Column 0 must be numeric. parseInt throws otherwise, and that happens before
                     // any session field is set from that row.
                     int user = Integer.parseInt(cursor.getString(0));
-                    UserSession.userId = cursor.getString(1);
+                    UserSession.userId = Integer.parseInt(cursor.getString(1));
                     UserSession.email = cursor.getString(2);
                     UserSession.name = cursor.getString(3);
                     UserSession.regImei = cursor.getString(4);
@@ -673,7 +672,7 @@ public class KeeperDao {
     }
 
     /**
-     * Appends to the static HomeActivity.groupItems without clearing it. Running it twice without
+     * Appends to the static HomeActivity.groupList without clearing it. Running it twice without
      * clearing lists each group twice. The local adapter list is never filled.
      */
     public void loadGroupsIntoHome() {
@@ -701,7 +700,7 @@ public class KeeperDao {
                     String admin_email = cursor.getString(cursor.getColumnIndex("admin_email"));
                     String admin_mobile = cursor.getString(cursor.getColumnIndex("admin_mobile"));
                     String member_csv = cursor.getString(cursor.getColumnIndex("member"));
-                    HomeActivity.groupItems.add(new GroupItem(group_ser_id, title, description, group_cat_id, group_cat_name, group_admin_id, create_date, admin_name, admin_mobile, admin_email, member_csv));
+                    HomeActivity.groupList.add(new GroupItem(group_ser_id, title, description, group_cat_id, group_cat_name, group_admin_id, create_date, admin_name, admin_mobile, admin_email, member_csv));
                 } while (cursor.moveToNext());
             }
 
@@ -2141,13 +2140,13 @@ public int insertUser(String name,String mobile,String email,int state_id,String
     }
 
     /**
-     * Rebuilds HomeActivity.warrantyStore.warrantyList from the database, one ListItem per
+     * Rebuilds HomeActivity.warrantyStore.items from the database, one ListItem per
      * warranty. The list is cleared first, so an error part way through leaves it empty or holding
      * only the rows read so far.
      */
     public void LoadWarranties(PreferenceHelper preferenceHelper) {
 
-        HomeActivity.warrantyStore.warrantyList.clear();
+        HomeActivity.warrantyStore.items.clear();
         try{
             openDatabase(false);
             String selectQuery = "SELECT warranty.*," +
@@ -2231,8 +2230,8 @@ public int insertUser(String name,String mobile,String email,int state_id,String
                     // Only the first row per warrantyId is kept, so its rating and insurance
                     // values come from the first joined row. The scan is linear over the list,
                     // making the pass quadratic in the number of rows.
-                    for (int j=0;j<HomeActivity.warrantyStore.warrantyList.size();j++) {
-                        if (HomeActivity.warrantyStore.warrantyList.get(j).warrantyId == warrantyId) {
+                    for (int j=0;j<HomeActivity.warrantyStore.items.size();j++) {
+                        if (HomeActivity.warrantyStore.items.get(j).warrantyId == warrantyId) {
                             alreadyAdded = true;
                             break;
                         }
@@ -2246,7 +2245,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
                             proName, user_filledProductName, user_filled_company_name,modelId, model, date_of_purchase,
                             warrantyMonth, price, serialNo, barcode, boughtFrom, photos, fileAttachment,
                             audioFile, billInvoice, skuNo, description, rating, insuredFrom, insuredTo, insured_by, policy_no, EntryeType, createdOn, createdBy, tieup_state, img, website, productService);
-                    HomeActivity.warrantyStore.warrantyList.add(listItem);
+                    HomeActivity.warrantyStore.items.add(listItem);
                     cursor.moveToNext();
                 }
             }
@@ -3543,6 +3542,11 @@ public int insertUser(String name,String mobile,String email,int state_id,String
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // Keeps a whole "adminresponse" push in gcm_data_table, as it arrived, before it is split.
+    public void saveAdminResponse(String response) {
+        insertGcmData("adminresponse", "", response);
     }
 
     /**
@@ -5298,9 +5302,9 @@ public int insertUser(String name,String mobile,String email,int state_id,String
 				  	String rDate=c.getString(c.getColumnIndex("date"));
 				  	String rating=c.getString(c.getColumnIndex("rating"));
 					ReviewItem e= new ReviewItem(name, email,product,comment, rDate, rating);
-					// Reviews are appended to Keeper.settingsStore.reviews without clearing it, so
+					// Reviews are appended to HomeActivity.settingsStore.reviews without clearing it, so
 					// each call adds the rows again. The method itself always returns "".
-					Keeper.settingsStore.reviews.add(e);
+					HomeActivity.settingsStore.reviews.add(e);
 					c.moveToNext();
 				}
 	 			
@@ -5399,7 +5403,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
 
 
     /**
-     * Appends every review with m_type_id '2' to Keeper.reviewLists.type2Reviews and always
+     * Appends every review with m_type_id '2' to HomeActivity.reviewLists.type2Reviews and always
      * returns "". The list is not cleared first, so a second call adds the same reviews again.
      */
     public String loadReviewsType2() {
@@ -5427,7 +5431,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
                     String ImgString = AppData.userImage;
 
                     Type2ReviewItem obj = new Type2ReviewItem(userName, ImgString, pro_cat, description, date);
-                    Keeper.reviewLists.type2Reviews.add(obj);
+                    HomeActivity.reviewLists.type2Reviews.add(obj);
                     cursor.moveToNext();
                 }
             }
@@ -5565,7 +5569,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
                     String ImgString = AppData.userImage;
 
                     Type3ReviewItem obj = new Type3ReviewItem(userName, ImgString, pro_name, description, date, rating);
-                    Keeper.reviewLists.type3Reviews.add(obj);
+                    HomeActivity.reviewLists.type3Reviews.add(obj);
                     cursor.moveToNext();
                 }
             }
@@ -5688,7 +5692,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
                     String ImgString = AppData.userImage;
 
                     Type4ReviewItem obj = new Type4ReviewItem(userName, ImgString, pro_name, description, date, rating);
-                    Keeper.reviewLists.type4Reviews.add(obj);
+                    HomeActivity.reviewLists.type4Reviews.add(obj);
                     cursor.moveToNext();
                 }
             }
@@ -5981,7 +5985,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
 
     /**
      * Fills a shared list chosen by type and returns nothing. "forAll" appends every company to
-     * AppData.companyList. "forCompalint" appends complaint-enabled companies to
+     * UserSession.companies. "forCompalint" appends complaint-enabled companies to
      * ShowAllComplaint.complaintCompanies. Type is compared ignoring case, and any other value
      * reads nothing. Neither list is cleared first, so repeated calls add duplicates.
      */
@@ -6021,7 +6025,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
                         String lat = cursor1.getString(cursor1.getColumnIndex("lat"));
                         String lon = cursor1.getString(cursor1.getColumnIndex("lon"));
 
-                        AppData.companyList.add(new Company(comp_id, name, logo, website, tieupstate,
+                        UserSession.companies.add(new Company(comp_id, name, logo, website, tieupstate,
                                 compalain_status, company_status, service_center_url,
                                 loc_flag, compl_page_url, email, emailsupport, mobile,
                                 phoneno, address, state_id, facebook, twitter,
