@@ -78,6 +78,7 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 	Spinner categorySpinner;
 	
 	public static int pageIndex = 0;
+	public static int counter;
 	public static int selectedPosition;
 	int groupCount = 0;
 	public static RelativeLayout contentLayout;
@@ -355,7 +356,7 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 				GroupCategory cat=(GroupCategory)parent.getSelectedItem();
 
 				selectedCategoryCode=cat.name;
-				selectedCategoryName=cat.code;				
+				selectedCategoryName=cat.id;				
 			}	
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {

@@ -377,10 +377,10 @@ actionButton.setOnClickListener(new OnClickListener() {
 							 product_id=HomeActivity.warrantyStore.items.get(re_position).productId;
 							 company_id=HomeActivity.warrantyStore.items.get(re_position).companyId;
 							 String mob=HomeActivity.warrantyStore.items.get(re_position).mobile;
-							 String c=HomeActivity.warrantyStore.items.get(re_position).displayName;
-							 String d=HomeActivity.warrantyStore.items.get(re_position).fallbackName;
-							 // The sender name falls back from displayName to mobile to
-							 // fallbackName. It appears in the share text of both dialogs.
+							 String c=HomeActivity.warrantyStore.items.get(re_position).userProductName;
+							 String d=HomeActivity.warrantyStore.items.get(re_position).productName;
+							 // The sender name falls back from userProductName to mobile to
+							 // productName. It appears in the share text of both dialogs.
 							 if(!c.isEmpty()){
 								 senderName=c;
 							 } else if(c.isEmpty()&& mob!=null){

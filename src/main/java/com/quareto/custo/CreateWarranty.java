@@ -96,9 +96,11 @@ public class CreateWarranty extends AppCompatActivity {
         }
         String createdOn = dateFormat.format(Calendar.getInstance().getTime());
         if (editItem != null) {
-            dataStore.updateWarranty(editItem.companyId, editItem.categoryId, "", editItem.productId, productName, productName,
-                    companyName, model, "", "", "", "", purchaseDate, months, "", "", "", "", "", "", "", createdOn,
-                    editItem.warrantyId);
+            // the fields this form does not show keep their stored values
+            dataStore.updateWarranty(editItem.companyId, editItem.categoryId, editItem.subCategoryId, editItem.productId,
+                    productName, productName, companyName, model, editItem.serialNo, editItem.barcode, editItem.billNo,
+                    editItem.boughtFrom, purchaseDate, months, editItem.price, editItem.sku, editItem.photo1, "",
+                    editItem.attachFileName1, "", editItem.voiceFileName, createdOn, editItem.warrantyId);
             WarrantyTabsActivity.needsRefresh = 1;
             new DialogHelper2(this).showActionDialog("Your warranty is updated.", "create_warranty");
         } else if (!ConnectionChecker.isConnected(this)) {

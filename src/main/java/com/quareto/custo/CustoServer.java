@@ -160,13 +160,13 @@ public class CustoServer {
 			List<NameValuePair> httpBodyEntity = new ArrayList<NameValuePair>(2);
 			
 			String imeiId = CommonFunctions.getDeviceId2(con);
-			String amount = String.valueOf(quantity * Integer.parseInt(Reedem.rechargeRequest.unitAmount));
+			String amount = String.valueOf(quantity * Integer.parseInt(Reedem.rechargeRequest.message));
 			
 			httpBodyEntity.add(new BasicNameValuePair("userid", userId));
-			httpBodyEntity.add(new BasicNameValuePair("rechargeMobileNo", Reedem.rechargeRequest.mobileNo));
+			httpBodyEntity.add(new BasicNameValuePair("rechargeMobileNo", Reedem.rechargeRequest.title));
 			httpBodyEntity.add(new BasicNameValuePair("amount", amount));
-			httpBodyEntity.add(new BasicNameValuePair("optid", Reedem.rechargeRequest.operatorId));
-			httpBodyEntity.add(new BasicNameValuePair("requestid", Reedem.rechargeRequest.requestId));
+			httpBodyEntity.add(new BasicNameValuePair("optid", Reedem.rechargeRequest.id));
+			httpBodyEntity.add(new BasicNameValuePair("requestid", Reedem.rechargeRequest.date));
 			httpBodyEntity.add(new BasicNameValuePair("type", Reedem.rechargeType));
 			httpBodyEntity.add(new BasicNameValuePair("iemi", CommonFunctions.getDeviceId2(con)));
 

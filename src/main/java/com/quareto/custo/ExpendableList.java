@@ -66,9 +66,9 @@ public class ExpendableList extends Activity
 						// Groups are numbered from 1 for the server, so group index 0 is sent as
 						// cate 1.
 						int cat = i + 1;
-						int subCat = categories.get(i).get(j).getId();
-						int subCatcount = categories.get(i).get(j).getCount();
-						String subCatName = categories.get(i).get(j).getName();
+						int subCat = categories.get(i).get(j).getPoints();
+						int subCatcount = categories.get(i).get(j).getRank();
+						String subCatName = categories.get(i).get(j).getTitle();
 						Badges.add(new Badge(cat, subCat, subCatcount, subCatName, true));
 
 						// Group the selected subcategory ids under their category entry

@@ -250,7 +250,7 @@ public class HomeFragmentPage extends Fragment implements GoogleMap.OnMarkerClic
 	       						if(abc[0].equalsIgnoreCase(item.companyId) && abc[2].equalsIgnoreCase(item.subId))
 	       						{
 	       							sub_id = item.subId;
-	       							amc_product = item.amcProduct;
+	       							amc_product = item.productName;
 	       						}
 	       					}
 

@@ -86,8 +86,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import org.w3c.dom.Document;
-import com.quareto.custo.model.ModelEntry;
-import com.quareto.custo.model.Product;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import java.util.Set;
@@ -794,7 +792,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 	
 	@JavascriptInterface
 	public void ApperciateReview(int id){
-	    int pos = HomeActivity.settingsStore.reviews.get(id).id;
+	    int pos = HomeActivity.settingsStore.reviews.get(id).reviewId;
         dbHelper.insertAppreciation(pos, "y");
 	}
 	
@@ -886,15 +884,15 @@ public class JsBridge extends WebAppInterface implements Serializable
 
     @JavascriptInterface
     public void DeleteWarrantyInsuranceData(int warrantyId) {
-       int id =  HomeActivity.warrantyStore.items.get(warrantyId).id;
+       int id =  HomeActivity.warrantyStore.items.get(warrantyId).warrantyId;
 
         dbHelper.deleteWarranty2(id);
         
         
         HomeActivity.warrantyStore.items
-        .get(warrantyId).insuranceCompany = "";
+        .get(warrantyId).insuranceProvider = "";
         HomeActivity.warrantyStore.items
-        .get(warrantyId).insurancePolicyNo = "";
+        .get(warrantyId).policyNumber = "";
         HomeActivity.warrantyStore.items
         .get(warrantyId).insuranceStart = "";
         HomeActivity.warrantyStore.items
@@ -946,9 +944,9 @@ public class JsBridge extends WebAppInterface implements Serializable
         if (!(HomeActivity.settingsStore.modalReviews.size()== 0)) {
 
             for (int i = 0; i < HomeActivity.settingsStore.modalReviews.size(); i++) {
-                id += "$$" + HomeActivity.settingsStore.modalReviews.get(i).id;
+                id += "$$" + HomeActivity.settingsStore.modalReviews.get(i).reviewId;
                 name_rev += "$$" + HomeActivity.settingsStore.modalReviews.get(i).name;
-                body_rev += "$$" + HomeActivity.settingsStore.modalReviews.get(i).comment;
+                body_rev += "$$" + HomeActivity.settingsStore.modalReviews.get(i).description;
                 user_rev += "$$" + HomeActivity.settingsStore.modalReviews.get(i).rating;
                 date_rev += "$$" + HomeActivity.settingsStore.modalReviews.get(i).date;
                 status_rev += "$$" +HomeActivity.settingsStore.modalReviews.get(i).status;
@@ -974,9 +972,9 @@ public class JsBridge extends WebAppInterface implements Serializable
         if (!(HomeActivity.settingsStore.companyReviews.size()== 0)) {
 
              for (int i = 0; i < HomeActivity.settingsStore.companyReviews.size(); i++) {
-                id += "$$" + HomeActivity.settingsStore.companyReviews.get(i).id;
+                id += "$$" + HomeActivity.settingsStore.companyReviews.get(i).reviewId;
                 name_rev += "$$" + HomeActivity.settingsStore.companyReviews.get(i).name;
-                body_rev += "$$" + HomeActivity.settingsStore.companyReviews.get(i).comment;
+                body_rev += "$$" + HomeActivity.settingsStore.companyReviews.get(i).description;
                 user_rev += "$$" + HomeActivity.settingsStore.companyReviews.get(i).rating;
                 date_rev += "$$" + HomeActivity.settingsStore.companyReviews.get(i).date;
                
@@ -1139,8 +1137,8 @@ public class JsBridge extends WebAppInterface implements Serializable
             
             for(int i = 0; i< categoryCache.get(selectCategory).payload.groups.size();i++){
                 
-                cat_id += "," +categoryCache.get(selectCategory).payload.groups.get(i).id ;
-                title_rev += "," +categoryCache.get(selectCategory).payload.groups.get(i).name;
+                cat_id += "," +categoryCache.get(selectCategory).payload.groups.get(i).name ;
+                title_rev += "," +categoryCache.get(selectCategory).payload.groups.get(i).description;
             }
             returnStr = cat_id  + "@" + title_rev ;
             
@@ -1277,8 +1275,8 @@ public class JsBridge extends WebAppInterface implements Serializable
         
               
                  for(int j=0;j< profileRecord.groups.size();j++){
-                     cat_id1 += "," + profileRecord.groups.get(j).id;
-                     title1 += "," + profileRecord.groups.get(j).name;
+                     cat_id1 += "," + profileRecord.groups.get(j).name;
+                     title1 += "," + profileRecord.groups.get(j).description;
                        
                    }
                  returnStr =cat_id1 
@@ -1412,11 +1410,11 @@ public class JsBridge extends WebAppInterface implements Serializable
 
                     cat_id += ","
                             + cat.get(selectCategory).payload.groups
-                            .get(i).id;
+                            .get(i).name;
                     
                     title_rev += ","
                             + cat.get(selectCategory).payload.groups
-                            .get(i).name;
+                            .get(i).description;
                 }
                 
                     returnStr = cat_id 
@@ -1851,7 +1849,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 			// Any failure reaching the subcategory list, such as an index out of range or a
 			// missing tree, leaves the count at 0, so the method returns "".
 			try {
-				String sizeText = "" + forTreeView.get(m).categoryTree.categories.get(Index).subCategories.size();
+				String sizeText = "" + forTreeView.get(m).payload.groups.get(Index).items.size();
 				noOfSubCategory = Integer.parseInt(sizeText);
 			} catch (Exception e) {
 
@@ -1860,14 +1858,14 @@ public class JsBridge extends WebAppInterface implements Serializable
 			if (noOfSubCategory != 0) {
 
 				for (int aSubCategoryList = 0; aSubCategoryList < forTreeView
-						.get(m).categoryTree.categories.get(Index).subCategories.size(); aSubCategoryList++) {
+						.get(m).payload.groups.get(Index).items.size(); aSubCategoryList++) {
 					commaDelimitedId = commaDelimitedId
 							+ ","
-							+ forTreeView.get(m).categoryTree.categories.get(Index).subCategories
+							+ forTreeView.get(m).payload.groups.get(Index).items
 									.get(aSubCategoryList).id;
 					commaDelimitedProduct = commaDelimitedProduct
 							+ ","
-							+ forTreeView.get(m).categoryTree.categories.get(Index).subCategories
+							+ forTreeView.get(m).payload.groups.get(Index).items
 									.get(aSubCategoryList).name;
 
 				}
@@ -1954,8 +1952,8 @@ public class JsBridge extends WebAppInterface implements Serializable
 				// checking for warranties expiring in next month
 
 				for (int i = 0; i < HomeActivity.warrantyStore.items.size(); i++) {
-					String startedDate = HomeActivity.warrantyStore.items.get(i).warrantyStartDate;
-					String monthsStr = HomeActivity.warrantyStore.items.get(i).numberOfMonths;
+					String startedDate = HomeActivity.warrantyStore.items.get(i).purchaseDate;
+					String monthsStr = HomeActivity.warrantyStore.items.get(i).warrantyMonths;
 
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -2008,18 +2006,18 @@ public class JsBridge extends WebAppInterface implements Serializable
 																// month
 
 						String cmlist = "" + commaDelimitedPrduct + ","
-								+ HomeActivity.warrantyStore.items.get(i).manualProductName;
+								+ HomeActivity.warrantyStore.items.get(i).userProductName;
 
 						commaDelimitedCategory = commaDelimitedCategory + ","
-								+ HomeActivity.warrantyStore.items.get(i).subCategory;
+								+ HomeActivity.warrantyStore.items.get(i).subCategoryName;
 						commaDelimitedManufacturer = commaDelimitedManufacturer + ","
-								+ HomeActivity.warrantyStore.items.get(i).manufacturer;
+								+ HomeActivity.warrantyStore.items.get(i).companyName;
 						commaDelimitedSeller = commaDelimitedSeller + ","
-								+ HomeActivity.warrantyStore.items.get(i).sellerName;
+								+ HomeActivity.warrantyStore.items.get(i).boughtFrom;
 						commaDelimitedWarrantyStartedDate = commaDelimitedWarrantyStartedDate
-								+ "," + HomeActivity.warrantyStore.items.get(i).warrantyStartDate;
+								+ "," + HomeActivity.warrantyStore.items.get(i).purchaseDate;
 						commaDelimitedNoOfMonths = commaDelimitedNoOfMonths
-								+ "," + HomeActivity.warrantyStore.items.get(i).numberOfMonths;
+								+ "," + HomeActivity.warrantyStore.items.get(i).warrantyMonths;
 
 						commaDelimitedPrduct = cmlist;
 
@@ -2051,8 +2049,8 @@ public class JsBridge extends WebAppInterface implements Serializable
 																	// warranty
 
 				for (int i = 0; i < HomeActivity.warrantyStore.items.size(); i++) {
-					String startedDate = HomeActivity.warrantyStore.items.get(i).warrantyStartDate;
-					String monthsStr = HomeActivity.warrantyStore.items.get(i).numberOfMonths;
+					String startedDate = HomeActivity.warrantyStore.items.get(i).purchaseDate;
+					String monthsStr = HomeActivity.warrantyStore.items.get(i).warrantyMonths;
 
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -2083,18 +2081,18 @@ public class JsBridge extends WebAppInterface implements Serializable
 						// comparing expired date and current date
 
 						String cmlist = "" + commaDelimitedPrduct + ","
-								+ HomeActivity.warrantyStore.items.get(i).manualProductName;
+								+ HomeActivity.warrantyStore.items.get(i).userProductName;
 
 						commaDelimitedCategory = commaDelimitedCategory + ","
-								+ HomeActivity.warrantyStore.items.get(i).subCategory;
+								+ HomeActivity.warrantyStore.items.get(i).subCategoryName;
 						commaDelimitedManufacturer = commaDelimitedManufacturer + ","
-								+ HomeActivity.warrantyStore.items.get(i).manufacturer;
+								+ HomeActivity.warrantyStore.items.get(i).companyName;
 						commaDelimitedSeller = commaDelimitedSeller + ","
-								+ HomeActivity.warrantyStore.items.get(i).sellerName;
+								+ HomeActivity.warrantyStore.items.get(i).boughtFrom;
 						commaDelimitedWarrantyStartedDate = commaDelimitedWarrantyStartedDate
-								+ "," + HomeActivity.warrantyStore.items.get(i).warrantyStartDate;
+								+ "," + HomeActivity.warrantyStore.items.get(i).purchaseDate;
 						commaDelimitedNoOfMonths = commaDelimitedNoOfMonths
-								+ "," + HomeActivity.warrantyStore.items.get(i).numberOfMonths;
+								+ "," + HomeActivity.warrantyStore.items.get(i).warrantyMonths;
 
 						commaDelimitedPrduct = cmlist;
 					}
@@ -2121,54 +2119,54 @@ public class JsBridge extends WebAppInterface implements Serializable
 				for (int i = 0; i < HomeActivity.warrantyStore.items.size(); i++) {
 					// filling the lists of all warranties
 
-					String manualName = HomeActivity.warrantyStore.items.get(i).manualProductName;
+					String manualName = HomeActivity.warrantyStore.items.get(i).userProductName;
 
-					String Category = HomeActivity.warrantyStore.items.get(i).subCategory;
+					String Category = HomeActivity.warrantyStore.items.get(i).subCategoryName;
 
-					// An empty or null manual name falls back to autoProductName; an empty or null
-					// subCategory likewise falls back to otherCategory.
+					// An empty or null userProductName falls back to productName; an empty or null
+					// subCategoryName likewise falls back to categoryName.
 					if (manualName == null || manualName.equals("")) {
 
 						commaDelimitedPrduct = commaDelimitedPrduct + ","
-								+ HomeActivity.warrantyStore.items.get(i).autoProductName;
+								+ HomeActivity.warrantyStore.items.get(i).productName;
 					}
 
 					else {
 						commaDelimitedPrduct = commaDelimitedPrduct + ","
-								+ HomeActivity.warrantyStore.items.get(i).manualProductName;
+								+ HomeActivity.warrantyStore.items.get(i).userProductName;
 					}
 
 					commaDelimitedCompany = commaDelimitedCompany + ","
-							+ HomeActivity.warrantyStore.items.get(i).company;
+							+ HomeActivity.warrantyStore.items.get(i).userCompanyName;
 					if (Category == null || Category.equals("")) {
 
 						commaDelimitedCategory = commaDelimitedCategory + ","
-								+ HomeActivity.warrantyStore.items.get(i).otherCategory;
+								+ HomeActivity.warrantyStore.items.get(i).categoryName;
 					} else {
 						commaDelimitedCategory = commaDelimitedCategory + ","
-								+ HomeActivity.warrantyStore.items.get(i).subCategory;
+								+ HomeActivity.warrantyStore.items.get(i).subCategoryName;
 					}
 					commaDelimitedManufacturer = commaDelimitedManufacturer + ","
-							+ HomeActivity.warrantyStore.items.get(i).manufacturer;
+							+ HomeActivity.warrantyStore.items.get(i).companyName;
 					commaDelimitedSeller = commaDelimitedSeller + ","
-							+ HomeActivity.warrantyStore.items.get(i).sellerName;
+							+ HomeActivity.warrantyStore.items.get(i).boughtFrom;
 					commaDelimitedWarrantyStartedDate = commaDelimitedWarrantyStartedDate
-							+ "," + HomeActivity.warrantyStore.items.get(i).warrantyStartDate;
+							+ "," + HomeActivity.warrantyStore.items.get(i).purchaseDate;
 					commaDelimitedNoOfMonths = commaDelimitedNoOfMonths + ","
-							+ HomeActivity.warrantyStore.items.get(i).numberOfMonths;
+							+ HomeActivity.warrantyStore.items.get(i).warrantyMonths;
 					commaDelimitedFileName = commaDelimitedFileName + ","
-							+ HomeActivity.warrantyStore.items.get(i).invoicePictureFileName;
+							+ HomeActivity.warrantyStore.items.get(i).photo1;
 					commaDelimitedProductCode = commaDelimitedProductCode + ","
-							+ HomeActivity.warrantyStore.items.get(i).productCode;
+							+ HomeActivity.warrantyStore.items.get(i).productId;
 					commaDelimitedCode = commaDelimitedCode + ","
-							+ HomeActivity.warrantyStore.items.get(i).code;
+							+ HomeActivity.warrantyStore.items.get(i).userCompanyName;
 					commaDelimitedOtherDetails = commaDelimitedOtherDetails + ","
-							+ HomeActivity.warrantyStore.items.get(i).otherDetails;
+							+ HomeActivity.warrantyStore.items.get(i).description;
 					commaDelimitedTaskId = commaDelimitedTaskId + ","
 							+ HomeActivity.warrantyStore.items.get(i).taskId;
-					String purchaseDate = HomeActivity.warrantyStore.items.get(i).warrantyStartDate;
+					String purchaseDate = HomeActivity.warrantyStore.items.get(i).purchaseDate;
 					int noOfMonths = Integer
-							.parseInt(HomeActivity.warrantyStore.items.get(i).numberOfMonths);
+							.parseInt(HomeActivity.warrantyStore.items.get(i).warrantyMonths);
 
 					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -2326,11 +2324,11 @@ public class JsBridge extends WebAppInterface implements Serializable
 											// warranty details page
 
 			String id = "" + HomeActivity.warrantyStore.items.get(position).warrantyId;
-			String startDate = HomeActivity.warrantyStore.items.get(position).startDate;
-			String category = HomeActivity.warrantyStore.items.get(position).category;
+			String startDate = HomeActivity.warrantyStore.items.get(position).purchaseDate;
+			String category = HomeActivity.warrantyStore.items.get(position).categoryId;
 
-			String manualProductName = HomeActivity.warrantyStore.items.get(position).manualProductName;
-			String autoProductName = HomeActivity.warrantyStore.items.get(position).autoProductName;
+			String manualProductName = HomeActivity.warrantyStore.items.get(position).userProductName;
+			String autoProductName = HomeActivity.warrantyStore.items.get(position).productName;
 
 			String productName;
 
@@ -2349,18 +2347,18 @@ public class JsBridge extends WebAppInterface implements Serializable
 
 			String subCategory = "";
 
-			// With no sub category, otherCategory is sent, the id is empty and the "Others" marker
+			// With no sub category, categoryName is sent, the id is empty and the "Others" marker
 			// field is set.
-			if (HomeActivity.warrantyStore.items.get(position).subCategory == null
-					|| HomeActivity.warrantyStore.items.get(position).subCategory
+			if (HomeActivity.warrantyStore.items.get(position).subCategoryName == null
+					|| HomeActivity.warrantyStore.items.get(position).subCategoryName
 							.equals("")) { // no sub category chosen
-				subCategory = HomeActivity.warrantyStore.items.get(position).otherCategory;
+				subCategory = HomeActivity.warrantyStore.items.get(position).categoryName;
 				subCategoryId = "";
 				others = "Others";
 
 			} else {
 
-				subCategory = HomeActivity.warrantyStore.items.get(position).subCategory;
+				subCategory = HomeActivity.warrantyStore.items.get(position).subCategoryName;
 				subCategoryId = HomeActivity.warrantyStore.items.get(position).subCategoryId;
 
 				// Line breaks are stripped only when the text contains "\n"; a lone "\r" stays.
@@ -2372,15 +2370,15 @@ public class JsBridge extends WebAppInterface implements Serializable
 				}
 			}
 
-			String manufacturer = HomeActivity.warrantyStore.items.get(position).manufacturer;
-			String manufacturerCode = HomeActivity.warrantyStore.items.get(position).manufacturerCode;
-			String artNumber = HomeActivity.warrantyStore.items.get(position).artNumber;
-			String purchasePrice = HomeActivity.warrantyStore.items.get(position).purchasePrice;
-			String sellerName = HomeActivity.warrantyStore.items.get(position).sellerName;
-			// The eighth field carries warrantyStartDate.
-			String sellerCity = HomeActivity.warrantyStore.items.get(position).warrantyStartDate;
-			String months = HomeActivity.warrantyStore.items.get(position).numberOfMonths;
-			String invoiceNumber = HomeActivity.warrantyStore.items.get(position).invoiceNumber;
+			String manufacturer = HomeActivity.warrantyStore.items.get(position).companyName;
+			String manufacturerCode = HomeActivity.warrantyStore.items.get(position).companyId;
+			String artNumber = HomeActivity.warrantyStore.items.get(position).modelNo;
+			String purchasePrice = HomeActivity.warrantyStore.items.get(position).price;
+			String sellerName = HomeActivity.warrantyStore.items.get(position).boughtFrom;
+			// The eighth field carries purchaseDate.
+			String sellerCity = HomeActivity.warrantyStore.items.get(position).purchaseDate;
+			String months = HomeActivity.warrantyStore.items.get(position).warrantyMonths;
+			String invoiceNumber = HomeActivity.warrantyStore.items.get(position).billNo;
 			String voluntaryField1 = HomeActivity.warrantyStore.items.get(position).voluntaryField1;
 			// voluntaryField2, voluntaryField9 and voluntaryPictureFileName2 are always sent
 			// empty, keeping their slots in the field order.
@@ -2395,15 +2393,15 @@ public class JsBridge extends WebAppInterface implements Serializable
 			String voluntaryField8 = HomeActivity.warrantyStore.items.get(position).voluntaryField8;
 			String voluntaryField9 = "";
 			String purchaseDate = HomeActivity.warrantyStore.items.get(position).purchaseDate;
-			String warrantyType = HomeActivity.warrantyStore.items.get(position).warrantyType;
-			String invoicePictureFileName = HomeActivity.warrantyStore.items.get(position).invoicePictureFileName;
+			String warrantyType = HomeActivity.warrantyStore.items.get(position).productService;
+			String invoicePictureFileName = HomeActivity.warrantyStore.items.get(position).photo1;
 			String voluntaryPictureFileName1 = HomeActivity.warrantyStore.items
-					.get(position).voluntaryPictureFileName;
+					.get(position).attachFileName1;
 			String voluntaryPictureFileName2 = "";
-			String voluntaryAudioFileName = HomeActivity.warrantyStore.items.get(position).voluntaryAudioFileName;
-			String productCode = HomeActivity.warrantyStore.items.get(position).productCode;
-			String pictureFileName = HomeActivity.warrantyStore.items.get(position).pictureFileName;
-			String audioFileName = HomeActivity.warrantyStore.items.get(position).audioFileName;
+			String voluntaryAudioFileName = HomeActivity.warrantyStore.items.get(position).voiceFileName;
+			String productCode = HomeActivity.warrantyStore.items.get(position).productId;
+			String pictureFileName = HomeActivity.warrantyStore.items.get(position).photo1;
+			String audioFileName = HomeActivity.warrantyStore.items.get(position).voiceFileName;
 
 			// Side effect: the static attachment and voice-recording names now refer to this
 			// warranty, and mAttachFileName2 is always reset to "".
@@ -2426,7 +2424,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 					+ "@" + category + "@" + productCode
 					+ "@" + others + "@" + id + "@" + subCategoryId + "@"
 					+ pictureFileName + "@" + audioFileName + "@"
-					+ HomeActivity.warrantyStore.items.get(position).otherDetails;
+					+ HomeActivity.warrantyStore.items.get(position).description;
 
 		}
 		return result;
@@ -2450,11 +2448,11 @@ public class JsBridge extends WebAppInterface implements Serializable
 	    	for(int n1=0;n1<HomeActivity.settingsStore.reviews.size();n1++)
 	    	{
 	    		ids+="$$"+HomeActivity.settingsStore.reviews.get(n1).reviewId;
-	    		heads+="$$"+HomeActivity.settingsStore.reviews.get(n1).head;
-	    		detail+="$$"+HomeActivity.settingsStore.reviews.get(n1).detail;
-	    		days+="$$"+ HomeActivity.settingsStore.reviews.get(n1).days;
-	    		review+="$$"+HomeActivity.settingsStore.reviews.get(n1).review;
-	    		author+="$$"+ HomeActivity.settingsStore.reviews.get(n1).author;
+	    		heads+="$$"+HomeActivity.settingsStore.reviews.get(n1).productName;
+	    		detail+="$$"+HomeActivity.settingsStore.reviews.get(n1).description;
+	    		days+="$$"+ HomeActivity.settingsStore.reviews.get(n1).date;
+	    		review+="$$"+HomeActivity.settingsStore.reviews.get(n1).rating;
+	    		author+="$$"+ HomeActivity.settingsStore.reviews.get(n1).name;
 	    		
 	    	}
 	    	 rettxt=ids+"@"+heads+"@"+detail+"@"+days+"@"+review+"@"+author;
@@ -2730,7 +2728,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 		 if( dbHelper.countReviewBookmarks(warrantyId)>0)
 		 {
 			 dbHelper.updateWarrantyStatus(warrantyId,0);
-			 HomeActivity.settingsStore.bookmarks.get(status).bookmarkStatus = 0;
+			 HomeActivity.settingsStore.bookmarks.get(status).status = 0;
 			 messageText  = "This Review Has Been Removed From Your Bookmarks!!!";
 			 
 		 }
@@ -2749,7 +2747,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 	@JavascriptInterface
 	public void addInsuranceToWarty(int index,String insu_provider,String policy_no,String start,String end,String Amount) 
 	{
-		int warrantyId = HomeActivity.warrantyStore.items.get(index).id;
+		int warrantyId = HomeActivity.warrantyStore.items.get(index).warrantyId;
 		String responce= dbHelper.saveWarrantyInsurance(warrantyId,insu_provider,policy_no,start,end,Amount);
 		
 	    if(responce!="")
@@ -3319,7 +3317,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                         // warrantyId is a position in warrantyStore.items, not a database id. The
                         // real id is read from the item. A bad position throws and the method
                         // returns "".
-                        int _warrantyId = HomeActivity.warrantyStore.items.get(warrantyId).id;
+                        int _warrantyId = HomeActivity.warrantyStore.items.get(warrantyId).warrantyId;
                         // In this path the company, sub-category and product-description arguments
                         // are sent as "".
                         dbHelper.updateWarranty("", categoryId, productId, "", "", userProductName, userCompanyName,
@@ -3347,7 +3345,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                         HomeActivity.warrantyStore.items.get(warrantyId).serialNo      = serialNo;
                         HomeActivity.warrantyStore.items.get(warrantyId).billNo        = billNo;
                         HomeActivity.warrantyStore.items.get(warrantyId).boughtFrom    = BoughtFrom;
-                        HomeActivity.warrantyStore.items.get(warrantyId).dop           = dop;
+                        HomeActivity.warrantyStore.items.get(warrantyId).purchaseDate           = dop;
                         HomeActivity.warrantyStore.items.get(warrantyId).warrantyMonths = Warranty_Months;
                         HomeActivity.warrantyStore.items.get(warrantyId).photo1        = photo1;
                         HomeActivity.warrantyStore.items.get(warrantyId).attachFileName1 = mAttachFileName1;
@@ -3396,7 +3394,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                         retString = "Your new purchase is successfully created!!!";
                         dbHelper.insertNotificationMessage("Congratulation!!! You have just created new Warranty for " + categoryName + "/" + productName + ".!!! ");
                     } else {
-                        int _warrantyId = HomeActivity.warrantyStore.items.get(warrantyId).id;
+                        int _warrantyId = HomeActivity.warrantyStore.items.get(warrantyId).warrantyId;
                         dbHelper.updateWarranty("", categoryId, productId, "", "", userProductName, userCompanyName,
                                 modal, serial, billDate, billNumberArg, BoughtFrom, dop,
                                 warrantyMonths, invoiceAmount, comment,
@@ -3417,7 +3415,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                         HomeActivity.warrantyStore.items.get(warrantyId).serialNo      = serialNo;
                         HomeActivity.warrantyStore.items.get(warrantyId).billNo        = billNo;
                         HomeActivity.warrantyStore.items.get(warrantyId).boughtFrom    = BoughtFrom;
-                        HomeActivity.warrantyStore.items.get(warrantyId).dop           = dop;
+                        HomeActivity.warrantyStore.items.get(warrantyId).purchaseDate           = dop;
                         HomeActivity.warrantyStore.items.get(warrantyId).warrantyMonths = Warranty_Months;
                         HomeActivity.warrantyStore.items.get(warrantyId).photo1        = photo1;
                         HomeActivity.warrantyStore.items.get(warrantyId).attachFileName1 = mAttachFileName1;
@@ -3441,10 +3439,10 @@ public class JsBridge extends WebAppInterface implements Serializable
                         // The tree is loaded from preferences under "xmldata". Its entry at
                         // UserSession.selectedIndex must exist.
                         tree = CustoPreferences.loadTasks(mContext, "xmldata");
-                        categoryId        = tree.get(UserSession.selectedIndex).payload.categories.get(catIdx).id;
+                        categoryId        = tree.get(UserSession.selectedIndex).payload.groups.get(catIdx).name;
                         // The category name is kept in cachedPhoneNumber. It is later passed to
                         // insertProductCategory and stored as the item's categoryName.
-                        cachedPhoneNumber = tree.get(UserSession.selectedIndex).payload.categories.get(catIdx).name;
+                        cachedPhoneNumber = tree.get(UserSession.selectedIndex).payload.groups.get(catIdx).description;
                     } else {
                         tree = null;
                     }
@@ -3460,9 +3458,9 @@ public class JsBridge extends WebAppInterface implements Serializable
                         // In this path cachedPlanName receives the sub-category id and
                         // cachedPlanId its name, the reverse of the list paths. Both still reach
                         // insertProductSubCategory in the same argument positions.
-                        cachedPlanName = tree.get(UserSession.selectedIndex).payload.categories.get(catIdx).subCategories.get(subCatIdx).id;
-                        cachedPlanId   = tree.get(UserSession.selectedIndex).payload.categories.get(catIdx).subCategories.get(subCatIdx).name;
-                        subCatImage    = tree.get(UserSession.selectedIndex).payload.categories.get(catIdx).subCategories.get(subCatIdx).image;
+                        cachedPlanName = tree.get(UserSession.selectedIndex).payload.groups.get(catIdx).items.get(subCatIdx).id;
+                        cachedPlanId   = tree.get(UserSession.selectedIndex).payload.groups.get(catIdx).items.get(subCatIdx).name;
+                        subCatImage    = tree.get(UserSession.selectedIndex).payload.groups.get(catIdx).items.get(subCatIdx).image;
                         if (!proIndex.equals("")) {
                             Integer.parseInt(compIndex);
                             int _catIdx    = Integer.parseInt(catIndex);
@@ -3476,8 +3474,8 @@ public class JsBridge extends WebAppInterface implements Serializable
                                 int proIdx = Integer.parseInt(proIndex);
                                 // productId takes the product's name and cachedUserId its
                                 // description.
-                                productId    = ((Product) tree.get(UserSession.selectedIndex).payload.categories.get(_catIdx).subCategories.get(_subCatIdx).products.get(proIdx)).name;
-                                cachedUserId = ((Product) tree.get(UserSession.selectedIndex).payload.categories.get(_catIdx).subCategories.get(_subCatIdx).products.get(proIdx)).description;
+                                productId    = ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).name;
+                                cachedUserId = ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).description;
                             } catch (Exception ignored) {}
                         } else {
                             productId = "";
@@ -3502,9 +3500,9 @@ public class JsBridge extends WebAppInterface implements Serializable
                             try {
                                 // If this lookup fails, cachedDeviceToken, cachedLanguage and
                                 // modalImg keep their earlier values.
-                                cachedDeviceToken = ((ModelEntry) ((Product) tree.get(UserSession.selectedIndex).payload.categories.get(_catIdx).subCategories.get(_subCatIdx).products.get(proIdx)).items.get(modelIdx)).id;
-                                cachedLanguage    = ((ModelEntry) ((Product) tree.get(UserSession.selectedIndex).payload.categories.get(_catIdx).subCategories.get(_subCatIdx).products.get(proIdx)).items.get(modelIdx)).name;
-                                modalImg          = ((ModelEntry) ((Product) tree.get(UserSession.selectedIndex).payload.categories.get(_catIdx).subCategories.get(_subCatIdx).products.get(proIdx)).items.get(modelIdx)).image;
+                                cachedDeviceToken = ((Coupon2) ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).items.get(modelIdx)).id;
+                                cachedLanguage    = ((Coupon2) ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).items.get(modelIdx)).name;
+                                modalImg          = ((Coupon2) ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).items.get(modelIdx)).image;
                             } catch (Exception ignored) {}
                         } else {
                             cachedDeviceToken = "";
@@ -3548,7 +3546,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                     } else {
                         // Same rule as the other paths: warrantyId is a list position, and the
                         // stored item supplies the database id.
-                        int _warrantyId = HomeActivity.warrantyStore.items.get(warrantyId).id;
+                        int _warrantyId = HomeActivity.warrantyStore.items.get(warrantyId).warrantyId;
                         // Only this path sends company, sub-category, product and product
                         // description to the update.
                         dbHelper.updateWarranty(companyId, categoryId, cachedPlanName, productId, cachedUserId, userProductName, userCompanyName,
@@ -3573,7 +3571,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                         HomeActivity.warrantyStore.items.get(warrantyId).serialNo      = serialNo;
                         HomeActivity.warrantyStore.items.get(warrantyId).billNo        = billNo;
                         HomeActivity.warrantyStore.items.get(warrantyId).boughtFrom    = BoughtFrom;
-                        HomeActivity.warrantyStore.items.get(warrantyId).dop           = dop;
+                        HomeActivity.warrantyStore.items.get(warrantyId).purchaseDate           = dop;
                         HomeActivity.warrantyStore.items.get(warrantyId).warrantyMonths = Warranty_Months;
                         HomeActivity.warrantyStore.items.get(warrantyId).photo1        = photo1;
                         HomeActivity.warrantyStore.items.get(warrantyId).attachFileName1 = mAttachFileName1;
@@ -3731,7 +3729,7 @@ public class JsBridge extends WebAppInterface implements Serializable
     String Email = "";
     String MobileNumber = "";
     String countText = "0";
-    ArrayList<ModelEntry> modelList = new ArrayList<>();
+    ArrayList<Coupon2> modelList = new ArrayList<>();
     String responseText = "";
 
     @JavascriptInterface
@@ -4111,7 +4109,7 @@ public class JsBridge extends WebAppInterface implements Serializable
     @JavascriptInterface
     public void extendWarrantyDetails(String accountnumber) {
         int index = Integer.parseInt(accountnumber);
-        cachedReferralCode = "" + HomeActivity.warrantyStore.items.get(index).title;
+        cachedReferralCode = "" + HomeActivity.warrantyStore.items.get(index).userProductName;
         LoginTask task = new LoginTask();
         task.execute(cachedReferralCode, "0");
     }
@@ -4586,7 +4584,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 		String message  ="";
 		
 		if ("".equals("")) {
-			message=HomeActivity.warrantyStore.items.get(Integer.parseInt(index)).displayName;
+			message=HomeActivity.warrantyStore.items.get(Integer.parseInt(index)).userProductName;
 		}
 
 		if (message.equals("")) {
@@ -4599,7 +4597,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 		
 		String temp = HomeActivity.warrantyStore.items.get(Integer.parseInt(index)).companyName;
 		message = "Hi, I am pleased to share this wonderful product " + message +" of ";
-		temp = ((temp==null || temp.equals("")) ? HomeActivity.warrantyStore.items.get(Integer.parseInt(index)).brandName : temp);
+		temp = ((temp==null || temp.equals("")) ? HomeActivity.warrantyStore.items.get(Integer.parseInt(index)).userCompanyName : temp);
 		message += temp + ". You may want to check it out. Download Custo from " + AppConfig.httpPrefix + AppConfig.baseHost + "companyadmin/api/refer.php?id=" + UserSession.referCode;
 		
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -5517,9 +5515,9 @@ public class JsBridge extends WebAppInterface implements Serializable
     public void updateReviewOfSelectedWarranty(String review, int rating,
                                                int poistion) {
         showProgressBar("Processing");
-        HomeActivity.warrantyStore.items.get(poistion).review = review;
+        HomeActivity.warrantyStore.items.get(poistion).description = review;
         HomeActivity.warrantyStore.items.get(poistion).rating = rating;
-        warrantyId = HomeActivity.warrantyStore.items.get(poistion).id;
+        warrantyId = HomeActivity.warrantyStore.items.get(poistion).warrantyId;
         r_categoryId = HomeActivity.warrantyStore.items.get(poistion).categoryId;
         r_productId = HomeActivity.warrantyStore.items.get(poistion).productId;
         r_companyId = HomeActivity.warrantyStore.items.get(poistion).companyId;
@@ -5747,24 +5745,24 @@ public class JsBridge extends WebAppInterface implements Serializable
         String r_categoryId = HomeActivity.warrantyStore.items.get(position).categoryId;
         String r_productId = HomeActivity.warrantyStore.items.get(position).productId;
         String r_companyId = HomeActivity.warrantyStore.items.get(position).companyId;
-        String mTitle = HomeActivity.warrantyStore.items.get(position).title;
-        String mCode = HomeActivity.warrantyStore.items.get(position).code;
+        String mTitle = HomeActivity.warrantyStore.items.get(position).userProductName;
+        String mCode = HomeActivity.warrantyStore.items.get(position).userCompanyName;
         String mDate = HomeActivity.warrantyStore.items.get(position).purchaseDate;
-        String mInvoice = HomeActivity.warrantyStore.items.get(position).invoice;
-        String mSerial = HomeActivity.warrantyStore.items.get(position).serial;
-        String mModel = HomeActivity.warrantyStore.items.get(position).model;
-        String mBrand = HomeActivity.warrantyStore.items.get(position).brand;
-        String mSeller = HomeActivity.warrantyStore.items.get(position).seller;
+        String mInvoice = HomeActivity.warrantyStore.items.get(position).billNo;
+        String mSerial = HomeActivity.warrantyStore.items.get(position).serialNo;
+        String mModel = HomeActivity.warrantyStore.items.get(position).modelName;
+        String mBrand = HomeActivity.warrantyStore.items.get(position).userCompanyName;
+        String mSeller = HomeActivity.warrantyStore.items.get(position).boughtFrom;
         String mSellerPh = HomeActivity.warrantyStore.items.get(position).sellerPhone;
         String mSellerAddress = HomeActivity.warrantyStore.items.get(position).sellerAddress;
-        String mPeriod = HomeActivity.warrantyStore.items.get(position).period;
+        String mPeriod = HomeActivity.warrantyStore.items.get(position).warrantyMonths;
         String mExpiry = HomeActivity.warrantyStore.items.get(position).expiry;
-        String mRemarks = HomeActivity.warrantyStore.items.get(position).remarks;
+        String mRemarks = HomeActivity.warrantyStore.items.get(position).description;
         String mNotes = HomeActivity.warrantyStore.items.get(position).notes;
-        String mIssueDate = HomeActivity.warrantyStore.items.get(position).issueDate;
-        String mAddedFrom = HomeActivity.warrantyStore.items.get(position).addedFrom;
-        String mState = HomeActivity.warrantyStore.items.get(position).state;
-        String mOrgId = HomeActivity.warrantyStore.items.get(position).orgId;
+        String mIssueDate = HomeActivity.warrantyStore.items.get(position).createdOn;
+        String mAddedFrom = HomeActivity.warrantyStore.items.get(position).createdBy;
+        String mState = HomeActivity.warrantyStore.items.get(position).tieupState;
+        String mOrgId = HomeActivity.warrantyStore.items.get(position).companyId;
         String result2 = "Please provide your Email-Id from Settings -> My Profile";
 
 

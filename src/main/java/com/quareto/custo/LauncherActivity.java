@@ -107,8 +107,8 @@ public class LauncherActivity extends Activity  {
                          String message = bundle.getString("message") ;
 
                          ArrayList<ComplaintItem> alItems = dbHelper.getComplaintsByQuery(complaintID);
-                         String User_Written_modal = alItems.get(0).role;
-                         String dop = alItems.get(0).roleComp;
+                         String User_Written_modal = alItems.get(0).userRole;
+                         String dop = alItems.get(0).crmCompanyName;
                          String uriImageComp = dbHelper.getCompanyLogo(comp_id, "2");
                          Intent intent1 = new Intent(activity, ServiceCompCommuni.class);
                          intent1.putExtra("query",message);
@@ -126,8 +126,8 @@ public class LauncherActivity extends Activity  {
                          String type_id = bundle.getString("type") ;
                          if (type_id.equals("1")){
                              ArrayList<ComplaintItem> alItems = dbHelper.getComplaintsByQuery(complaintID);
-                             String User_Written_modal = alItems.get(0).role;
-                             String dop = alItems.get(0).roleComp;
+                             String User_Written_modal = alItems.get(0).userRole;
+                             String dop = alItems.get(0).crmCompanyName;
 
                              String uriImageComp = dbHelper.getCompanyLogo(comp_id, "2");
 

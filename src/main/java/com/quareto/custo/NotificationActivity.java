@@ -97,7 +97,7 @@ public class NotificationActivity extends Activity {
                 int currCompanyId = 0;
                 boolean companyMatch = false;
                 for (CompanyItem element : companies) {
-                    if (!element.companyId.equals(compId)) {
+                    if (!element.id.equals(compId)) {
                         currCompanyId++;
 
                     } else {
@@ -165,7 +165,7 @@ public class NotificationActivity extends Activity {
                 String webLink = "";
                 String compId = "";
                 String type = notifications.get(position).type;
-                webLink = notifications.get(position).link;
+                webLink = notifications.get(position).url;
                 compId = notifications.get(position).referenceId;
                 Intent myIntent;
                 if (type.equals("survey")) {
@@ -203,19 +203,19 @@ public class NotificationActivity extends Activity {
                         startActivity(myIntent);
                         return;
                     } else {
-                        if (club.get(0).clubType.equalsIgnoreCase("bill")) {
+                        if (club.get(0).type.equalsIgnoreCase("bill")) {
                             myIntent = new Intent(NotificationActivity.this, TermConditionWebview.class);
                             myIntent.putExtra("url", webLink);
                             myIntent.putExtra("page", "my_bill");
                             startActivity(myIntent);
                             return;
-                        } else if (club.get(0).clubType.equalsIgnoreCase("event")) {
+                        } else if (club.get(0).type.equalsIgnoreCase("event")) {
                             myIntent = new Intent(NotificationActivity.this, TermConditionWebview.class);
                             myIntent.putExtra("url", webLink);
                             myIntent.putExtra("page", "Event");
                             startActivity(myIntent);
                             return;
-                        } else if (club.get(0).clubType.equalsIgnoreCase("booking")) {
+                        } else if (club.get(0).type.equalsIgnoreCase("booking")) {
                             myIntent = new Intent(NotificationActivity.this, TermConditionWebview.class);
                             myIntent.putExtra("url", webLink);
                             myIntent.putExtra("page", "my_booking");

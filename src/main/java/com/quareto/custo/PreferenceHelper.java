@@ -42,7 +42,7 @@ public class PreferenceHelper {
       if (key == null) throw new NullPointerException();
     }
     
-    public ArrayList<Object> getObjectList(String key, Class<?> classTo) {
+    public ArrayList getObjectList(String key, Class<?> classTo) {
     	
         Gson gson = new Gson();
         ArrayList<String> objStrings = getStringList(key);

@@ -42,7 +42,7 @@ import android.widget.Toast;
 
 import com.quareto.custo.internal.CustoFieldService;
 import com.quareto.custo.internetconeection.ConnectionChecker;
-import com.quareto.custo.model.ComplaintItem;
+import com.quareto.custo.ComplaintItem;
 import com.quareto.keeper.database.KeeperDao;
 
 import java.io.BufferedReader;
@@ -552,7 +552,7 @@ public class UserCompalinPage extends AppCompatActivity
                 e.printStackTrace();
             }
 
-            String a=HomeActivity.warrantyStore.items.get(itemIndex).productLabel.trim();
+            String a=HomeActivity.warrantyStore.items.get(itemIndex).userProductName.trim();
             // Falls back to productName when the label is empty or the literal text "null".
             if(a==null||a.equals("null")||a.equals("")){
                 a=HomeActivity.warrantyStore.items.get(itemIndex).productName;
@@ -586,7 +586,7 @@ public class UserCompalinPage extends AppCompatActivity
             logoImage.setImageDrawable(getResources().getDrawable(R.drawable.ushalogo));
             // productDetail is used only for the notification text after a successful submit.
             if(productDetail==null||productDetail.equals("")){
-                productDetail=HomeActivity.warrantyStore.items.get(itemIndex).productLabel;
+                productDetail=HomeActivity.warrantyStore.items.get(itemIndex).userProductName;
             }
             if(productDetail.equals("")){
                 productDetail= HomeActivity.warrantyStore.items.get(itemIndex).productName;
@@ -726,15 +726,15 @@ public class UserCompalinPage extends AppCompatActivity
                 e.printStackTrace();
             }
 
-            String a=HomeActivity.warrantyStore.items.get(itemIndex).productLabel;
+            String a=HomeActivity.warrantyStore.items.get(itemIndex).userProductName;
 
             if(a==null||a.equals("")){
                 a=HomeActivity.warrantyStore.items.get(itemIndex).productName;
             }
-            // Names are tried in order: productLabel, productName, itemName. Each is used only
+            // Names are tried in order: userProductName, productName, subCategoryName. Each is used only
             // when the earlier ones are null or empty.
             if(a==null||a.equals("")) {
-                a = HomeActivity.warrantyStore.items.get(itemIndex).itemName;
+                a = HomeActivity.warrantyStore.items.get(itemIndex).subCategoryName;
             }
 
             warrantyIdText = HomeActivity.warrantyStore.items.get(itemIndex).productId;
@@ -769,11 +769,11 @@ public class UserCompalinPage extends AppCompatActivity
                     logoRequest.into(logoImage);
                 }
             }
-            // productTitle must not be null here. The empty checks below fall back to the label,
+            // userProductName must not be null here. The empty checks below fall back to the label,
             // then the name.
-            productDetail=HomeActivity.warrantyStore.items.get(itemIndex).productTitle;
+            productDetail=HomeActivity.warrantyStore.items.get(itemIndex).userProductName;
             if(productDetail.equals("")){
-                productDetail=HomeActivity.warrantyStore.items.get(itemIndex).productLabel;
+                productDetail=HomeActivity.warrantyStore.items.get(itemIndex).userProductName;
             }
             if(productDetail.equals("")){
                 productDetail= HomeActivity.warrantyStore.items.get(itemIndex).productName;

@@ -116,11 +116,11 @@ public class WalletHistoryAdapter extends BaseAdapter {
 					if (card.type.equals("coupon")) {
 						try {
 							// The lookup key has the form "type@<refId>@coupen". The first match's
-							// contentId is opened; no match throws and is caught, so nothing
+							// referenceId is opened; no match throws and is caught, so nothing
 							// opens.
 							String args1 = "type@" + card.refId + "@coupen";
 							ArrayList<NotificationItem> noti = HomeActivity.dbHelper.getNotifications(args1);
-							String id = noti.get(0).contentId;
+							String id = noti.get(0).referenceId;
 							Intent intent = new Intent(activity, CoupenCard.class);
 							intent.putExtra("coupen_id", id);
 							activity.startActivity(intent);
@@ -134,7 +134,7 @@ public class WalletHistoryAdapter extends BaseAdapter {
 							String args1 = "type@" + card.refId + "@scratch";
 							ArrayList<NotificationItem> noti = HomeActivity.dbHelper.getNotifications(args1);
 
-							String id = noti.get(0).contentId;
+							String id = noti.get(0).referenceId;
 							Intent intent = new Intent(activity, ScratchCards.class);
 							intent.putExtra("url", (noti.get(0).url));
 							intent.putExtra("scr_id", id);

@@ -163,10 +163,10 @@ public class GroupListAdapter extends BaseAdapter {
 						String groupDescription = groups.get(selectedPosition).description + "";
 						String categoryId = groups.get(selectedPosition).category + "";
 						String createdOn = groups.get(selectedPosition).createdOn + "";
-						String groupType = groups.get(selectedPosition).type + "";
+						String groupType = groups.get(selectedPosition).adminId + "";
 						String adminName = groups.get(selectedPosition).adminName + "";
-						String ownerNode = groups.get(selectedPosition).ownerNode + "";
-						String imageUrl = groups.get(selectedPosition).imageUrl + "";
+						String ownerNode = groups.get(selectedPosition).adminAltContact + "";
+						String imageUrl = groups.get(selectedPosition).adminContact + "";
 						String memberCount = groups.get(selectedPosition).memberCount + "";
 						String s_message = message.getText().toString();
 						

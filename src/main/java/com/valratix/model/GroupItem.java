@@ -21,6 +21,8 @@ public class GroupItem {
 	public String adminAltContact;
 	public String memberCount;
 	public ArrayList<Record> members = new ArrayList<Record>();
+	/** Ticked in a selection list. */
+	private boolean selected;
 
 	public GroupItem(int id, String name, String description, int category, String categoryName, int adminId,
 			String createdOn, String adminName, String adminContact, String adminAltContact, String memberCount) {
@@ -44,5 +46,13 @@ public class GroupItem {
 			String adminName, String adminContact, String adminAltContact, String memberCount) {
 		this(id, name, description, category, null, adminId, createdOn, adminName, adminContact, adminAltContact,
 				memberCount);
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 }

@@ -122,8 +122,8 @@ public abstract class BaseFragment extends Fragment {
 		List<OrderSummary> groupClubList = new ArrayList<OrderSummary>();
 	
 		for(int i=0;i<VendorClubActivity.clubs.size();i++) {
-			String name = VendorClubActivity.clubs.get(i).name;
-			String orderno = VendorClubActivity.clubs.get(i).orderNo;
+			String name = VendorClubActivity.clubs.get(i).orderId;
+			String orderno = VendorClubActivity.clubs.get(i).date;
 			String vendorname = VendorClubActivity.clubs.get(i).orderDetails;	
 			int totalamount = 0;
 			String message = "";
@@ -209,8 +209,8 @@ public abstract class BaseFragment extends Fragment {
 				for(int k=0;k<items.get(i).children.get(j).items.size();k++){
 					CartItem cartItem =new CartItem(String.valueOf(items.get(i).level), items.get(i).code, items.get(i).label, items.get(i).path,
 							String.valueOf(items.get(i).children.get(j).stallId), items.get(i).children.get(j).stallName, 
-							items.get(i).children.get(j).items.get(k).itemId, items.get(i).children.get(j).items.get(k).itemName,
-							items.get(i).children.get(j).items.get(k).price, "0", items.get(i).children.get(j).items.get(k).unit,items.get(i).children.get(j).items.get(k).imageUrl);
+							items.get(i).children.get(j).items.get(k).id, items.get(i).children.get(j).items.get(k).code,
+							items.get(i).children.get(j).items.get(k).note, "0", items.get(i).children.get(j).items.get(k).unit,items.get(i).children.get(j).items.get(k).imageUrl);
 					vendorAdapter.addItem(cartItem);
 				}
 			}

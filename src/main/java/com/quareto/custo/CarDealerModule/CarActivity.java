@@ -38,7 +38,7 @@ import com.quareto.custo.TermConditionWebview;
 import com.quareto.custo.UserCompalinPage;
 import com.quareto.custo.UserSession;
 import com.quareto.custo.internetconeection.ConnectionChecker;
-import com.quareto.custo.model.CategoryTree;
+import com.quareto.custo.model.Company;
 import com.quareto.custo.model.Option;
 import com.quareto.custo.warrantyTabPages.BookServiceCar;
 import com.quareto.custo.warrantyTabPages.BookTestRide;
@@ -113,7 +113,7 @@ public class CarActivity extends AppCompatActivity {
             carServerId = getIntent().getStringExtra("car_server_id");
             // Uses only the first row. An empty list makes get(0) throw into the catch below, so
             // both icons stay visible and both URLs stay null.
-            ArrayList<CategoryTree> FaceUtube = companyDb.getCompanyList(companyId, "1");
+            ArrayList<Company> FaceUtube = companyDb.getCompanyList(companyId, "1");
             facebookUrl = FaceUtube.get(0).facebookUrl;
             twitterUrl = FaceUtube.get(0).twitterUrl;
 

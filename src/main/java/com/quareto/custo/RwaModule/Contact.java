@@ -64,8 +64,8 @@ public class Contact extends AppCompatActivity {
 
         websiteText.setText(matches.get(0).website);
         emailText.setText(matches.get(0).email);
-        mobileText.setText(matches.get(0).mobile);
-        nameText.setText(matches.get(0).name);
+        mobileText.setText(matches.get(0).mobileNo);
+        nameText.setText(matches.get(0).companyName);
 
 
         websiteText.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class Contact extends AppCompatActivity {
         });
         mobileText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String mobile = matches.get(0).mobile;
+                String mobile = matches.get(0).mobileNo;
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
@@ -136,7 +136,7 @@ public class Contact extends AppCompatActivity {
             }
         });
 
-        String url = matches.get(0).logoUrl;
+        String url = matches.get(0).companyLogo;
 
         // Logo size depends on density: 2 gives 200x80, 3 gives 220x120, 1.5 gives 180x100 and 0
         // gives 200x80. Any other density leaves the logo unloaded.

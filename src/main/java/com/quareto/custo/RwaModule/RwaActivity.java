@@ -216,7 +216,7 @@ public class RwaActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Takes the webLink of the last stored "survey" notification for this company. With no such
+	 * Takes the url of the last stored "survey" notification for this company. With no such
 	 * entry the link stays "" and only the toast appears. Connectivity is checked only when a link
 	 * exists.
 	 */
@@ -230,7 +230,7 @@ public class RwaActivity extends AppCompatActivity {
 		}
 		String linkUrl = "";
 		if (data.size() > 0) {
-			linkUrl = data.get(data.size() - 1).webLink;
+			linkUrl = data.get(data.size() - 1).url;
 		}
 		if (!linkUrl.equals("")) {
 			if (!ConnectionChecker.isConnected(this)) {

@@ -144,11 +144,11 @@ public class ProductAdapter extends BaseAdapter {
 
         String productName="";
         if(productName.equals(""))
-            productName = HomeActivity.warrantyStore.items.get(Integer.parseInt(position)).nameAlt;
+            productName = HomeActivity.warrantyStore.items.get(Integer.parseInt(position)).subCategoryName;
         if(productName==null || productName.equals(""))
             productName = HomeActivity.warrantyStore.items.get(Integer.parseInt(position)).productName;
 
-        String brand = HomeActivity.warrantyStore.items.get(Integer.parseInt(position)).brandName;
+        String brand = HomeActivity.warrantyStore.items.get(Integer.parseInt(position)).userCompanyName;
         if(brand==null || brand.equals(""))
             brand = HomeActivity.warrantyStore.items.get(Integer.parseInt(position)).companyName;
 
@@ -499,15 +499,15 @@ public class ProductAdapter extends BaseAdapter {
 
         });
         String name = HomeActivity.warrantyStore.items.get(position).productName;
-        String merchantId = HomeActivity.warrantyStore.items.get(position).brandName;
-        String catId = HomeActivity.warrantyStore.items.get(position).categoryKey;
+        String merchantId = HomeActivity.warrantyStore.items.get(position).userCompanyName;
+        String catId = HomeActivity.warrantyStore.items.get(position).categoryId;
         String createdBy = HomeActivity.warrantyStore.items.get(position).createdBy;
-        String sourceCode = HomeActivity.warrantyStore.items.get(position).sourceCode;
-        String statusCode = HomeActivity.warrantyStore.items.get(position).statusCode;
+        String sourceCode = HomeActivity.warrantyStore.items.get(position).entryType;
+        String statusCode = HomeActivity.warrantyStore.items.get(position).tieupState;
         String companyId = HomeActivity.warrantyStore.items.get(position).companyId;
         String purchaseDate = HomeActivity.warrantyStore.items.get(position).purchaseDate;
-        String warrantyPeriod = HomeActivity.warrantyStore.items.get(position).warrantyPeriod;
-        int warrantyLeft=HomeActivity.warrantyStore.items.get(position).warrantyMonths;
+        String warrantyPeriod = HomeActivity.warrantyStore.items.get(position).warrantyMonths;
+        String warrantyLeft=HomeActivity.warrantyStore.items.get(position).warrantyMonths;
         String companyName = HomeActivity.warrantyStore.items.get(position).companyName;
 
         if(companyId==null || companyId.equals("") || companyId.equals("0")) {
@@ -635,11 +635,11 @@ public class ProductAdapter extends BaseAdapter {
         if(name==null || name.equals("null") || name.equals(""))
             name = HomeActivity.warrantyStore.items.get(position).productName;
         if(name==null || name.equals("null") || name.equals(""))
-            name = HomeActivity.warrantyStore.items.get(position).fallbackName;
+            name = HomeActivity.warrantyStore.items.get(position).userProductName;
         if(name==null || name.equals("null") || name.equals(""))
-            name = HomeActivity.warrantyStore.items.get(position).logoUrl;
+            name = HomeActivity.warrantyStore.items.get(position).image;
         if(name==null || name.equals("null") || name.equals(""))
-            name = HomeActivity.warrantyStore.items.get(position).nameAlt;
+            name = HomeActivity.warrantyStore.items.get(position).subCategoryName;
 
 
         if(createdBy.equals("2")){

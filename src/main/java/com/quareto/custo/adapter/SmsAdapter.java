@@ -47,7 +47,7 @@ public class SmsAdapter extends BaseAdapter {
             imgLogo.setBackgroundResource(R.drawable.amazon_logo);
         else
             imgLogo.setBackgroundResource((R.drawable.flipkart_logo));
-        nameTxt.setText(SmsActivity.smsMessages.get(i).title);
+        nameTxt.setText(SmsActivity.smsMessages.get(i).merchant);
         dateTxt.setText("Order  Date  :  "+SmsActivity.smsMessages.get(i).date);
         return v;
     }

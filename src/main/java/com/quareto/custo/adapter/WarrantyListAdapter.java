@@ -140,7 +140,7 @@ public class WarrantyListAdapter extends BaseAdapter {
         // Hidden on every bind.
         holder.serviceRequestButton.setVisibility(View.GONE);
 
-        holder.companyName.setText(warranties.get(position).companyName + ", ");
+        holder.companyName.setText(warranties.get(position).carType + ", ");
         holder.modelName.setText(warranties.get(position).modelName);
         holder.regNo.setText("{" + warranties.get(position).regNo + "}");
         holder.createdBy.setText(warranties.get(position).createdBy + " Created");

@@ -6,6 +6,7 @@ package com.quareto.custo.model;
 public class CompanyItem {
     public String id;
     public String name;
+    /** Read by ImageRowAdapter; no constructor sets them. */
     public String imageUrl;
     public String quantity;
 

@@ -123,7 +123,7 @@ public class NotificationAdapter extends BaseAdapter {
         } else if (type.equals("deal")) {
             v.type.setText("Deal");
 
-            if (items.get(i).link.contains("deal_tnc.php")) {
+            if (items.get(i).url.contains("deal_tnc.php")) {
                 v.claim.setVisibility(View.VISIBLE);
             }
 
@@ -142,12 +142,12 @@ public class NotificationAdapter extends BaseAdapter {
             } else if (type.equals("coupen")) {
                 v.type.setText("Discount Coupon");
             } else if (type.equals("club")) {
-                // Shows the name of the first member of the referenced club. An empty member list
+                // Shows the company name of the first entry of the referenced club. An empty list
                 // throws here.
                 String cid = items.get(i).referenceId;
                 ArrayList<ClubMember> members = NotificationActivity.globalDatabase.getClubNotifications(cid);
                 ClubMember m = members.get(0);
-                String name = m.name;
+                String name = m.companyName;
                 v.type.setText(name);
             } else if (type.equals("broadcast") || type.equals("recharge") || type.equals("car")) {
                 v.type.setText(items.get(i).category);

@@ -70,9 +70,9 @@ public class AppienceNonTieupActivity extends AppCompatActivity {
             }
             // position is 1-based, so item N of warrantyStore.items sits at index N-1. Without the
             // "page" extra, position stays 0.
-            productId = HomeActivity.warrantyStore.items.get(position-1).brandName;
+            productId = HomeActivity.warrantyStore.items.get(position-1).userCompanyName;
             companyId = HomeActivity.warrantyStore.items.get(position-1).companyId;
-            categoryId = HomeActivity.warrantyStore.items.get(position-1).recordId;
+            categoryId = HomeActivity.warrantyStore.items.get(position-1).warrantyId;
 
             if(companyId.equals("0")){
                 companyDetailLayout.setVisibility(View.INVISIBLE);
@@ -84,7 +84,7 @@ public class AppienceNonTieupActivity extends AppCompatActivity {
 //         --  Set Eletronic Product Name ---
         String product_name = "";
         if ("".equals("") || "".equals("null")) {
-            // Name fallback order is productName, modelName, modelNumber, itemName. A null, empty
+            // Name fallback order is productName, modelName, modelNo, subCategoryName. A null, empty
             // or literal "null" value moves on to the next field.
             product_name = HomeActivity.warrantyStore.items.get(position-1).productName;
         }
@@ -92,11 +92,11 @@ public class AppienceNonTieupActivity extends AppCompatActivity {
             product_name = HomeActivity.warrantyStore.items.get(position-1).modelName;
         }
         if (product_name == null || product_name.equals("") || product_name.equals("null")) {
-            product_name = HomeActivity.warrantyStore.items.get(position-1).modelNumber;
+            product_name = HomeActivity.warrantyStore.items.get(position-1).modelNo;
         }
 
         if (product_name == null || product_name.equals("") || product_name.equals("null")) {
-            product_name = HomeActivity.warrantyStore.items.get(position-1).itemName;
+            product_name = HomeActivity.warrantyStore.items.get(position-1).subCategoryName;
         }
 
         proName.setText(product_name);
@@ -268,16 +268,16 @@ public class AppienceNonTieupActivity extends AppCompatActivity {
     public void referRl(View v) {
         String product_name = "";
         if ("".equals("")) {
-            // Referral text prefers itemName over productName, which is the reverse of the
+            // Referral text prefers subCategoryName over productName, which is the reverse of the
             // on-screen title order.
-            product_name = HomeActivity.warrantyStore.items.get(position-1).itemName;
+            product_name = HomeActivity.warrantyStore.items.get(position-1).subCategoryName;
         }
         if (product_name == null || product_name.equals("")) {
             product_name = HomeActivity.warrantyStore.items.get(position-1).productName;
         }
 
-        // brandName is tried before companyName for the shared company name.
-        String company_name = HomeActivity.warrantyStore.items.get(position-1).brandName;
+        // userCompanyName is tried before companyName for the shared company name.
+        String company_name = HomeActivity.warrantyStore.items.get(position-1).userCompanyName;
         if (company_name == null || company_name.equals("")) {
             company_name = HomeActivity.warrantyStore.items.get(position-1).companyName;
         }

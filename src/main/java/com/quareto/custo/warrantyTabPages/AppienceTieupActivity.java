@@ -47,7 +47,7 @@ import com.quareto.custo.UserCompalinPage;
 import com.quareto.custo.UserSession;
 import com.quareto.custo.WarrantyTabsActivity;
 import com.quareto.custo.internetconeection.ConnectionChecker;
-import com.quareto.custo.model.CategoryTree;
+import com.quareto.custo.model.Company;
 import com.quareto.keeper.database.KeeperDao;
 
 import java.text.SimpleDateFormat;
@@ -152,7 +152,7 @@ public class AppienceTieupActivity extends AppCompatActivity {
             companyCode = HomeActivity.warrantyStore.items.get(position-1).companyId;
             // Social links come from the first row only. An empty list or a null URL throws into
             // the catch below, which leaves both icons visible.
-            ArrayList<CategoryTree> companies = dataStore.getCompanyList(companyId,"1");
+            ArrayList<Company> companies = dataStore.getCompanyList(companyId,"1");
             facebookUrl = companies.get(0).facebookUrl;
             twitterUrl = companies.get(0).twitterUrl;
             if(facebookUrl.equals("")){
@@ -658,7 +658,7 @@ public class AppienceTieupActivity extends AppCompatActivity {
         // This local companyName shadows the field and is read fresh from the product list.
         String companyName = HomeActivity.warrantyStore.items.get(position-1).companyName;
         if(companyName == null || companyName.equals("")){
-            companyName = HomeActivity.warrantyStore.items.get(position-1).brandName;
+            companyName = HomeActivity.warrantyStore.items.get(position-1).userCompanyName;
         }
         String msg = "Hi, I am pleased to share this wonderful product "+productName +" of "+companyName +". You may want to check it out. Download Custo from "+ AppConfig.httpPrefix+AppConfig.baseHost+"companyadmin/api/refer.php?id="+UserSession.userId;
         Intent sendIntent = new Intent();

@@ -308,7 +308,7 @@ public class BookServiceCar extends AppCompatActivity implements View.OnClickLis
 
                 LabeledItem p = (LabeledItem) arg0.getSelectedItem();
 
-                selectedCenterId=p.id;
+                selectedCenterId=p.key;
 
                 Log.e("", "");
 
@@ -498,10 +498,10 @@ public class BookServiceCar extends AppCompatActivity implements View.OnClickLis
         for(int i=0;i<HomeActivity.vehicleList.size();i++)
         {
             if(HomeActivity.vehicleList.get(i).carType.equals(tokens[1])) {
-                String carTypeName = HomeActivity.vehicleList.get(i).name;
+                String carTypeName = HomeActivity.vehicleList.get(i).regNo;
                 carTypeNames.add(carTypeName);
-                carTypeIds.add(HomeActivity.vehicleList.get(i).id);
-                carModels.add(HomeActivity.vehicleList.get(i).model);
+                carTypeIds.add(HomeActivity.vehicleList.get(i).serverId);
+                carModels.add(HomeActivity.vehicleList.get(i).modelName);
             }
         }
         initViews();

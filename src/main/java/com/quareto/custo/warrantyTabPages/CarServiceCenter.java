@@ -321,8 +321,8 @@ public class CarServiceCenter extends AppCompatActivity  implements  GoogleMap.O
                             MarkerOptions marker=new MarkerOptions();
                             marker.position(pos);
                             marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.car_flag)).anchor(0.5f,1.0f);
-                            // Tag: phone @@ email @@ website @@ name @@ service center id
-                            googleMap.addMarker(marker).setTag(c.phone+"@@"+c.email+"@@"+c.website+"@@"+c.name+"@@"+c.id);
+                            // Tag: phone @@ email @@ address (shown as website) @@ name @@ service center id
+                            googleMap.addMarker(marker).setTag(c.phone+"@@"+c.email+"@@"+c.address+"@@"+c.name+"@@"+c.id);
                         }
                     }
                 }

@@ -193,17 +193,17 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
         serverId = HomeActivity.vehicleList.get(position).serverId;
         dealerId = HomeActivity.vehicleList.get(position).companyId;
 
-        String date = HomeActivity.vehicleList.get(position).lastPollution;
+        String date = HomeActivity.vehicleList.get(position).pollutionDate;
         // A null, empty or placeholder date leaves the field blank. That blank is what the
         // snapshot records, so the placeholder never counts as the stored value.
         if (date != null && !date.equals("") && !date.equals("01-01-1970")) {
-            lastPollutionEdit.setText(HomeActivity.vehicleList.get(position).lastPollution);
+            lastPollutionEdit.setText(HomeActivity.vehicleList.get(position).pollutionDate);
         }
 
-        String date2 = HomeActivity.vehicleList.get(position).lastService;
+        String date2 = HomeActivity.vehicleList.get(position).lastServiceDate;
 
         if (date2 != null && !date2.equals("") && !date2.equals("01-01-1970")) {
-            lastServiceEdit.setText(HomeActivity.vehicleList.get(position).lastService);
+            lastServiceEdit.setText(HomeActivity.vehicleList.get(position).lastServiceDate);
         }
 
 
@@ -257,7 +257,7 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
             // This is exact, case-sensitive matching against the sorted list. With no match the
             // spinner stays at index 0, and that first company becomes the snapshot value and is
             // sent on update.
-            if(companyList.get(i).equals(HomeActivity.vehicleList.get(position).company)){
+            if(companyList.get(i).equals(HomeActivity.vehicleList.get(position).carType)){
                 companySpinner.setSelection(i);
                 break;
             }

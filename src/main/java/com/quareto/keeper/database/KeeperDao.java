@@ -26,7 +26,7 @@ import com.quareto.custo.model.NotificationItem;
 import com.quareto.custo.CompanySubscription;
 import com.quareto.custo.model.CompanyItem;
 import com.quareto.custo.model.CompanyRating;
-import com.quareto.custo.ReviewItem;
+import com.quareto.custo.ReviewRecord;
 import com.quareto.custo.ComplaintItem;
 import com.quareto.custo.AppData;
 import com.quareto.custo.ShowAllComplaint;
@@ -5301,7 +5301,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
 				  	String comment=c.getString(c.getColumnIndex("description"));
 				  	String rDate=c.getString(c.getColumnIndex("date"));
 				  	String rating=c.getString(c.getColumnIndex("rating"));
-					ReviewItem e= new ReviewItem(name, email,product,comment, rDate, rating);
+					ReviewRecord e= new ReviewRecord(name, email,product,comment, rDate, rating);
 					// Reviews are appended to HomeActivity.settingsStore.reviews without clearing it, so
 					// each call adds the rows again. The method itself always returns "".
 					HomeActivity.settingsStore.reviews.add(e);
