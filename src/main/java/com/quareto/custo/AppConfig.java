@@ -22,7 +22,17 @@ public class AppConfig {
 	 * configure server parameters
 	 */
 	public static String httpPrefix = "http://";
-	public static String baseHost = "portal.example/";
+	public static String baseHost = host("portal.example") + "/";
+
+	/**
+	 * The one setting for where the servers are: the system property "custo.host" (host:port of a
+	 * replacement, such as stubs/server) puts each host name under that address, as host:port/name.
+	 * Unset, the name is used as it is. It is read as the fields below are built.
+	 */
+	public static String host(String name) {
+		String at = System.getProperty("custo.host");
+		return at == null || at.isEmpty() ? name : at + "/" + name;
+	}
 
 	/**
 	 * Static fields initialise in text order. baseHost must stay above every field that
@@ -58,7 +68,7 @@ public class AppConfig {
 	 * This is a literal rather than derived from baseHost, so changing baseHost does not move it.
 	 * The same holds for ctrApiUrl, createBuyRequestUrl and buyReviewUrl.
 	 */
-	public static String bookingHistoryUrl = "portal.example/companyadmin/bookinghistory/index/";
+	public static String bookingHistoryUrl = host("portal.example") + "/companyadmin/bookinghistory/index/";
 	public static String serviceBookingUrl = AppConfig.baseHost + "companyadmin/servicebooking/index/";
 	public static String userBillsUrl = AppConfig.baseHost + "companyadmin/userbills/index/";
 	public static String feedbackUrl = AppConfig.baseHost + "/companyadmin/api/Companyfeedback.php?";
@@ -92,11 +102,11 @@ public class AppConfig {
 	/**
 	 * This is the only URL here that carries its own scheme.
 	 */
-	public static String activationApiUrl = "http://activation.example/webapi/users_yuho_activation_api.php?";
-	public static String ctrApiUrl = "portal.example/companyadmin/api/ctr_api.php?";
+	public static String activationApiUrl = "http://" + host("activation.example") + "/webapi/users_yuho_activation_api.php?";
+	public static String ctrApiUrl = host("portal.example") + "/companyadmin/api/ctr_api.php?";
 
-	public static String createBuyRequestUrl = "portal.example/companyadmin/api/buyproduct/create_buyrequest.php?";
-	public static String buyReviewUrl = "portal.example/companyadmin/api/buyproduct/buyreview.php?";
+	public static String createBuyRequestUrl = host("portal.example") + "/companyadmin/api/buyproduct/create_buyrequest.php?";
+	public static String buyReviewUrl = host("portal.example") + "/companyadmin/api/buyproduct/buyreview.php?";
 
 	public static int maxResults = 20;
 	public static int batchSize = 5;

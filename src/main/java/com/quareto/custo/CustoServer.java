@@ -68,13 +68,13 @@ import org.json.JSONObject;
 public class CustoServer {
 	
 	public static boolean requestOk = true;
-	public static String cashonUrl = "http://cashback.example/";
+	public static String cashonUrl = "http://" + AppConfig.host("cashback.example") + "/";
 
 	public static int timeoutSeconds = 40;
-	public static String sclUrl = "http://cm.carrier.example/ACM_APP/SclClient";
-	public static String deleteProfileUrl = "http://cm.carrier.example/ACM_APP/DeleteProfile?Msg=DELETE_PROFILE_REQ";
-	public static String depositFeedbackUrl = "http://cm.carrier.example/ACM_APP/DepositeFeedback?";
-	public static String testHeadUrl = "http://cm.carrier.example/scl/TestHead";
+	public static String sclUrl = "http://" + AppConfig.host("cm.carrier.example") + "/ACM_APP/SclClient";
+	public static String deleteProfileUrl = "http://" + AppConfig.host("cm.carrier.example") + "/ACM_APP/DeleteProfile?Msg=DELETE_PROFILE_REQ";
+	public static String depositFeedbackUrl = "http://" + AppConfig.host("cm.carrier.example") + "/ACM_APP/DepositeFeedback?";
+	public static String testHeadUrl = "http://" + AppConfig.host("cm.carrier.example") + "/scl/TestHead";
 	public static long lastRequestTime;
 
 	static SharedPreferences prefs;
@@ -108,7 +108,7 @@ public class CustoServer {
 		FileOutputStream fos;
 
 		try {
-			url = new URL("http://cm.carrier.example/ACM_APP/video/ACM_MOB.mp4");
+			url = new URL("http://" + AppConfig.host("cm.carrier.example") + "/ACM_APP/video/ACM_MOB.mp4");
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setDoOutput(true);
@@ -235,7 +235,7 @@ public class CustoServer {
 		try {
 			// Create a new HttpClient and Post Header
 		    HttpClient httpclient = new DefaultHttpClient();
-		    HttpPost httppost = new HttpPost("http://cm.carrier.example/ACM_APP/getFile");
+		    HttpPost httppost = new HttpPost("http://" + AppConfig.host("cm.carrier.example") + "/ACM_APP/getFile");
 
 		    List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 		    nameValuePairs.add(new BasicNameValuePair("FILE", configFile));

@@ -1203,14 +1203,14 @@ public class GCMIntentService extends GcmListenerService {
                                 // date and user. Anything else selects the terms page with query
                                 // parameters.
                                 if (online.equals("false")) {
-                                    mUrl = "http://portal.example/companyadmin/template/index/"
+                                    mUrl = "http://" + AppConfig.baseHost + "companyadmin/template/index/"
                                             + companyId
                                             + "/"
                                             + dealId
                                             + "/"
                                             + date + "/" + userId;
                                 } else {
-                                    mUrl = "http://portal.example/survey/deal_tnc.php?companyid="
+                                    mUrl = "http://" + AppConfig.baseHost + "survey/deal_tnc.php?companyid="
                                             + companyId + "&dealid=" + dealId
                                             + "&userid=" + userId;
                                 }
@@ -1299,7 +1299,7 @@ public class GCMIntentService extends GcmListenerService {
                             // Any online_status other than "2" replaces the payload link with the
                             // portal survey form built from quiz id, job id and user id.
                             if(!online_status.equals("2")) {
-                                webLnk = "http://portal.example/survey/survey_sub_form.php?id=" + quize_id + "&job_id=" + job_id + "&userId=" + username;
+                                webLnk = "http://" + AppConfig.baseHost + "survey/survey_sub_form.php?id=" + quize_id + "&job_id=" + job_id + "&userId=" + username;
                             }
                             int count = historyDb.countLocalNotification(quize_id, job_id, companyID);
                             if (count == 0) {
@@ -1327,7 +1327,7 @@ public class GCMIntentService extends GcmListenerService {
                         String no_of_cards = tickerstr[9];
                         // page_url takes company_id as scardid, online_url as jobid and status as
                         // giftid.
-                        String page_url = "http://portal.example/companyadmin/api/scratchcard.php?scardid="+company_id+"&userid="+prefsManager.getString("user_id")+"&jobid="+online_url+"&giftid="+status;
+                        String page_url = "http://" + AppConfig.baseHost + "companyadmin/api/scratchcard.php?scardid="+company_id+"&userid="+prefsManager.getString("user_id")+"&jobid="+online_url+"&giftid="+status;
                         String cardData = company_id+"@"+ticketId;
                         // Deduplicated by company_id only; a later card for the same company_id is
                         // not stored but is still notified.

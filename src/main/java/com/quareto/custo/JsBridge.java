@@ -588,7 +588,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                 String scratchStatus = firstArray[11];
 
                 int scCount = 0;
-                String imgUrl = "http://scratch.example/companyadmin/api/scratchcard.php?scardid=" + scprice + "&userid=" + UserId + "&jobid=" + local_not_id + "&giftid=" + sf_id;
+                String imgUrl = "http://" + AppConfig.host("scratch.example") + "/companyadmin/api/scratchcard.php?scardid=" + scprice + "&userid=" + UserId + "&jobid=" + local_not_id + "&giftid=" + sf_id;
 
                 scCount = dbHelper.countScratchCards(scprice);
                 cmiStore.putString2("firsttime_scratch_id", scprice);

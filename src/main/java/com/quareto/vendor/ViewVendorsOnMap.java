@@ -31,6 +31,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.quareto.custo.AppConfig;
 import com.quareto.custo.R;
 
 import java.util.ArrayList;
@@ -361,7 +362,7 @@ GoogleMap.OnMarkerClickListener
 		  @Override
 		  protected String doInBackground(String... params) {
 			  String str = "";
-			  String postUrl="http://www.servicemap.example/apis/addVendor.php?vendorid="+params[0]
+			  String postUrl="http://" + AppConfig.host("www.servicemap.example") + "/apis/addVendor.php?vendorid="+params[0]
 					  +"&userid="+params[1];
 				StringBuilder postBuilder=new StringBuilder();
 				try {

@@ -478,7 +478,7 @@ public class CarActivity extends AppCompatActivity {
     public void extendedWarranty(View view) {
         Intent intent = new Intent(CarActivity.this, TermConditionWebview.class);
 
-        String url = AppConfig.httpPrefix + "zentrolo.example/companyadmin/Extendwarrantyweb/extendwarranty/" + companyId + "/" +UserSession.userId;
+        String url = AppConfig.httpPrefix + AppConfig.host("zentrolo.example") + "/companyadmin/Extendwarrantyweb/extendwarranty/" + companyId + "/" +UserSession.userId;
         intent.putExtra("url", url);
         intent.putExtra("page", "Extended Warranty");
         startActivity(intent);
@@ -561,7 +561,7 @@ public class CarActivity extends AppCompatActivity {
             if (ConnectionChecker.isConnected(CarActivity.this)) {
                 Intent intent = new Intent(this, TermConditionWebview.class);
 
-                String url = AppConfig.httpPrefix + "zentrolo.example/companyadmin/Tipsweb/generaltips/" + companyId + "/" +UserSession.userId;
+                String url = AppConfig.httpPrefix + AppConfig.host("zentrolo.example") + "/companyadmin/Tipsweb/generaltips/" + companyId + "/" +UserSession.userId;
                 intent.putExtra("url", url);
                 intent.putExtra("page", "Tips");
                 startActivity(intent);
@@ -575,7 +575,7 @@ public class CarActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(this, TermConditionWebview.class);
 
-                String url = AppConfig.httpPrefix + "zentrolo.example/companyadmin/contactusweb/contactus/" + companyId + "/" +UserSession.userId;
+                String url = AppConfig.httpPrefix + AppConfig.host("zentrolo.example") + "/companyadmin/contactusweb/contactus/" + companyId + "/" +UserSession.userId;
                 intent.putExtra("url", url);
                 intent.putExtra("page", "Contact us");
                 startActivity(intent);
@@ -592,7 +592,7 @@ public class CarActivity extends AppCompatActivity {
         if (ConnectionChecker.isConnected(CarActivity.this)) {
 
             Intent intent = new Intent(CarActivity.this, TermConditionWebview.class);
-            String url = AppConfig.httpPrefix + "zentrolo.example/companyadmin/preownedweb/preownedvehicle/" + companyId + "/" +UserSession.userId;
+            String url = AppConfig.httpPrefix + AppConfig.host("zentrolo.example") + "/companyadmin/preownedweb/preownedvehicle/" + companyId + "/" +UserSession.userId;
             intent.putExtra("url", url);
             intent.putExtra("page", "Pre Owned");
             startActivity(intent);

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.quareto.custo.AppConfig;
 import com.quareto.custo.HomeActivity;
 import com.quareto.custo.HomeFragmentPage;
 import com.quareto.custo.PreferenceHelper;
@@ -244,7 +245,7 @@ public class Step3Fragment extends Fragment {
             HttpClient client = new DefaultHttpClient(httpParams);
             try {
                 HttpPost httpPostRequest = new HttpPost
-                        ("http://vehicle-service.example/companyadmin/api/cardealer/add_vehicle.php");
+                        ("http://" + AppConfig.host("vehicle-service.example") + "/companyadmin/api/cardealer/add_vehicle.php");
                 //list of string values
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(18);
                 nameValuePairs.add(new BasicNameValuePair("serverid", ""));

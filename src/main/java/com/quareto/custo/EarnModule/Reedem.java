@@ -368,7 +368,7 @@ public class Reedem extends BaseFragment {
                     Intent myIntent =  new Intent(getActivity(), TermConditionWebview.class);
                     // The result returns to WalletListAcivity under request code 2, not to this
                     // fragment.
-                    myIntent.putExtra("url",AppConfig.httpPrefix+"rewards-portal.example/companyadmin/api/RechargeWallet/RechargeWallet.php?userid="+userId);
+                    myIntent.putExtra("url",AppConfig.httpPrefix+AppConfig.host("rewards-portal.example")+"/companyadmin/api/RechargeWallet/RechargeWallet.php?userid="+userId);
                     myIntent.putExtra("page","Add Money to Recharge");
                     ((WalletListAcivity)WalletListAcivity.appContext).startActivityForResult(myIntent, 2);
                 } else {

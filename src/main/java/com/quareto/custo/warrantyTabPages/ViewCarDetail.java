@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valratix.ui.CommonUtils;
+import com.quareto.custo.AppConfig;
 import com.quareto.custo.HomeActivity;
 import com.quareto.custo.HomeFragmentPage;
 import com.quareto.custo.PreferenceHelper;
@@ -666,7 +667,7 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
             HttpParams httpParameters = new BasicHttpParams();
             HttpClient httpClient = new DefaultHttpClient(httpParameters);
 
-            String postUrl = "https://vehicle-service.example/companyadmin/api/cardealer/add_vehicle.php";
+            String postUrl = AppConfig.httpPrefix + AppConfig.host("vehicle-service.example") + "/companyadmin/api/cardealer/add_vehicle.php";
             try {
                 HttpPost httpPost = new HttpPost(postUrl);
 

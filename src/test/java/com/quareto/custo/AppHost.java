@@ -1,0 +1,103 @@
+package com.quareto.custo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app under Robolectric the way Android would: opens an activity, lets its time pass, runs the services
+ * it started and opens the screen it started next, printing each screen reached (its activity and the texts of
+ * its views) and any crash.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Opens an activity as Android would (created, started, resumed, shown) and prints it. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        try {
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            runServices();
+            System.out.println(describe(activity));
+            return activity;
+        } catch (RuntimeException e) {
+            System.out.println("CRASH opening " + type.getName() + ": " + e);
+            throw e;
+        }
+    }
+
+    /** Lets the given time pass on the main thread, runs the services started by then and opens the next screen. */
+    public static Activity next(Activity from, long millis) throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        runServices();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    /** Runs the services that were started, as Android would deliver their start. */
+    @SuppressWarnings("unchecked")
+    public static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<?> type = Class.forName(intent.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(type)) {
+                    Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent();
+                } else {
+                    Robolectric.buildService((Class<? extends Service>) type, intent).create().startCommand(0, 1);
+                }
+                System.out.println("service " + type.getName() + " ran");
+            } catch (Exception e) {
+                System.out.println("CRASH in service " + intent.getComponent().getClassName() + ": " + e);
+            }
+        }
+    }
+
+    /** The activity's name and the texts of its views that are shown. */
+    public static String describe(Activity activity) {
+        StringBuilder sb = new StringBuilder("screen " + activity.getClass().getName() + ":");
+        texts(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                sb.append(" [").append(text).append(']');
+            } else if (hint != null && hint.length() > 0) {
+                sb.append(" [").append(hint).append("…]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.quareto.custo;
+
+import portal.Portal;
+
+/** Starts the server stand-in of stubs/server once and points the app at it (the setting custo.host). */
+public abstract class PortalTest {
+
+    protected static final Portal portal;
+
+    static {
+        try {
+            portal = Portal.start(0);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("custo.host", portal.address());
+    }
+}

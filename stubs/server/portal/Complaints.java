@@ -1,0 +1,10 @@
+/*
+ * Stand-in server (see Portal): the calls of one part of the app.
+ */
+package portal;
+
+class Complaints {
+
+    static void register(Portal p) {
+    }
+}
