@@ -55,6 +55,23 @@ public final class AppHost {
         return open(type, intent);
     }
 
+    /**
+     * Lets the app's work finish as it would on a device: the main thread runs what is posted to it, and the
+     * AsyncTasks and threads on the shared pool run until none is busy (or the time is up).
+     */
+    public static void settle(long maxMillis) throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + maxMillis;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(20);
+        }
+        runServices();
+    }
+
     /** Runs the services that were started, as Android would deliver their start. */
     @SuppressWarnings("unchecked")
     public static void runServices() {
