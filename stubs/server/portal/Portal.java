@@ -91,6 +91,8 @@ public class Portal {
         Complaints.register(this);
         Carrier.register(this);
         Pages.register(this);
+        Push.register(this);
+        Catalogue.register(this);
     }
 
     public static Portal start(int port) throws IOException {

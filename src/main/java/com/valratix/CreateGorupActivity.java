@@ -341,6 +341,7 @@ public class CreateGorupActivity extends AppCompatActivity {
 									String.valueOf(count));
 
 							GroupActivity.refreshFlag = 1;
+							setResult(RESULT_OK, getIntent());
 							finish();
 						}
 						Toast.makeText(CreateGorupActivity.this, msg,

@@ -164,6 +164,7 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 		newGroupButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.plus));
 
 		extras=getIntent().getExtras();
+		pageIndex=getIntent().getIntExtra("my_page",pageIndex);
 		appPrefs=new PreferenceHelper(GroupActivity.this);
 		keeper=new KeeperDao(); 
 
@@ -672,7 +673,6 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 				}
 			}
 			catch(Exception e){
-				progressDialog.dismiss();
 				return;
 			}
 		}

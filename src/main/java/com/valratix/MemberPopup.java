@@ -22,6 +22,7 @@ import com.valratix.group.GroupMemberAdapter;
 import com.valratix.model.Record;
 import com.valratix.ui.CommonUtils;
 import com.valratix.ui.ListViewUtils;
+import com.quareto.custo.CustoServer;
 import com.quareto.custo.HomeActivity;
 import com.quareto.custo.PreferenceHelper;
 import com.quareto.custo.R;
@@ -235,6 +236,7 @@ public class MemberPopup {
         protected Void requestDelete(Void... params) {
             Map<String,String> param=new HashMap<>();
             param.put("group_id", groupId);
+            CustoServer.updateGroupMembership(groupId, "delete");
             return null;
         }
 
@@ -285,6 +287,7 @@ public class MemberPopup {
             Map<String,String> param=new HashMap<>();
             param.put("node_id",String.valueOf(selectedMember.rank));
             param.put("group_id", groupId);
+            if(selectedMember.rank == Integer.parseInt(adminNodeId)) CustoServer.updateGroupMembership(groupId, "leave");
             return null;
         }
 

@@ -78,7 +78,7 @@ public class ExampleProvider extends AppWidgetProvider {
     public static Context appContext = null;
     public static int currentIndex = 0;
     public static int taskCount = 0;
-    public KeeperDao store = new KeeperDao();
+    public KeeperDao store;
 
     /**
      * Fills the task page for the item at currentIndex and returns the text for the name line.
@@ -620,6 +620,7 @@ public class ExampleProvider extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
 
+        store = new KeeperDao(context);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
         if (intent.getAction().equals(nextAction)) {
             // May step past the end; bindTaskView wraps it back to 0.
@@ -706,6 +707,7 @@ public class ExampleProvider extends AppWidgetProvider {
         // update is called to refresh the widget view
 
         appContext = context;
+        store = new KeeperDao(context);
 
         // RemoteViews only records calls; nothing reaches the screen until pushUpdate.
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);

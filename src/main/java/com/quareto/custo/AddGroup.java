@@ -85,11 +85,13 @@ public class AddGroup extends Activity {
 	 public static String mobnumber,mobUserName,refer_mode,color_code;
 	 public static String photo,otherReminderTime,audioFile,attachment,task_Type;
 /**
- * Appends parsed contacts to displayedContacts. Numbers are normalized to their local form before
+ * Reads the phone book into a new displayedContacts. Numbers are normalized to their local form before
  * the countCustoUsersByMobile lookup, and nothing is loaded when the data is empty.
  */
 public void loadContacts() {
 
+         CallSettings.loadContacts(this);
+         displayedContacts = new ArrayList<ContactItem>();
          if (CallSettings.contactData.toString().equals("")) {
     	     
 
@@ -305,6 +307,7 @@ actionButton.setOnClickListener(new OnClickListener() {
 		
 		if(actionType==R.drawable.addgroup  ){
 			
+			multiplemob="";
 			for (int i = 0; i < mobs.size(); i++) {
 		         mobnumber=mobs.get(i);
 		         // This joins the selected numbers with commas, so ["111","222"] gives "111,222".
@@ -362,6 +365,7 @@ actionButton.setOnClickListener(new OnClickListener() {
 						 view.setBackgroundColor(Color.parseColor("#ddee34"));
 						 AddGroup.position=position;
 						 selectView=view;
+						 if(!mobs.contains(displayedContacts.get(position).number)) mobs.add(displayedContacts.get(position).number);
 					 } else {
 						 if(refer_mode.equals("other")){
 						 showInviteDialog("Your friend does not have  Rage Advantage App.");

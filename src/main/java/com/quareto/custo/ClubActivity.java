@@ -74,8 +74,7 @@ public class ClubActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-		// Companies are loaded only when the session list is empty. notificationStore is assigned
-		// only here, and notificationCount reads it.
+		// Companies are loaded only when the session list is empty.
 		if (UserSession.companies.size() == 0) {
 			notificationStore = new KeeperDao();
 			notificationStore.loadCompanies("forAll");
@@ -159,7 +158,7 @@ public class ClubActivity extends AppCompatActivity {
 		}else {
 			if (ConnectionChecker.isConnected(this)) {
 				ClubLoadTask userJoinTask = new ClubLoadTask();
-				userJoinTask.execute(companyId);
+				userJoinTask.execute(new String[]{companyId});
 			}else{
 				// Offline: fall back to the stored club data
 				cachedJson = cache.getString(companyName);
@@ -380,7 +379,7 @@ public class ClubActivity extends AppCompatActivity {
 	 */
 	public void notificationCount(View arg0) {
 		try {
-			ArrayList<NotificationItem> notifications = notificationStore
+			ArrayList<NotificationItem> notifications = dataStore
 					.getNotifications(companyName);
 			if (notifications.size() == 0) {
 				DialogHelper2 message = new DialogHelper2(this);

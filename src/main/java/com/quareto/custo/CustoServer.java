@@ -493,7 +493,7 @@ public static  String loginUser(String mobile, String password){
 	public static String searchGroups(String keyword, String categoryId, String userId, Context con){
 		Map<String, String> postData = new HashMap<String, String>();
 		postData.put("keyword",keyword);
-		postData.put("catid", "");
+		postData.put("catid", categoryId);
 		postData.put("userid",userId);
 		String result = null;
 		try {
@@ -1622,7 +1622,7 @@ public static  String loginUser(String mobile, String password){
 	public static String fetchCompany(String companyId) {
 		String result = "";
 		String query = "?company_id=" + companyId;
-		String url = AppConfig.sdWebApiUrl + "company1.php" + query;
+		String url = AppConfig.httpPrefix + AppConfig.sdWebApiUrl + "company1.php" + query;
 
 		try {
 			new DefaultHttpClient();

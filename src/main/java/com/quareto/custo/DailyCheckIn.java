@@ -505,7 +505,7 @@ public class DailyCheckIn extends AppCompatActivity {
                     {
                         int balance2= prefs.getInt("wallet", 0)+Integer.parseInt(weekReward);
 
-                        balance2=balance2+1;
+                        balance2=balance2+Integer.parseInt(dailyReward);
 
                         prefs.putInt2("wallet",balance2);
 

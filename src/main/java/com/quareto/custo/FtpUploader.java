@@ -16,7 +16,15 @@ public class FtpUploader {
 		client = new FTPClient();
 		boolean success = false;
 		try {
-			client.connect("ftp.example",21);
+			// The one setting (AppConfig.host): with custo.host set the name comes as host:port/ftp.example, and the
+			// replacement there answers its FTP port at .../ftp.example/port; unset, ftp.example:21 as before.
+			String server = AppConfig.host("ftp.example");
+			int port = 21;
+			if (server.contains("/")) {
+				port = new java.util.Scanner(new java.net.URL(AppConfig.httpPrefix + server + "/port").openStream()).nextInt();
+				server = server.substring(0, server.indexOf(':'));
+			}
+			client.connect(server,port);
 			client.login("uploader@ftp.example", "FTP_PASSWORD_PLACEHOLDER");
 			client.changeWorkingDirectory(remoteDir); 
 			client.setFileType(FTP.BINARY_FILE_TYPE);

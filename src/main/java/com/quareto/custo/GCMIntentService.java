@@ -796,7 +796,7 @@ public class GCMIntentService extends GcmListenerService {
         context = GCMIntentService.this;
         Log.d("GCM", "RECIEVED A MESSAGE");
         prefsManager = new PreferenceHelper(context);
-        historyDb = new KeeperDao();
+        historyDb = new KeeperDao(context);
         // A null Bundle or a missing taskType is ignored.
         if(data != null) {
             String messageType = data.getString("taskType");

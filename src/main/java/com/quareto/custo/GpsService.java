@@ -67,7 +67,7 @@ public class GpsService extends Service
 				{
 					public void run()
 					{
-							double latitude = locationHelper.getLocation().getLatitude();
+							latitude = locationHelper.getLocation().getLatitude();
 							reporter.setLatitude(latitude);
 							double longitude = locationHelper.getLocation().getLongitude();
 							reporter.setLongitude(longitude);

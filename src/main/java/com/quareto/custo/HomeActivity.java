@@ -19,6 +19,8 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebChromeClient;
@@ -28,6 +30,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.quareto.custo.EarnModule.WalletListAcivity;
+import com.quareto.custo.model.CompanyInfo;
 import com.quareto.custo.model.Option;
 import com.quareto.custo.model.Store;
 import com.quareto.custo.warrantyTabPages.items.CarWarranty;
@@ -128,8 +135,10 @@ public class HomeActivity extends AppCompatActivity {
         // The bridge casts its context to this screen, and KeeperDao opens the database on it.
         JsBridge.mContext = this;
         JsBridge.mActivity = this;
+        CmiComplaintPage.context = this; // the bridge's progress dialogs (showProgressBar) show here
         javascriptBridge = new JsBridge(this);
         dbHelper = new KeeperDao();
+        UserSession.loadCatalogue(); // the companies and categories the purchase pickers list, from the portal
 
         webView = (WebView) findViewById(R.id.homeWebView);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -158,9 +167,89 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        showCounts();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         context = null;
+    }
+
+    /** The dashboard's counts, and the verify card hidden once the mobile is verified. */
+    void showCounts() {
+        if (HomeFragmentPage.clubRwaCount == null) {
+            return;
+        }
+        HomeFragmentPage.clubRwaCount.setText("" + dbHelper.getCompanySubscriptions(prefs, "club").size());
+        HomeFragmentPage.subCount.setText("" + dbHelper.getCompanySubscriptions(prefs, "subscription").size());
+        HomeFragmentPage.vehicleCount.setText("" + vehicleList.size());
+        HomeFragmentPage.applianceCount.setText("" + dbHelper.countWarranties());
+        if (prefs.getString("varify_mobile").equals("1")) {
+            HomeFragmentPage.applianceLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** A marker per company of the user, tagged as HomeFragmentPage's marker click reads it. */
+    public static void addCompanyMarkers(GoogleMap map) {
+        for (CompanyInfo company : dbHelper.getCompanies()) {
+            try {
+                LatLng position = new LatLng(Double.parseDouble(company.latitude), Double.parseDouble(company.longitude));
+                map.addMarker(new MarkerOptions().position(position).title(company.name)).setTag(company.companyId
+                        + "@@" + company.companyStatus + "@@" + company.subscriptionId + "@@" + company.complaintPageUrl
+                        + "@@" + company.name + "@@0@@" + company.companyId + "@@{}");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home_menu, menu);
+        return true;
+    }
+
+    /** The screens opened from the main screen's menu. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Class<?> screen = null;
+        switch (item.getItemId()) {
+            case R.id.menu_settings:
+                screen = SettingActivity.class;
+                break;
+            case R.id.menu_terms:
+                screen = TermsConditions.class;
+                break;
+            case R.id.menu_history:
+                screen = ShowAllHistory.class;
+                break;
+            case R.id.menu_daily_check:
+                screen = DailyCheckIn.class;
+                break;
+            case R.id.menu_vendors:
+                screen = com.quareto.vendor.ViewVendorsOnMap.class;
+                break;
+            case R.id.menu_groups:
+                screen = com.valratix.GroupActivity.class;
+                break;
+            case R.id.menu_wallet:
+                screen = WalletListAcivity.class;
+                break;
+            case R.id.menu_notify:
+                screen = NotifyActivity.class;
+                break;
+            case R.id.menu_enquiry:
+                screen = com.quareto.custo.warrantyTabPages.Enquery.class;
+                break;
+        }
+        if (screen == null) {
+            return super.onOptionsItemSelected(item);
+        }
+        startActivity(new Intent(this, screen));
+        return true;
     }
 
     public void sendHandlerMessage(int what, Context context) {
@@ -261,6 +350,8 @@ public class HomeActivity extends AppCompatActivity {
         } else if (requestCode == 780 && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
             JsBridge.setWartyAttachment(uri, getFilePath(uri));
+        } else if (requestCode == 400 && resultCode == RESULT_OK && data != null) {
+            JsBridge.barcodeResult = data.getStringExtra("Result");
         } else if (requestCode == 3000) {
             JsBridge.bAddressActivityFinished = true;
             if (resultCode == RESULT_OK && data != null) {

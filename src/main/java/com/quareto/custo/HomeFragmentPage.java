@@ -151,6 +151,7 @@ public class HomeFragmentPage extends Fragment implements GoogleMap.OnMarkerClic
 
 	       		// adding marker
 	       		googleMap.addMarker(marker);
+	       		HomeActivity.addCompanyMarkers(googleMap);
 	       		// This replaces the fragment that was set as listener just above. Marker clicks
 	       		// land here, and the fragment's own onMarkerClick is not called while this one is
 	       		// installed.

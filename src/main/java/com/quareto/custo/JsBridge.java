@@ -1134,6 +1134,7 @@ public class JsBridge extends WebAppInterface implements Serializable
         if(isInCache){
             
             int selectCategory = UserSession.selectedIndex;
+            categoryCache = CustoPreferences.loadTasks(mContext, "xmldata");
             
             for(int i = 0; i< categoryCache.get(selectCategory).payload.groups.size();i++){
                 
@@ -2748,7 +2749,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 	public void addInsuranceToWarty(int index,String insu_provider,String policy_no,String start,String end,String Amount) 
 	{
 		int warrantyId = HomeActivity.warrantyStore.items.get(index).warrantyId;
-		String responce= dbHelper.saveWarrantyInsurance(warrantyId,insu_provider,policy_no,start,end,Amount);
+		String responce= dbHelper.saveWarrantyInsurance(warrantyId,start,end,insu_provider,policy_no,Amount);
 		
 	    if(responce!="")
 	    {
@@ -3306,6 +3307,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                         // value or the stale one.
                         if (productName.equals("")) productName = userProductName;
                         if (companyName.equals("")) companyName = userCompanyName;
+                        savePurchase(createdOn);
                         // The only parameter is the current item count, sent as a string.
                         String[] params = new String[] { Integer.toString(HomeActivity.warrantyStore.items.size()) };
                         new WarrantySaveTask().execute(params);
@@ -3389,6 +3391,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                         dbHelper.insertProductSubCategory(categoryId, cachedPlanName, cachedPlanId, companyId, companyName);
                         if (productName.equals("")) productName = userProductName;
                         if (companyName.equals("")) companyName = userCompanyName;
+                        savePurchase(createdOn);
                         String[] params = new String[] { Integer.toString(HomeActivity.warrantyStore.items.size()) };
                         new WarrantySaveTask().execute(params);
                         retString = "Your new purchase is successfully created!!!";
@@ -3539,6 +3542,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                         dbHelper.insertProductSubCategory(categoryId, cachedPlanName, cachedPlanId, companyId, companyName);
                         if (productName.equals("")) productName = userProductName;
                         if (companyName.equals("")) companyName = userCompanyName;
+                        savePurchase(createdOn);
                         String[] params = new String[] { Integer.toString(HomeActivity.warrantyStore.items.size()) };
                         new WarrantySaveTask().execute(params);
                         retString = "Your purchase is successfully created!!";
@@ -3602,6 +3606,19 @@ public class JsBridge extends WebAppInterface implements Serializable
             e.printStackTrace();
         }
         return retString;
+    }
+
+    /**
+     * Keeps a new purchase in the warranty table (the row whose server id WarrantySaveTask sets)
+     * and reloads the list, so the new purchase is its last item.
+     */
+    private void savePurchase(String createdOn) {
+        warranty_local_id = dbHelper.saveWarranty(0, companyId, categoryId, cachedPlanName, cachedPlanId, productId, productName,
+                UserFilledProductName, UserFilledCompanyName, modalNo, cachedLanguage, serialNo, serialNo, billNo, BoughtFrom,
+                dop, Warranty_Months, Price, "", photo1, mAttachFileName1, lastVoiceRecordingFileNameForCustomProfile, createdOn, "1", cachedRegion, "");
+        // until the server gives its id, the row's own negative id keeps it apart from other new rows
+        dbHelper.updateWarrantyId(-warranty_local_id, warranty_local_id);
+        UserSession.loadWarranties(new PreferenceHelper(mContext));
     }
 
     /**
@@ -4171,7 +4188,7 @@ public class JsBridge extends WebAppInterface implements Serializable
             Log.e("myJS", "clearCache - exception = " + e.getMessage());
         }
         Intent intent = new Intent(mContext, IWant.class);
-        intent.putExtra("product", value);
+        intent.putExtra("value", value);
         mContext.startActivity(intent);
     }
 
@@ -4955,6 +4972,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 	
 	@JavascriptInterface
 	public void runbarcode(String notRequired) {
+		((HomeActivity) mContext).startActivityForResult(new Intent(mContext, SimpleBarCodeScanner.class), 400);
 	}
 	
 	@JavascriptInterface
@@ -5405,7 +5423,7 @@ public class JsBridge extends WebAppInterface implements Serializable
         UserSession.country = "India";
 
         String Device = Build.MODEL;
-        String Imei = CommonFunctions.getDeviceId2(Newprofile.appContext);
+        String Imei = CommonFunctions.getDeviceId2(Signup_Custo.appContext);
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
         String ca = sd.format(Calendar.getInstance().getTime());
         Log.d("APP interface", "setprofile_firsttime");
@@ -5435,6 +5453,7 @@ public class JsBridge extends WebAppInterface implements Serializable
         AlertHelper.showAlert(title, message, Newprofile.appContext);
     }
 
+    @JavascriptInterface
     public void setAlarm(long todoreminderdate, String task, String description, String Delegated, String Iconid, String Data) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MINUTE, 5);
@@ -5556,6 +5575,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 
     }
 
+    @JavascriptInterface
     public int takePhoneBookBackUp() {
         showProgressBar(MessageTable.messages[MessageTable.MessageKey.ENM_PB_SETT_PHONE_BACKUP_PROGRESS
                 .ordinal()]);
@@ -5592,7 +5612,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                         "dd-MM-yyyy hh:mm");
 
                 Date timeStamp = new Date(System.currentTimeMillis());
-                CallSettings.backupTime = dateFormat.format(timeStamp);
+                CallSettings.backupDate = dateFormat.format(timeStamp);
 
                 endProgressBar();
                 return 1;

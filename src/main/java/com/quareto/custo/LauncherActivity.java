@@ -68,6 +68,7 @@ public class LauncherActivity extends Activity  {
                          startActivity(intent1);
                      } else if (group_message != null) {
                          intent = new Intent(activity, NotificationActivity.class);
+                         intent.putExtra("page", "All Notifications");
                          startActivity(intent);
                      } else if (club_notification != null) {
                          if (ConnectionChecker.isConnected(activity)) {

@@ -157,8 +157,8 @@ public class MyBroadCastReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
-        dbHelper = new KeeperDao();
-        SharedPreferences service = context.getSharedPreferences("Start", 1);
+        dbHelper = new KeeperDao(context);
+        SharedPreferences service = context.getSharedPreferences("Start", Context.MODE_PRIVATE);
         final boolean servicestarted = service.getBoolean("isStartService", true);
         System.out.println("...servicestarted = "+servicestarted);
         if(!servicestarted)

@@ -132,7 +132,7 @@ public class NotificationActivity extends Activity {
         spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String id_Company = companies.get(position).id;
+                String id_Company = companies.get(position).name;
                 if (notifications.size() > 0) {
                     notifications.clear();
                 }

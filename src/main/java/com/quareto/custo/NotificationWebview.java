@@ -66,7 +66,7 @@ public class NotificationWebview extends Activity {
             // the survey page signals completion through its URL
             if (url.contains("surveydone")) {
                 finish();
-                prefs.putInt2("wallet", 5);
+                prefs.putInt2("wallet", prefs.getInt("wallet", 0) + 5);
             }
             return false;
         }

@@ -215,7 +215,7 @@ public class TermConditionWebview extends Activity {
 				webView.loadUrl(pageUrl);
 	        }else if (url.contains("surveydone")) {
 	        	finish();
-	        	prefs.putInt2("wallet", 5);
+	        	prefs.putInt2("wallet", prefs.getInt("wallet", 0) + 5);
 			} else if (url.contains("bookingsuccess")) {
 				Intent returnIntent = new Intent();
 				returnIntent.putExtra("MESSAGE", "success");

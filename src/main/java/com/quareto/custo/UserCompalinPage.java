@@ -849,8 +849,7 @@ public class UserCompalinPage extends AppCompatActivity
                 String emailValue1 = emailInput.getText().toString();
                 // Validation depends on pageType. Page 0 needs the complaint and the address. Page
                 // 101 needs the model, unless companyType is "2", "3" or "4", and then the
-                // complaint. Page 1 needs only the complaint. For any other pageType the button
-                // does nothing.
+                // complaint. Pages 1 and 2 need only the complaint.
                 if(pageType==0){
                     // matches("") is true only for an empty string, so text made only of spaces
                     // passes.
@@ -916,7 +915,7 @@ public class UserCompalinPage extends AppCompatActivity
                         dialogHelper.showMessageDialog(getResources().getString(R.string.internet_message));
                     }
                 }
-                else if(pageType==1){
+                else if(pageType==1||pageType==2){
                     if (complaintText.matches(""))
                     {
                         complaintInput.setError("Enter Service Request");
@@ -1459,7 +1458,7 @@ public class UserCompalinPage extends AppCompatActivity
                 {
                     Toast.makeText(UserCompalinPage.this,"Your Complaint Submitted Successfully",Toast.LENGTH_LONG).show();
                     String message="";
-                    if(pageType==1){
+                    if(pageType==1||pageType==2){
                         if(productDetail==null||productDetail.equals("")||productDetail.equals("null")){
                             message="You have raised a support ticket.Have a good day.";
                         }

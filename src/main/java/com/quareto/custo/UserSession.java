@@ -1,11 +1,17 @@
 package com.quareto.custo;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.quareto.custo.model.Company;
 import com.quareto.keeper.database.KeeperDao;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Session state of the signed-up user, shared by the screens, the bridge and the server calls.
@@ -135,5 +141,89 @@ public class UserSession {
     /** Reloads the stored warranties into the lists the screens show. */
     public static void loadWarranties(PreferenceHelper prefs) {
         new KeeperDao().LoadWarranties(prefs);
+    }
+
+    /**
+     * Reads the portal's settings/companies.xml: its companies (their company-table fields as attributes, and
+     * code, the name of a company's catalogue file) are kept in the company table, whose companies are listed
+     * in companies, each with its code at the same index of categoryCodes; each category (id, name) is listed in
+     * categories with its sub_category (id, name) and their comp (id, name), and its product (id, name).
+     * The file is fetched in the background; the database and the lists are filled on the main thread.
+     */
+    public static void loadCatalogue() {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                return CustoServer.fetchUrl(AppConfig.httpPrefix + AppConfig.companiesXmlUrl);
+            }
+
+            @Override
+            protected void onPostExecute(String text) {
+                readCatalogue(text);
+            }
+        }.execute();
+    }
+
+    static void readCatalogue(String text) {
+        try {
+            Document xml = new XmlApi().parseXml(text);
+            KeeperDao dao = new KeeperDao();
+            HashMap<String, String> codes = new HashMap<String, String>();
+            NodeList list = xml.getElementsByTagName("company");
+            for (int i = 0; i < list.getLength(); i++) {
+                Element c = (Element) list.item(i);
+                dao.saveCompany(c.getAttribute("comp_id"), c.getAttribute("name"), c.getAttribute("logo"),
+                        c.getAttribute("website"), c.getAttribute("tieup_state"), c.getAttribute("compalain_status"),
+                        c.getAttribute("company_status"), c.getAttribute("service_center_url"),
+                        c.getAttribute("complaint_page_url"), c.getAttribute("location_flag"), c.getAttribute("email"),
+                        c.getAttribute("emailsupport"), c.getAttribute("mobile"), c.getAttribute("phone_no"),
+                        c.getAttribute("address"), c.getAttribute("m_state_id"), c.getAttribute("facebook"),
+                        c.getAttribute("twitter"), c.getAttribute("banner_img"), c.getAttribute("rules"),
+                        c.getAttribute("rating"), c.getAttribute("food_service"), c.getAttribute("lat"),
+                        c.getAttribute("lon"), c.getAttribute("short_name"), c.getAttribute("faq_url"),
+                        c.getAttribute("manual_url"), c.getAttribute("contact_us"), c.getAttribute("product_url"));
+                codes.put(c.getAttribute("comp_id"), c.getAttribute("code"));
+            }
+            companies.clear();
+            dao.loadCompanies("forAll");
+            categoryCodes.clear();
+            for (Company company : companies) {
+                Category code = new Category();
+                code.code = codes.get(company.companyId);
+                categoryCodes.add(code);
+            }
+            categories.clear();
+            list = xml.getElementsByTagName("category");
+            for (int i = 0; i < list.getLength(); i++) {
+                Element c = (Element) list.item(i);
+                Category category = new Category();
+                category.id = c.getAttribute("id");
+                category.name = c.getAttribute("name");
+                NodeList subs = c.getElementsByTagName("sub_category");
+                for (int j = 0; j < subs.getLength(); j++) {
+                    SubCategory sub = new SubCategory();
+                    sub.id = ((Element) subs.item(j)).getAttribute("id");
+                    sub.code = sub.id;
+                    sub.name = ((Element) subs.item(j)).getAttribute("name");
+                    sub.companies = entries(((Element) subs.item(j)).getElementsByTagName("comp"));
+                    category.subCategories.add(sub);
+                }
+                category.products = entries(c.getElementsByTagName("product"));
+                categories.add(category);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static ArrayList<Entry> entries(NodeList nodes) {
+        ArrayList<Entry> list = new ArrayList<Entry>();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Entry entry = new Entry();
+            entry.id = ((Element) nodes.item(i)).getAttribute("id");
+            entry.name = ((Element) nodes.item(i)).getAttribute("name");
+            list.add(entry);
+        }
+        return list;
     }
 }

@@ -67,7 +67,6 @@ public class WarrantyTabsActivity extends AppCompatActivity implements ScrollCal
         ImageView serviceRequest=(ImageView)toolbar.findViewById(R.id.serviceRequest);
         ImageView help=(ImageView)toolbar.findViewById(R.id.help);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        setupPager(viewPager);
         fab = (FloatingActionButton) findViewById(R.id.fab);
 
         ((FloatingActionButton) fab.getRootView().findViewById(R.id.fab))
@@ -99,6 +98,7 @@ public class WarrantyTabsActivity extends AppCompatActivity implements ScrollCal
         } else {
             HomeActivity.hasClubs = true;
         }
+        setupPager(viewPager);
 
         try {
             tabLayout = (SlidingTabLayout1) findViewById(R.id.sliding_tabs);

@@ -181,7 +181,7 @@ public abstract class WebAppInterface implements Serializable {
                 {
                     if(res.equals("success"))
                     {
-                        dbHelper.deleteWarranty(Integer.parseInt(id));
+                        dbHelper.deleteWarranty(Integer.parseInt(url));
                         dbHelper.deleteWarranty2(Integer.parseInt(id));
                         dbHelper.deleteReview(Integer.parseInt(id));
                         HomeActivity.webView.loadUrl("javascript:gotoHtmlPage('view_warranty_page')");

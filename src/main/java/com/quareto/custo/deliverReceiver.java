@@ -32,11 +32,11 @@ public class deliverReceiver extends BroadcastReceiver {
 		switch (getResultCode()) {
 		case Activity.RESULT_OK:
 			msg = "[I] delevery sms success";
-			preferenceHelper.putBoolean2("sms_sucess", false);
+			preferenceHelper.putBoolean2("sms_sucess", true);
 			break;
 		case Activity.RESULT_CANCELED:
 			msg = "[I] delevery sms failed";
-			preferenceHelper.putBoolean2("sms_sucess", true);
+			preferenceHelper.putBoolean2("sms_sucess", false);
 			break;
 		default:
 			return;

@@ -32,7 +32,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.quareto.custo.AppConfig;
+import com.quareto.custo.CustoServer;
 import com.quareto.custo.R;
+import com.quareto.custo.UserSession;
 
 import java.util.ArrayList;
 
@@ -118,7 +120,7 @@ GoogleMap.OnMarkerClickListener
 			public void onClick(View view) {
 				try{
 					if (vendorIdText.getText().toString() != null && !vendorIdText.getText().toString().equals(""))
-					new AddVendorTask().execute( new String[0]);					
+					new AddVendorTask().execute( new String[]{vendorIdText.getText().toString(), ""+UserSession.userId});					
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -248,13 +250,8 @@ GoogleMap.OnMarkerClickListener
 				StringBuilder postBuilder=new StringBuilder();
 				try {
 					int vendorFetchType=0;
-					str ="{\"vendors\":"
-					+"[{\"id\":\"123\",\"name\":\"Ravi\",\"mobile\":\"5550100001\",\"email\":\"a@mail.example\",\"address\":\"12 Sample Road\",\"lat\":\"28.6433\",\"lon\":\"77.1780\",\"categoryid\":\"1\",\"rating\":\"4\"}, "
-					+"{\"id\":\"124\",\"name\":\"Mohan\",\"mobile\":\"5550100000\",\"email\":\"b@mail.example\",\"address\":\"45 Example Street\",\"lat\":\"28.7495\",\"lon\":\"77.0565\",\"categoryid\":\"2\",\"rating\":\"4\"}, "
-					+"{\"id\":\"125\",\"name\":\"Deepak Kumar\",\"mobile\":\"5550100002\",\"email\":\"c@mail.example\",\"address\":\"Park Lane , Sample City\",\"lat\":\"28.6738\",\"lon\":\"77.1273\",\"categoryid\":\"5\",\"rating\":\"4\"},"
-					+"{\"id\":\"126\",\"name\":\"Sunny\",\"mobile\":\"5550100002\",\"email\":\"d@mail.example\",\"address\":\"Lake View , Sample City\",\"lat\":\"28.6156\",\"lon\":\"77.0718\",\"categoryid\":\"3\",\"rating\":\"4\"}"
-							+"]"
-					+"}";
+					str = CustoServer.fetchUrl("http://" + AppConfig.host("www.servicemap.example") + "/apis/getVendors.php?location="
+							+ myLocationValue + "&categoryid=" + params[0] + "&vendorid=" + params[1]);
 				} catch (Exception e) {					
 				} 
 			  return str;
@@ -355,8 +352,8 @@ GoogleMap.OnMarkerClickListener
 	}
 	
 	/**
-	 * Builds the addVendor URL from params[0] and params[1], and hands the text in postBuilder to
-	 * showSubmitResult.
+	 * Requests the addVendor URL built from params[0] (the vendor id typed) and params[1] (the
+	 * user), and hands the answer to showSubmitResult.
 	 */
 	class AddVendorTask extends AsyncTask<String, Void, String> {
 		  @Override
@@ -366,7 +363,7 @@ GoogleMap.OnMarkerClickListener
 					  +"&userid="+params[1];
 				StringBuilder postBuilder=new StringBuilder();
 				try {
-					str =postBuilder.toString();
+					str =CustoServer.fetchUrl(postUrl);
 				} catch (Exception e) {					
 				} 
 			  return str;

@@ -3,6 +3,7 @@ package com.valratix.viewtab;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.TypedArray;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
@@ -11,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.valratix.GroupActivity;
+import com.valratix.GroupDetailActivity;
 import com.valratix.group.GroupListAdapter2;
 import com.valratix.model.GroupItem;
 import com.quareto.custo.HomeActivity;
@@ -85,8 +87,8 @@ public abstract class BaseFragment extends Fragment {
 					return;
 				position = position - 1;
 
-				// Selection works only when GroupActivity.counter is 4; otherwise clicks do
-				// nothing. The clicked index is selected and every other item is cleared. Clicking
+				// Selection works only when GroupActivity.counter is 4; otherwise a click opens
+				// the group's details. The clicked index is selected and every other item is cleared. Clicking
 				// the selected row returns before later rows are changed and without refreshing
 				// the adapter.
 				if(GroupActivity.counter==4)
@@ -106,6 +108,11 @@ public abstract class BaseFragment extends Fragment {
 
 					groupAdapter.notifyDataSetChanged();
 
+				}
+				else {
+					Intent intent = new Intent(getActivity(), GroupDetailActivity.class);
+					intent.putExtra("my_position", position);
+					startActivity(intent);
 				}
 
 			}
@@ -210,7 +217,7 @@ public abstract class BaseFragment extends Fragment {
 					CartItem cartItem =new CartItem(String.valueOf(items.get(i).level), items.get(i).code, items.get(i).label, items.get(i).path,
 							String.valueOf(items.get(i).children.get(j).stallId), items.get(i).children.get(j).stallName, 
 							items.get(i).children.get(j).items.get(k).id, items.get(i).children.get(j).items.get(k).code,
-							items.get(i).children.get(j).items.get(k).note, "0", items.get(i).children.get(j).items.get(k).unit,items.get(i).children.get(j).items.get(k).imageUrl);
+							items.get(i).children.get(j).items.get(k).note, "0", items.get(i).children.get(j).items.get(k).unit,items.get(i).children.get(j).items.get(k).category);
 					vendorAdapter.addItem(cartItem);
 				}
 			}

@@ -91,6 +91,38 @@ public final class AppHost {
         }
     }
 
+    /** The view whose layout names the given android:onClick handler (for views the layout gives no id), or null. */
+    public static View withOnClick(View root, String handler) {
+        try {
+            java.lang.reflect.Field info = View.class.getDeclaredField("mListenerInfo");
+            info.setAccessible(true);
+            Object li = info.get(root);
+            if (li != null) {
+                java.lang.reflect.Field click = li.getClass().getDeclaredField("mOnClickListener");
+                click.setAccessible(true);
+                Object listener = click.get(li);
+                if (listener != null && listener.getClass().getName().endsWith("DeclaredOnClickListener")) {
+                    java.lang.reflect.Field name = listener.getClass().getDeclaredField("mMethodName");
+                    name.setAccessible(true);
+                    if (handler.equals(name.get(listener))) {
+                        return root;
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withOnClick(((ViewGroup) root).getChildAt(i), handler);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The activity's name and the texts of its views that are shown. */
     public static String describe(Activity activity) {
         StringBuilder sb = new StringBuilder("screen " + activity.getClass().getName() + ":");

@@ -295,7 +295,7 @@ public class Step1Fragment extends Fragment implements NumberPicker.OnValueChang
                carToggle.setChecked(false);
                carToggle.setBackgroundColor(Color.LTGRAY);
                carToggle.setTextColor(Color.BLACK);
-               vehicleType = "CAR";
+               vehicleType = "SCOOTER";
 
                bikeToggle.setChecked(false);
                bikeToggle.setBackgroundColor(Color.LTGRAY);

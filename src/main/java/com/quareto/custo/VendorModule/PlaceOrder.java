@@ -128,7 +128,7 @@ public class PlaceOrder extends BaseFragment {
                             vendorArray.put(vendorObject);
                         }
                         orderJson.put("userid", UserSession.userId);
-                        orderJson.put("comid", "15");
+                        orderJson.put("comid", ((VendorClubActivity) getActivity()).companyId);
                         orderJson.put("vendordetails", vendorArray);
 
                 }

@@ -56,11 +56,13 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
     public static RelativeLayout rootLayout;
 
     /**
-     * These are static, so they outlive this activity. vendors is fetched only while it is empty,
-     * and clubs is reloaded from the database in onCreate.
+     * These are static, so they outlive this activity. vendors is fetched only while it is empty
+     * (it is emptied, with the cart, when another company opens), and clubs is reloaded from the
+     * database in onCreate.
      */
     public static ArrayList<OrderSummary> clubs=new ArrayList<>();
     public static ArrayList<Stall> vendors;
+    static String vendorsCompanyId;
     public static int initialPage, pendingPage;
 
     public static String phoneNumber;
@@ -159,6 +161,7 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
     void setupPager(){
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
+        pagerAdapter = adapter;
         viewPager.setCurrentItem(0);
         adapter.notifyDataSetChanged();
     }
@@ -255,7 +258,7 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
         companyId = this.getIntent().getExtras().getString("company_id");
 
         orderDatabase = new KeeperDao();
-        if(vendors == null){vendors=new ArrayList<>();}
+        if(vendors == null || !companyId.equals(vendorsCompanyId)){vendors=new ArrayList<>(); vendorsCompanyId=companyId; PlaceOrder.cartStalls.clear();}
         // Vendors are fetched only when online and the static list is still empty. Offline, the
         // tabs open with whatever list is already held.
         if( ConnectionChecker.isConnected(this)) {

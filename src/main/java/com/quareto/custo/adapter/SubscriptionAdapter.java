@@ -590,7 +590,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 					}
 					
 				
-					if (subscriptions.get(position).type.equals("9")) {
+					else if (subscriptions.get(position).type.equals("9")) {
 
 						intent = new Intent(activity, RwaActivity.class);
 					} else {

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 import com.quareto.custo.CustoServer;
+import com.quareto.custo.HomeActivity;
 import com.quareto.custo.JsBridge;
 import com.quareto.custo.PreferenceHelper;
 
@@ -35,6 +36,10 @@ public class RegistrationIntentService extends IntentService {
 
             String userId = new PreferenceHelper(this).getString("user_id");
             if (!userId.equals("") && !userId.equals("null")) {
+                // registerAppData reads the device id through HomeActivity.appContext, which the splash's start precedes.
+                if (HomeActivity.appContext == null) {
+                    HomeActivity.appContext = getApplicationContext();
+                }
                 CustoServer.registerAppData(userId, token, "");
             }
         } catch (Exception e) {

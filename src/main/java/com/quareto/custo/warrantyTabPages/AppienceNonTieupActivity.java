@@ -175,15 +175,15 @@ public class AppienceNonTieupActivity extends AppCompatActivity {
     public void companyDetRl(View v) {
         try {
             String fecthed_details = detailsStore.getCompanyField3(companyId, "comp_detil");
-            // The stored details are "@@"-separated in the fixed order email, address, mobile,
-            // landline, website. Fewer than five fields throws here and shows the no-details
+            // The stored details are "@@"-separated in the fixed order email, mobile, website,
+            // address, company type. Fewer than five fields throws here and shows the no-details
             // dialog instead.
             String value[] = fecthed_details.split("@@");
             String email_id = value[0];
-            String address = value[1];
-            String mobile_no = value[2];
+            String address = value[3];
+            String mobile_no = value[1];
             String landline_no = value[3];
-            String website = value[4];
+            String website = value[2];
 
             CommonFunctions commFuc = new CommonFunctions();
             commFuc.showCompanyDialog(AppienceNonTieupActivity.this, address, email_id, mobile_no, productId, companyId, website);

@@ -146,10 +146,10 @@ public class AppienceTieupActivity extends AppCompatActivity {
             }
 
             // position is 1-based into the shared product list, so entry position-1 is this
-            // screen's product. companyId and companyCode are filled from the same field.
+            // screen's product. companyCode is the warranty's own id.
             companyName = HomeActivity.warrantyStore.items.get(position-1).companyName;
             companyId = HomeActivity.warrantyStore.items.get(position-1).companyId;
-            companyCode = HomeActivity.warrantyStore.items.get(position-1).companyId;
+            companyCode = String.valueOf(HomeActivity.warrantyStore.items.get(position-1).warrantyId);
             // Social links come from the first row only. An empty list or a null URL throws into
             // the catch below, which leaves both icons visible.
             ArrayList<Company> companies = dataStore.getCompanyList(companyId,"1");
@@ -622,8 +622,7 @@ public class AppienceTieupActivity extends AppCompatActivity {
     public void reveiwRl(View view){
         if(ConnectionChecker.isNetworkAvailable(AppienceTieupActivity.currentActivity)) {
             if(companyId!=null && !companyId.equals("")) {
-                // companyCode and companyId hold the same value, taken from the product's
-                // companyId.
+                // companyCode is the warranty's id, companyId the company's.
                 new DialogHelper2(this).showRatingDialog(companyCode, companyId, dataStore);
             }else{
                 Toast.makeText(this,"Can not review the company",Toast.LENGTH_LONG).show();

@@ -116,8 +116,7 @@ public class BookServiceCar extends AppCompatActivity implements View.OnClickLis
         String requestDate="";
         @Override
         protected Object doInBackground(Object[] params) {
-            // execute passes an Object[], which is cast to String[]. Every argument given to
-            // execute must therefore be a String.
+            // execute is given a String[], which arrives here as it is.
             return callApi((String[])params);
         }
 
@@ -445,9 +444,9 @@ public class BookServiceCar extends AppCompatActivity implements View.OnClickLis
                 else {
                     // The argument order must match the params indexes read in
                     // BookServiceTask.callApi.
-                    new BookServiceTask().execute(selectedCarTypeId, companyId, serviceDate, serviceTime,
+                    new BookServiceTask().execute(new String[]{selectedCarTypeId, companyId, serviceDate, serviceTime,
                             selectedCarType, selectedCenterId, lastServiceFlag, pickUpFlag,
-                            addressValue, remarksValue,currentRequestDate);
+                            addressValue, remarksValue,currentRequestDate});
                 }
             }
         });

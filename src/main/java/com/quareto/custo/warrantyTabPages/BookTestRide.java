@@ -76,7 +76,7 @@ public class BookTestRide extends AppCompatActivity implements View.OnClickListe
         String query = "";
         @Override
         protected Object doInBackground(Object[] params) {
-            // Every execute argument must be a String because of this cast.
+            // execute is given a String[], which arrives here as it is.
             return callApi((String[])params);
         }
 
@@ -238,7 +238,7 @@ public class BookTestRide extends AppCompatActivity implements View.OnClickListe
                 else {
                     // The argument order must match the params indexes in
                     // BookTestDriveTask.callApi.
-                    new BookTestDriveTask().execute(carModel,bookingDate,bookingTime,query);
+                    new BookTestDriveTask().execute(new String[]{carModel,bookingDate,bookingTime,query});
                 }
             }
         });

@@ -289,7 +289,7 @@ public class CarServiceRequest extends AppCompatActivity
 
                     // The order must stay as it is: sendCancelRequest reads server id, type name
                     // and type code from indexes 0, 1 and 2.
-                    new CancelRequestTask().execute(new String[]{sid, csource, typeCode});
+                    new CancelRequestTask().execute(new String[]{sid, csource, typeCode, cid});
                 }
             });
 
@@ -327,10 +327,9 @@ public class CarServiceRequest extends AppCompatActivity
         }
 
         /**
-         * The token stays empty because nothing in this class assigns it. The app key is read when
-         * the task is created.
+         * The token is the request's company id. The user id is read when the task is created.
          */
-        protected String serverId = "", token = "", appKey = String.valueOf(UserSession.appKey), typeName = "", typeCode = "";
+        protected String serverId = "", token = "", appKey = String.valueOf(UserSession.userId), typeName = "", typeCode = "";
 
         protected String sendCancelRequest(String... params)
         {
@@ -338,6 +337,7 @@ public class CarServiceRequest extends AppCompatActivity
             serverId = params[0];
             typeName = params[1];
             typeCode = params[2];
+            token = params[3];
             resemp = CustoServer.sendCompanyRequest(appKey, token, serverId, typeCode);
             return resemp;
         }

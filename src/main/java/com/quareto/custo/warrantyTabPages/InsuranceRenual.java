@@ -253,7 +253,7 @@ public class InsuranceRenual extends AppCompatActivity implements OnClickListene
             {
                 // Any exception leaves the result empty. That fails to parse in
                 // handleRenewalResponse and shows the server error dialog.
-                resemp = CustoServer.submitCarQuery(companyId, carModel, preferredTime, insurer, date, query, email, modal);
+                resemp = CustoServer.submitCarQuery(companyId, carServerId, preferredTime, insurer, date, query, email, modal);
             }
             catch (Exception e)
             {

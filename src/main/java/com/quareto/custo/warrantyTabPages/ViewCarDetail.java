@@ -402,18 +402,18 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
                     // although both are set from that same entry in initViews.
                     final String vId = HomeActivity.vehicleList.get(position).serverId;
                     // There are 18 positional strings whose order must match the indexes read in
-                    // postVehicle. The second, an empty string, becomes companyid, and the last is
+                    // postVehicle. The second, the vehicle's company id, becomes companyid, and the last is
                     // the server id that identifies the vehicle being updated.
-                    new AddVehicleTask().execute(
+                    new AddVehicleTask().execute(new String[]{
                             userId,
-                            String.valueOf(""),
+                            String.valueOf(dealerId),
                             vehicleType, vehicleSubType,
                             fuelType, regNo, modelYear,
                             vmodelName, company, insuranceDate,
                             insuranceCompany, contactPerson, mobileNo,
                             boughtFromDealer, lastPollution, lastService,
                             kmDriven,
-                            String.valueOf(vId));
+                            String.valueOf(vId)});
                 }else{
                     // Nothing is sent when every field matches the snapshot.
                     Toast.makeText(ViewCarDetail.this,"Please update detail",Toast.LENGTH_LONG).show();
@@ -822,13 +822,13 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
         }
 
         /**
-         * Only the vehicle id and action code are read from params, so companyId keeps its initial
-         * empty value. The third entry passed by the delete click is not used.
+         * params: the vehicle id, the action code and the vehicle's company id.
          */
         protected String deleteVehicle(String... params) {
 
             vehicleId = params[0];
             actionCode = params[1];
+            companyId = params[2];
 
             return CustoServer.sendCompanyRequest(userId, companyId, vehicleId, actionCode);
         }

@@ -2097,7 +2097,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
     }
 
     /**
-     * Same upsert pattern, keyed on comp_id equal to geoId. Only the email, mobile, address,
+     * Same upsert pattern, keyed on comp_id equal to geoId. Only the comp_id, email, mobile, address,
      * website, state and logo columns are written.
      */
     public void saveCompany(int geoId,    String    email,
@@ -2106,11 +2106,12 @@ public int insertUser(String name,String mobile,String email,int state_id,String
         try{
             openDatabase(true);
             ContentValues values = new ContentValues();
+            values.put("comp_id", geoId);
             values.put("email", email);
             values.put("mobile", phone);
             values.put("address", address);
             values.put("website", website);
-            values.put("state_id", stateId);
+            values.put("m_state_id", stateId);
             values.put("logo", logo);
             String table_name = "company";
             String selectQuery2 = "SELECT * from " + table_name + " where " +
@@ -2720,7 +2721,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
             openDatabase(true);
             ContentValues values = new ContentValues();
             values.put("status", status);
-            int update = db.update("warranty", values, "server_review_id ='" + serverTableId + "'", null);
+            int update = db.update("review_bookmarks", values, "server_review_id ='" + serverTableId + "'", null);
             if (update >= 1) {
                 isUpdated = true;
             } else {
@@ -3324,7 +3325,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
             ContentValues values = new ContentValues();
 
             values.put("type_id", Integer.valueOf(type_id));
-            values.put("data", toDate);
+            values.put("date", toDate);
             values.put("data", data);
             // Returns the new row id, -1 if the insert fails, or 0 if an exception is caught.
             rowId = (int) db.insert("pk_details", null, values);
@@ -3393,7 +3394,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
         String comp_info = "", name = "", email = "", mobile = "", address = "", state_name = "", website = "";
         try {
             this.openDatabase(false);
-            String selectQuery = "SELECT company.*,state.name as stateName from company  left join state on state.state_id=company.state_id where company.comp_id='" + comp_id + "'";
+            String selectQuery = "SELECT company.*,state.name as stateName from company  left join state on state.state_id=company.m_state_id where company.comp_id='" + comp_id + "'";
             Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor != null) {
                 cursor.moveToFirst();

@@ -90,7 +90,7 @@ public class WarrantyDbHelper extends SQLiteOpenHelper {
 					+ "pro_name text, UserFilledProductName text, UserFilledCompanyName text, model text, model_name text, "
 					+ "date_of_purchase text, warranty_months text, price text, "
 					+ "product_serial_number text, "
-					+ "barcode text, bought_from text, photo1 text, file1 text, audiofile text, " +
+					+ "barcode text, bought_from text, photo1 text, photo2 text, file1 text, file2 text, audiofile text, " +
                     "bill_invoice_number text, " +
                     "sku text, created_by text, created_on text, img, text, " +
                     "remarks text, " +
@@ -144,6 +144,8 @@ public class WarrantyDbHelper extends SQLiteOpenHelper {
 
 			database.execSQL("create table if not exists pk_password (_id INTEGER primary key autoincrement, "
 					+ "password text " + ");");
+			database.execSQL("create table if not exists pk_details (_id INTEGER primary key autoincrement, "
+					+ "type_id INTEGER, data text, date text, password_for text, user_id text, password text, url text, hint text " + ");");
 			database.execSQL("create table if not exists encrypt_decrypt_key (_id INTEGER primary key autoincrement, "
 					+ "key text " + ");");
 			database.execSQL("create table if not exists local_notification (_id INTEGER primary key autoincrement, "

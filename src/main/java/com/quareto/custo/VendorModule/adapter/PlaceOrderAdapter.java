@@ -274,7 +274,7 @@ public class PlaceOrderAdapter extends BaseAdapter
 							checked[position] = true;
 
 							String selectedStallitemCode = items.get(position).itemId;
-							String selectedItemCat = items.get(position).category;
+							String selectedItemCat = items.get(position).itemName;
 							String selectedStallCode = items.get(position).stallId;
 							String selectedVendorcode = items.get(position).vendorId;
 							String selectedItemPrice = items.get(position).price;

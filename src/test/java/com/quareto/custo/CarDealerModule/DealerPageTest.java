@@ -1,0 +1,86 @@
+package com.quareto.custo.CarDealerModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.quareto.custo.AppHost;
+import com.quareto.custo.HomeActivity;
+import com.quareto.custo.PortalTest;
+import com.quareto.custo.R;
+import com.quareto.custo.SplshScreen;
+import com.quareto.custo.TermConditionWebview;
+import com.quareto.custo.warrantyTabPages.BookServiceCar;
+import com.quareto.custo.warrantyTabPages.BookTestRide;
+import com.quareto.custo.warrantyTabPages.items.CarWarranty;
+import com.quareto.keeper.database.KeeperDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The dealer's page: its services open for the user's car of the dealer's make, and its pages for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class DealerPageTest extends PortalTest {
+
+    private CarActivity dealer;
+
+    @Before
+    public void openDealer() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("user_id", "7").commit();
+        Activity splash = AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN));
+        for (Activity a = AppHost.next(splash, 3000); a != null; a = AppHost.next(a, 1000)) {
+        }
+        new KeeperDao(RuntimeEnvironment.getApplication()).saveCompanyAllServiceCenter("31", "[]", "", "", "", "5550200009", "Honda");
+        HomeActivity.vehicleList.clear();
+        dealer = AppHost.open(CarActivity.class, new Intent().putExtra("company_id", "31")
+                .putExtra("company_name", "Capital Honda").putExtra("service_center", 4));
+        AppHost.settle(3000);
+    }
+
+    private Intent click(String handler) {
+        AppHost.withOnClick(dealer.getWindow().getDecorView(), handler).performClick();
+        return shadowOf(dealer).getNextStartedActivity();
+    }
+
+    @Test
+    public void servicesOpenForTheUsersCarAndPagesForTheUser() throws Exception {
+        HomeActivity.vehicleList.add(new CarWarranty("", "88", "", "Maruti Suzuki", "DL02 5555", "Swift", "", "", "",
+                "2016", "CAR", "1", "0", "", "", "", "", "", "", "Self"));
+        HomeActivity.vehicleList.add(new CarWarranty("", "501", "", "Honda", "DL01AB 1234", "City", "", "", "",
+                "2015", "CAR", "1", "0", "", "", "", "", "", "", "Self"));
+        Intent book = click("bookAService");
+        assertEquals(BookServiceCar.class.getName(), book.getComponent().getClassName());
+        assertEquals("501", book.getStringExtra("car_server_id"));
+        assertEquals("31", book.getStringExtra("company_id"));
+        assertEquals(4, book.getIntExtra("service_center", 0));
+
+        Intent ride = click("testDrive");
+        assertEquals(BookTestRide.class.getName(), ride.getComponent().getClassName());
+        assertEquals("31", ride.getStringExtra("company_id"));
+
+        dealer.onOptionsItemSelected(new RoboMenuItem(R.id.tips));
+        Intent tips = shadowOf(dealer).getNextStartedActivity();
+        assertEquals(TermConditionWebview.class.getName(), tips.getComponent().getClassName());
+        assertTrue(tips.getStringExtra("url").endsWith("zentrolo.example/companyadmin/Tipsweb/generaltips/31/7"));
+    }
+
+    @Test
+    public void withoutACarOfTheMakeTheUserIsAskedToAddOne() throws Exception {
+        AppHost.withOnClick(dealer.getWindow().getDecorView(), "bookAService").performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(((android.widget.TextView) dialog.findViewById(R.id.tv2)).getText().toString().startsWith("Please first add your Honda"));
+        dialog.findViewById(R.id.cancel).performClick(); // CREATE CAR
+        assertEquals(MainActivity.class.getName(), shadowOf(dealer).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,132 @@
+package com.quareto.custo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.Marker;
+import com.quareto.custo.RestroBarModal.RestroBarActivity;
+import com.quareto.keeper.database.KeeperDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen: dashboard counts, company markers and their clicks, search, the complaint card, the menu. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends PortalTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void signedUp() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("user_id", "7").putInt("over_lay", 1)
+                .commit();
+    }
+
+    /** A company the user has, as the local store keeps it (status: 4 club, 7 restro bar, 2 subscription). */
+    private static void company(KeeperDao dao, String id, String name, String status, String lat, String lon, boolean subscribed) {
+        dao.saveCompany(id, name, "", "", "1", "1", status, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", lat,
+                lon, name, "", "", "", "");
+        if (subscribed) {
+            dao.saveSubscription("s" + id, id, "", "", name, "", "", "", "", "", "", "", "");
+        }
+    }
+
+    private HomeActivity openHome() throws Exception {
+        HomeActivity home = AppHost.open(HomeActivity.class, new Intent());
+        AppHost.settle(1000);
+        return home;
+    }
+
+    private Marker marker(String companyId) {
+        for (Marker m : HomeFragmentPage.googleMap.getMarkers()) {
+            if (m.getTag() != null && m.getTag().toString().startsWith(companyId + "@@")) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void dashboardShowsCountsAndMarkersThatOpenTheCompanyScreens() throws Exception {
+        openHome(); // the app's database opens with the main screen
+        KeeperDao dao = new KeeperDao();
+        company(dao, "31", "Green Club", "4", "28.61", "77.20", true);
+        company(dao, "32", "Spice Bar", "7", "28.62", "77.21", false);
+        company(dao, "33", "Cool Air", "2", "28.63", "77.22", true);
+        new PreferenceHelper(app).putString2("varify_mobile", "1");
+
+        HomeActivity home = openHome();
+        assertEquals("1", HomeFragmentPage.clubRwaCount.getText().toString());
+        assertEquals("1", HomeFragmentPage.subCount.getText().toString());
+        assertEquals(View.GONE, HomeFragmentPage.applianceLayout.getVisibility());
+        assertEquals(28.61, marker("31").getPosition().latitude, 1e-9);
+
+        HomeFragmentPage.googleMap.performMarkerClick(marker("31"));
+        Intent club = shadowOf(home).getNextStartedActivity();
+        assertEquals(ClubActivity.class.getName(), club.getComponent().getClassName());
+        assertEquals("31", club.getStringExtra("company_id"));
+        assertEquals("s31", club.getStringExtra("sub_id"));
+
+        HomeFragmentPage.googleMap.performMarkerClick(marker("32"));
+        Intent bar = shadowOf(home).getNextStartedActivity();
+        assertEquals(RestroBarActivity.class.getName(), bar.getComponent().getClassName());
+        assertEquals("Spice Bar", bar.getStringExtra("company_name"));
+    }
+
+    @Test
+    public void searchOpensIWantWithTheTypedText() throws Exception {
+        HomeActivity home = openHome();
+        ((EditText) home.findViewById(R.id.modalValue1)).setText("washing machine");
+        home.findViewById(R.id.search).performClick();
+        Activity iwant = AppHost.next(home, 0);
+        assertEquals(IWant.class, iwant.getClass());
+        assertEquals("washing machine", ((EditText) iwant.findViewById(R.id.autoCompleteTextView1)).getText().toString());
+    }
+
+    @Test
+    public void complaintCardWithoutSubscriptionsSaysSo() throws Exception {
+        HomeActivity home = openHome();
+        home.findViewById(R.id.complaintRl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv2);
+        assertEquals("You have no Subscriptions", text.getText().toString());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void menuAndBridgeOpenTheScreensNothingElseStarts() throws Exception {
+        HomeActivity home = openHome();
+        int[] items = { R.id.menu_settings, R.id.menu_terms, R.id.menu_history, R.id.menu_daily_check, R.id.menu_vendors,
+                R.id.menu_groups, R.id.menu_wallet, R.id.menu_notify, R.id.menu_enquiry };
+        Class<?>[] screens = { SettingActivity.class, TermsConditions.class, ShowAllHistory.class, DailyCheckIn.class,
+                com.quareto.vendor.ViewVendorsOnMap.class, com.valratix.GroupActivity.class,
+                com.quareto.custo.EarnModule.WalletListAcivity.class, NotifyActivity.class,
+                com.quareto.custo.warrantyTabPages.Enquery.class };
+        for (int i = 0; i < items.length; i++) {
+            assertTrue(shadowOf(home).clickMenuItem(items[i]));
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        // The page's barcode button: the scanner opens and its result is kept for the page.
+        HomeActivity.javascriptBridge.runbarcode("");
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(SimpleBarCodeScanner.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("Result", "8901234567890"));
+        assertEquals("8901234567890", JsBridge.barcodeResult);
+    }
+}

@@ -1,0 +1,86 @@
+package com.quareto.custo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.quareto.keeper.database.KeeperDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The "My products" tabs and the subscriptions list with the company screens its rows open. */
+@RunWith(RobolectricTestRunner.class)
+public class WarrantyTabsTest extends PortalTest {
+
+    @Before
+    public void appStarted() {
+        // What HomeActivity sets up at the app's start.
+        JsBridge.mContext = RuntimeEnvironment.getApplication();
+        HomeActivity.prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
+        HomeActivity.prefs.putString2("varify_mobile", "1");
+    }
+
+    /** A tie-up company with the given company_status, and the user's subscription to it. */
+    static void subscribe(String companyId, String name, String status, String subId) {
+        KeeperDao dao = new KeeperDao();
+        dao.saveCompany(companyId, name, "", "www." + name.toLowerCase() + ".example", "1", "1", status, "", "", "0",
+                "help@" + name.toLowerCase() + ".example", "", "9800000000", "", "", "", "", "", "", "", "4", "", "", "",
+                name, "", "", "", "");
+        dao.saveSubscription(subId, companyId, "u1", companyId, name, "2026-01-01", "2027-01-01", "member",
+                name + " plan", "", "0", "M-" + subId, "p" + subId);
+    }
+
+    private static Intent atTab(int position) {
+        return new Intent(RuntimeEnvironment.getApplication(), WarrantyTabsActivity.class).putExtra("position", position);
+    }
+
+    @Test
+    public void opensOnTheGivenTabWithTheClubsTab() throws Exception {
+        subscribe("41", "Lakeside", "4", "501");
+        WarrantyTabsActivity tabs = AppHost.open(WarrantyTabsActivity.class, atTab(2));
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Vehicles", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+
+        pager.setCurrentItem(0);
+        AppHost.settle(2000);
+        assertTrue(AppHost.describe(tabs), AppHost.describe(tabs).contains("M-501"));
+    }
+
+    @Test
+    public void withoutClubsThePositionCountsFromAppliances() throws Exception {
+        HomeActivity.hasClubs = true; // as left by an earlier visit of a user with clubs
+        WarrantyTabsActivity tabs = AppHost.open(WarrantyTabsActivity.class, atTab(1));
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Appliances", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+    }
+
+    @Test
+    public void anAmcSubscriptionOpensTheAmcScreen() throws Exception {
+        subscribe("31", "Coolair", "3", "301");
+        Activity page = AppHost.open(SubscriptionPage.class, new Intent());
+        ListView list = page.findViewById(R.id.myProduct11);
+        shadowOf(list).populateItems();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.arrowRl) != null) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.arrowRl).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(AmcActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("301", started.getStringExtra("sub_id"));
+    }
+}

@@ -1,0 +1,72 @@
+/*
+ * Stand-in server (see Portal): the portal's settings/companies.xml, which the app reads as the main screen starts
+ * (UserSession.loadCatalogue). Each row of the table "companies" (company_id, name, code = the name of its
+ * catalogue file companyxmldata/<code>_xml.xml, and any fields of the app's company table: tieup_state, logo,
+ * website, ...) is a <company comp_id=".." .../>; the categories are those of the rows of the table "catalogue"
+ * (code, cat_id, cat_name, sub_id, sub_name, product_id, product_name; see Warranties) of every company:
+ * <category id name><sub_category id name><comp id name/> (the companies with rows there)</sub_category>
+ * <product id name/></category>.
+ */
+package portal;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class Catalogue {
+
+    static void register(Portal p) {
+        p.on("portal.example/settings/companies.xml", r -> companies(p));
+    }
+
+    private static Portal.Bytes companies(Portal p) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><companies>");
+        for (Map<String, String> c : new ArrayList<>(p.store.table("companies"))) {
+            xml.append("<company comp_id=\"").append(esc(c.get("company_id"))).append('"');
+            for (Map.Entry<String, String> e : c.entrySet()) {
+                if (!e.getKey().equals("company_id") && !e.getKey().equals("id")) {
+                    xml.append(' ').append(e.getKey()).append("=\"").append(esc(e.getValue())).append('"');
+                }
+            }
+            xml.append("/>");
+        }
+        // cat id -> sub id -> company ids, cat id -> product id -> name, in the order the rows came
+        Map<String, Map<String, List<String>>> subs = new LinkedHashMap<>();
+        Map<String, Map<String, String>> products = new LinkedHashMap<>();
+        Map<String, String> names = new LinkedHashMap<>();
+        for (Map<String, String> row : new ArrayList<>(p.store.table("catalogue"))) {
+            names.putIfAbsent("c" + row.get("cat_id"), row.get("cat_name"));
+            names.putIfAbsent("s" + row.get("sub_id"), row.get("sub_name"));
+            List<String> makers = subs.computeIfAbsent(row.get("cat_id"), k -> new LinkedHashMap<>())
+                    .computeIfAbsent(row.get("sub_id"), k -> new ArrayList<>());
+            Map<String, String> company = p.store.first("companies", "code", row.get("code"));
+            if (company != null && !makers.contains(company.get("company_id"))) {
+                makers.add(company.get("company_id"));
+                names.put("m" + company.get("company_id"), company.get("name"));
+            }
+            products.computeIfAbsent(row.get("cat_id"), k -> new LinkedHashMap<>())
+                    .putIfAbsent(row.get("product_id"), row.get("product_name"));
+        }
+        for (String cat : subs.keySet()) {
+            xml.append("<category id=\"").append(esc(cat)).append("\" name=\"").append(esc(names.get("c" + cat))).append("\">");
+            for (Map.Entry<String, List<String>> sub : subs.get(cat).entrySet()) {
+                xml.append("<sub_category id=\"").append(esc(sub.getKey())).append("\" name=\"")
+                        .append(esc(names.get("s" + sub.getKey()))).append("\">");
+                for (String maker : sub.getValue()) {
+                    xml.append("<comp id=\"").append(esc(maker)).append("\" name=\"").append(esc(names.get("m" + maker))).append("\"/>");
+                }
+                xml.append("</sub_category>");
+            }
+            for (Map.Entry<String, String> product : products.get(cat).entrySet()) {
+                xml.append("<product id=\"").append(esc(product.getKey())).append("\" name=\"").append(esc(product.getValue())).append("\"/>");
+            }
+            xml.append("</category>");
+        }
+        return new Portal.Bytes(xml.append("</companies>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/xml");
+    }
+
+    private static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+    }
+}
