@@ -13,7 +13,7 @@ class CarDealer {
     /*
      * Tables a real portal holds before the app starts (seeded by the tests): "service_centers" {company,
      * company_id, service_products, service_center_name, company_address, contact_person, email_id, mobile_no,
-     * password, state_id, city, latitude, longitude, date_added}.
+     * password, state_id, city, latitude, longitude, date_added, acronym}.
      * Kept by the calls: "vehicles" (the fields add_vehicle.php gets), "car_requests" {userid, companyid,
      * request_for, carid, ... what the request sent}.
      */
@@ -38,7 +38,7 @@ class CarDealer {
                 JSONObject o = new JSONObject();
                 for (String k : new String[] {"id", "service_products", "service_center_name", "company_address",
                         "contact_person", "email_id", "mobile_no", "password", "state_id", "city", "latitude",
-                        "longitude", "date_added"}) {
+                        "longitude", "date_added", "acronym"}) {
                     o.put(k, c.containsKey(k) ? c.get(k) : "");
                 }
                 centers.put(o);

@@ -96,11 +96,13 @@ class Carrier {
             return String.valueOf(changed);
         });
 
-        // Which of the numbers (joined by "*") belong to signed-up users (Accounts keeps them in "users").
+        // Which of the numbers (joined by "*") belong to signed-up users (Accounts keeps them in "users"),
+        // matched on their last 10 digits ("+91..." and "0..." forms too) and answered as sent.
         p.on("portal.example/sd_webapi/getCustoUsers.php", r -> {
             StringBuilder out = new StringBuilder();
             for (String number : r.get("phoneBookStr").split("\\*")) {
-                if (!number.trim().isEmpty() && p.store.first("users", "mobile", number.trim()) != null) {
+                String digits = number.replaceAll("[^0-9]", "");
+                if (digits.length() >= 10 && p.store.first("users", "mobile", digits.substring(digits.length() - 10)) != null) {
                     out.append(out.length() == 0 ? "" : "*").append(number.trim());
                 }
             }

@@ -169,6 +169,50 @@ class Complaints {
             return "success";
         });
 
+        // ExpendableList: the stores (table companies: company_id, name, email, mobile, address, lat, lon) with
+        // deals (table deals: company_id, cate, subcate, title, message, image, fromdate, todate) in the picked
+        // subcategories, deal = [{"cate":n,"subcate":["id",..]}].
+        p.on("portal.example/companyadmin/api/merchant/merchantSearchdeal.php", r -> {
+            java.util.Set<String> picked = new java.util.HashSet<>();
+            try {
+                org.json.JSONArray deal = new org.json.JSONArray(r.get("deal"));
+                for (int i = 0; i < deal.length(); i++) {
+                    org.json.JSONArray sub = deal.getJSONObject(i).getJSONArray("subcate");
+                    for (int j = 0; j < sub.length(); j++) {
+                        picked.add(deal.getJSONObject(i).get("cate") + "/" + sub.getString(j));
+                    }
+                }
+            } catch (org.json.JSONException e) {
+                return "{\"api_status\":\"0\"}";
+            }
+            java.util.Map<String, StringBuilder> byCompany = new java.util.LinkedHashMap<>();
+            synchronized (s) {
+                for (Map<String, String> d : s.table("deals")) {
+                    if (!picked.contains(d.get("cate") + "/" + d.get("subcate"))) {
+                        continue;
+                    }
+                    StringBuilder b = byCompany.computeIfAbsent(d.get("company_id"), k -> new StringBuilder());
+                    b.append(b.length() == 0 ? "" : ",").append("{\"id\":").append(q(d.get("id")))
+                            .append(",\"title\":").append(q(d.get("title"))).append(",\"message\":").append(q(d.get("message")))
+                            .append(",\"image\":").append(q(d.get("image"))).append(",\"fromdate\":").append(q(d.get("fromdate")))
+                            .append(",\"todate\":").append(q(d.get("todate"))).append('}');
+                }
+            }
+            StringBuilder out = new StringBuilder();
+            for (Map.Entry<String, StringBuilder> e : byCompany.entrySet()) {
+                Map<String, String> c = s.first("companies", "company_id", e.getKey());
+                if (c == null) {
+                    continue;
+                }
+                out.append(out.length() == 0 ? "" : ",").append("{\"comid\":").append(q(e.getKey()))
+                        .append(",\"companyname\":").append(q(c.get("name"))).append(",\"email\":").append(q(c.get("email")))
+                        .append(",\"emailsupport\":").append(q(c.get("email"))).append(",\"mobile_no\":").append(q(c.get("mobile")))
+                        .append(",\"address\":").append(q(c.get("address"))).append(",\"lat\":").append(q(c.get("lat")))
+                        .append(",\"lon\":").append(q(c.get("lon"))).append(",\"deals\":[").append(e.getValue()).append("]}");
+            }
+            return "{\"api_status\":\"" + (out.length() == 0 ? "0" : "1") + "\",\"deals\":[" + out + "]}";
+        });
+
         // IWant opened from a pushed job: the job's opening is counted (click-through).
         p.on("portal.example/companyadmin/api/ctr_api.php", r -> {
             if (r.get("jobId").isEmpty()) {

@@ -91,6 +91,8 @@ public class AddGroup extends Activity {
 public void loadContacts() {
 
          CallSettings.loadContacts(this);
+         // the server answers which of the numbers (sent joined by "#") belong to Custo users, joined by "*"
+         String custoUsers = "*" + CustoServer.fetchCustoUsers(CallSettings.backupNumbers.replace(",", "#")) + "*";
          displayedContacts = new ArrayList<ContactItem>();
          if (CallSettings.contactData.toString().equals("")) {
     	     
@@ -133,6 +135,10 @@ public void loadContacts() {
                     String ct = "";
 
                     name.equals("Demo Person");
+
+                    if (custoUsers.contains("*" + k[1] + "*")) {
+                        taskManager.insertUser(name, number);
+                    }
 
                     // A nonzero result marks the contact as a user of the app. The status text set
                     // here is the string that onItemClick and getView compare against.

@@ -1099,6 +1099,12 @@ public static  String loginUser(String mobile, String password){
 				    			AppConfig.timeoutSeconds =  Integer.parseInt(keyvalue[1]);	
 				    			prefsEditor.putInt("minRechargeAmmount", Integer.parseInt(keyvalue[1]));
 				    			prefsEditor.commit();
+				    		} else if(keyvalue[0].equals("redeem_parameters")) {
+				    			String[] rp = keyvalue[1].split("@");
+				    			new com.quareto.keeper.database.KeeperDao(con).saveRedeemParameters(rp[0], rp[1], rp[2], rp[3], rp[4], rp[5]);
+				    		} else if(keyvalue[0].equals("credit_checkin")) {
+				    			String[] cc = keyvalue[1].split("@");
+				    			new com.quareto.keeper.database.KeeperDao(con).saveCreditCheckin(cc[0], cc[1], cc[2], cc[3], cc[4]);
 				    		} else if(keyvalue[0].equals("sms_repeat")) {
 				    			AppConfig.pollIntervalMinutes = Integer.parseInt(keyvalue[1]); 		
 								if(AppConfig.pollIntervalMinutes == 0) {
@@ -2588,7 +2594,7 @@ public static  String loginUser(String mobile, String password){
 			String fileName = params[0];
 	        int count;
 	        String relativePath = "/voicefiles/";
-	        String fetchLocation = AppConfig.baseHost + relativePath + fileName;
+	        String fetchLocation = AppConfig.httpPrefix + AppConfig.baseHost + relativePath + fileName;
 	        try {
 	            URL url = new URL(fetchLocation);
 	            URLConnection conection = url.openConnection();

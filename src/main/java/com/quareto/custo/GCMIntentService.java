@@ -1493,6 +1493,7 @@ public class GCMIntentService extends GcmListenerService {
                         String category = parseData[7];
                         String date_created_on = parseData[8];
                         String pro_name = parseData[9];
+                        historyDb.insertUserHistory(Integer.parseInt(sub_id), Integer.parseInt(comp_id), category, pro_name, image, date_created_on);
 
                         String action = sub_id+"@"+notification_str+"@"+pro_name+"@"+comp_id;
                         if(!mode.equals("2") ){

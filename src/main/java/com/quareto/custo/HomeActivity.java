@@ -41,6 +41,9 @@ import com.quareto.custo.warrantyTabPages.items.CarWarranty;
 import com.quareto.keeper.database.KeeperDao;
 import com.valratix.model.GroupItem;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -138,6 +141,7 @@ public class HomeActivity extends AppCompatActivity {
         CmiComplaintPage.context = this; // the bridge's progress dialogs (showProgressBar) show here
         javascriptBridge = new JsBridge(this);
         dbHelper = new KeeperDao();
+        loadVehicles();
         UserSession.loadCatalogue(); // the companies and categories the purchase pickers list, from the portal
 
         webView = (WebView) findViewById(R.id.homeWebView);
@@ -176,6 +180,27 @@ public class HomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         context = null;
+    }
+
+    /** The user's vehicles as Step3Fragment keeps them in the preference "car_added_res". */
+    static void loadVehicles() {
+        vehicleList.clear();
+        try {
+            JSONArray cars = new JSONArray(prefs.getString("car_added_res"));
+            for (int i = 0; i < cars.length(); i++) {
+                JSONObject c = cars.getJSONObject(i);
+                vehicleList.add(new CarWarranty("", c.getString("serverId"), c.getString("companyid"),
+                        c.getString("company"), c.getString("regi_no"), c.getString("modelname"),
+                        c.getString("insurance_date"), c.getString("last_polution"), c.getString("last_service"),
+                        c.getString("modelyear"), c.getString("vehicletype"), c.getString("type"), c.getString("cng"),
+                        c.getString("insurance_company"), c.getString("contactperson"), c.getString("mobileno"),
+                        c.getString("bought_from"), c.getString("km_driven"), c.getString("added_date"),
+                        c.getString("createdby")));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        vehicleCount = vehicleList.size();
     }
 
     /** The dashboard's counts, and the verify card hidden once the mobile is verified. */

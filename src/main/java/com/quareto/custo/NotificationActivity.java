@@ -144,7 +144,8 @@ public class NotificationActivity extends Activity {
                 } else {
                     notificationListView.setVisibility(View.VISIBLE);
                     emptyImage.setVisibility(View.GONE);
-                    Collections.reverse(notifications);
+                    // Only the "All Notifications" query comes newest first; the adapter reverses the list.
+                    if (id_Company.equals("All Notifications")) Collections.reverse(notifications);
                     NotificationAdapter coupenAdapter = new NotificationAdapter(
                             NotificationActivity.this, notifications);
                     notificationListView.setAdapter(coupenAdapter);

@@ -1012,7 +1012,7 @@ public class UserCompalinPage extends AppCompatActivity
             String queryString = "companyid=" + companyId + "&userid=" + legacyUserIdString;
             String apiName = "lexgetuserroles.php";
 
-            requestUrl = AppConfig.apiUrl + apiName + "?" + queryString;
+            requestUrl = AppConfig.httpPrefix + AppConfig.apiUrl + apiName + "?" + queryString;
 
             System.out.println("url for device id  " + requestUrl );
 

@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import portal.Store;
+
 /** Contacts from the phone book picked into a delegated task or a group (AddGroup, opened by the page's bridge). */
 @RunWith(RobolectricTestRunner.class)
 public class AddGroupTest extends PortalTest {
@@ -41,9 +43,9 @@ public class AddGroupTest extends PortalTest {
                 .putString("user_id", "7").commit();
         home = (HomeActivity) AppHost.next(AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN)), 3000);
         bridge = HomeActivity.javascriptBridge;
-        // the numbers the app knows as Custo users
-        HomeActivity.dbHelper.insertUser("Asha", "9810000001");
-        HomeActivity.dbHelper.insertUser("Ravi", "9810000002");
+        // the signed-up users the server knows
+        portal.store.insert("users", Store.row("name", "Asha", "mobile", "9810000001"));
+        portal.store.insert("users", Store.row("name", "Ravi", "mobile", "9810000002"));
         // a new process: the screen's statics as they start
         AddGroup.mobs.clear();
         AddGroup.multiplemob = "";

@@ -31,11 +31,17 @@ public class DailyCheckInTest extends PortalTest {
 
     @Before
     public void signedIn() {
-        // a user of the app, with the check-in rewards the app holds: 2 a day, 10 for 7 days in a row
+        // a user of the app, with the check-in rewards the portal sends: 2 a day, 10 for 7 days in a row
         UserSession.mobile = "98765432" + (10 + users++);
         Activity home = AppHost.open(HomeActivity.class, new Intent());
         prefs = new PreferenceHelper(home);
-        new KeeperDao().saveCreditCheckin("2", "1", "10", "1", "7");
+        portal.store.insert("config", Store.row("key", "credit_checkin", "value", "2@1@10@1@7"));
+        new java.io.File(CommonFunctions.wartyDir).mkdirs();
+        Intent config = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        config.setClass(home, GCMIntentService.class);
+        config.putExtra("taskType", "Config=1");
+        home.startService(config);
+        AppHost.runServices();
     }
 
     private static String day(int offset) {

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
@@ -78,27 +79,22 @@ public class MissedCallTest extends PortalTest {
     private Application app;
 
     @Before
-    public void coldProcessWithTheTaskManagerOn() {
+    public void coldProcessWithTheTaskManagerOn() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(Phone.class, "com.android.contacts");
+        Robolectric.setupContentProvider(Phone.class, CallLog.AUTHORITY);
+        setTaskManager("On");
+    }
+
+    /** The page's task settings save the first (delegated-task) status, then the app's process ends. */
+    private void setTaskManager(String status) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("user_id", "7").commit();
+        AppHost.next(AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN)), 3000);
+        HomeActivity.javascriptBridge.saveTaskSetting(status, "Off", "Off", "Off", "Off");
+        shadowOf(app).clearNextStartedActivities();
         KeeperDao.dbHelper = null;
         JsBridge.mContext = null;
         Signup_Custo.appContext = null;
-        Robolectric.setupContentProvider(Phone.class, "com.android.contacts");
-        Robolectric.setupContentProvider(Phone.class, CallLog.AUTHORITY);
-        ContentValues on = new ContentValues();
-        on.put("type", 2);
-        on.put("status", "On");
-        new KeeperDao(app);
-        KeeperDao.dbHelper.getWritableDatabase().insert("task_manager_setting", null, on);
-        KeeperDao.dbHelper = null;
-    }
-
-    private void setTaskManager(String status) {
-        ContentValues values = new ContentValues();
-        values.put("status", status);
-        new KeeperDao(app);
-        KeeperDao.dbHelper.getWritableDatabase().update("task_manager_setting", values, "type=?", new String[] {"2"});
-        KeeperDao.dbHelper = null;
     }
 
     private void phoneState(String state, String number) {
@@ -131,7 +127,7 @@ public class MissedCallTest extends PortalTest {
     }
 
     @Test
-    public void noPromptForAnAnsweredCallOrWithTheTaskManagerOff() {
+    public void noPromptForAnAnsweredCallOrWithTheTaskManagerOff() throws Exception {
         Phone.lastCall = "5550103";
         Phone.lastCallType = CallLog.Calls.INCOMING_TYPE;
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550103");

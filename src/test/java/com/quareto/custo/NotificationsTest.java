@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -13,6 +15,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.quareto.keeper.database.KeeperDao;
+
+import portal.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +71,8 @@ public class NotificationsTest extends PortalTest {
         spinner.setSelection(acme);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getCount());
-        assertTrue(rowText(list, 0).endsWith("sale") && rowText(list, 1).endsWith("sale"));
+        assertEquals("New sale", rowText(list, 0));
+        assertEquals("Old sale", rowText(list, 1));
     }
 
     @Test
@@ -85,6 +90,28 @@ public class NotificationsTest extends PortalTest {
         assertEquals("http://portal.example/deal", deal.getStringExtra("web_link"));
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         assertEquals("http://shop.example/old", shadowOf(screen).getNextStartedActivity().getStringExtra("web_link"));
+    }
+
+    @Test
+    public void aPushedDealOpensItsTermsPage() {
+        portal.store.insert("companies", Store.row("company_id", "5", "name", "Acme"));
+        String deal = portal.store.insert("deals", Store.row("company_id", "5", "title", "Two for one",
+                "message", "Buy one phone, get one free", "terms", "One per customer", "fromdate", "2026-04-07", "todate", "2026-04-30"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("user_id", "7").commit();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setComponent(new ComponentName(app, GCMIntentService.class))
+                .putExtra("from", "1234").putExtra("taskType", "deal=Deal of the day@@hero@@Phones@@" + deal + "@@5@@Acme@@2026-04-07@@true@@@@x");
+        app.startService(push);
+        AppHost.runServices();
+
+        NotificationActivity screen = AppHost.open(NotificationActivity.class,
+                new Intent(app, NotificationActivity.class).putExtra("page", "All Notifications"));
+        ListView list = (ListView) screen.findViewById(R.id.notificationList);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        NotificationWebview page = AppHost.open(NotificationWebview.class, shadowOf(screen).getNextStartedActivity());
+        String url = shadowOf((WebView) page.findViewById(R.id.notificationWebView)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/survey/deal_tnc.php?companyid=5&dealid=" + deal + "&userid=7"));
+        String shown = CustoServer.fetchUrl(url);
+        assertTrue(shown, shown.contains("Two for one - Terms") && shown.contains("Acme") && shown.contains("One per customer"));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class PhoneData extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("create table people (_id integer primary key, display_name text, data1 text)");
-        db.execSQL("create table sms (_id integer primary key, thread_id integer, address text, date integer, body text, type integer)");
+        db.execSQL("create table sms (_id integer primary key, thread_id integer, address text, date integer, body text, type integer, read integer default 0)");
         db.execSQL("create table calls (_id integer primary key, number text, name text, date integer, duration integer, type integer)");
         return true;
     }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import portal.Store;
 
-/** The AMC plan's screen with its gallery and the rating of the company. */
+/** The AMC plan's screen with its gallery and the rating of the company; the map's store picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest extends PortalTest {
 
@@ -80,6 +80,34 @@ public class ServiceTest extends PortalTest {
         assertEquals("31", sent.get("companyid"));
         assertEquals("7", sent.get("userid"));
         assertEquals("4.0", new KeeperDao().getCompanyRatings(31, "301").get(0).rating);
+    }
+
+    @Test
+    public void mapSettingShowsTheStoresOfThePickedCategoriesAsMarkers() throws Exception {
+        portal.store.insert("companies", Store.row("company_id", "41", "name", "Brew Point", "email", "", "mobile", "",
+                "address", "", "lat", "28.64", "lon", "77.23"));
+        portal.store.insert("companies", Store.row("company_id", "42", "name", "Pizza Hub", "email", "", "mobile", "",
+                "address", "", "lat", "28.65", "lon", "77.24"));
+        portal.store.insert("deals", Store.row("company_id", "41", "cate", "1", "subcate", "2", "title", "Two for one",
+                "message", "", "image", "", "fromdate", "", "todate", ""));
+        portal.store.insert("deals", Store.row("company_id", "42", "cate", "1", "subcate", "3", "title", "Free slice",
+                "message", "", "image", "", "fromdate", "", "todate", ""));
+        HomeActivity home = AppHost.open(HomeActivity.class, new Intent());
+        int markers = HomeFragmentPage.googleMap.getMarkers().size();
+        home.findViewById(R.id.mapSetting).performClick();
+        ExpendableList picker = (ExpendableList) AppHost.next(home, 0);
+
+        android.widget.ExpandableListView list = picker.findViewById(R.id.expenlist);
+        View coffee = list.getExpandableListAdapter().getChildView(0, 1, false, null, list); // Eat / Coffee shop
+        coffee.findViewById(R.id.checkbox).performClick();
+        picker.findViewById(R.id.applyRl).performClick();
+        AppHost.settle(5000);
+
+        assertEquals("[{\"cate\":1,\"subcate\":[\"2\"]}]", portal.last("merchantSearchdeal.php").get("deal"));
+        java.util.List<com.google.android.gms.maps.model.Marker> all = HomeFragmentPage.googleMap.getMarkers();
+        assertEquals(markers + 1, all.size());
+        assertEquals(28.64, all.get(all.size() - 1).getPosition().latitude, 1e-9);
+        assertTrue(picker.isFinishing());
     }
 
     @Test

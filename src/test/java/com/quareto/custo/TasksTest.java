@@ -73,6 +73,32 @@ public class TasksTest extends PortalTest {
     }
 
     @Test
+    public void taskSettingsAreSavedAndReadBack() {
+        assertEquals("Off", bridge.getStatusForTaskManagerSetting(2));
+        bridge.saveTaskSetting("On", "Off", "On", "Off", "On");
+        assertEquals("On", bridge.getStatusForTaskManagerSetting(2));
+        assertEquals("Off", bridge.getStatusForTaskManagerSetting(3));
+        assertEquals("On", bridge.getStatusForTaskManagerSetting(4));
+        assertEquals("Off", bridge.getStatusForTaskManagerSetting(5));
+        assertEquals("On", bridge.getStatusForTaskManagerSetting(6));
+        assertEquals("Task Manager Settings Saved!!!",
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void taskAndReminderTypesAreReadFromTheAssetsOnce() {
+        bridge.ReadToDoListTypeXml();
+        bridge.ReadToDoListTypeXml();
+        String icons = bridge.ReadToDoListTypeFromSqlite();
+        assertEquals(8, icons.split("<img ").length - 1);
+        assertTrue(icons.contains("<img src='icons/1.png' onclick='openToDoListForm(\"call_form\""));
+
+        bridge.ReadReminderTypeXmlAndFillInSqlite();
+        assertEquals("$$1$$2$$3$$4$$5@@$$At the time$$15 minutes before$$1 hour before$$1 day before$$Other",
+                bridge.ReadReminderTypeXmlAndFillInSqlite());
+    }
+
+    @Test
     public void aDelegatedTaskOpensAddGroupWithTheTask() {
         bridge.DelegateTaskToAnotherPerson(1, "Buy milk", "2 litres", "2030-05-12", "10:00", 1, 1, "", 2, "group", "red");
         Intent next = shadowOf(home).getNextStartedActivity();

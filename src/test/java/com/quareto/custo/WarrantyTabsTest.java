@@ -58,6 +58,21 @@ public class WarrantyTabsTest extends PortalTest {
     }
 
     @Test
+    public void addButtonOpensTheVehicleWizardOnTheVehiclesTab() throws Exception {
+        WarrantyTabsActivity tabs = AppHost.open(WarrantyTabsActivity.class, atTab(1));
+        ViewPager pager = tabs.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        AppHost.settle(1000);
+        tabs.findViewById(R.id.fab).performClick();
+        assertEquals(com.quareto.custo.CarDealerModule.MainActivity.class.getName(),
+                shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        pager.setCurrentItem(0);
+        AppHost.settle(1000);
+        tabs.findViewById(R.id.fab).performClick();
+        assertEquals(CreateWarranty.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void withoutClubsThePositionCountsFromAppliances() throws Exception {
         HomeActivity.hasClubs = true; // as left by an earlier visit of a user with clubs
         WarrantyTabsActivity tabs = AppHost.open(WarrantyTabsActivity.class, atTab(1));

@@ -4533,6 +4533,35 @@ public int insertUser(String name,String mobile,String email,int state_id,String
         }
     }
 
+    /** One I-Want offer (pushed as "buy") kept for ShowAllHistory; the texts it does not bring stay "". */
+    public void insertUserHistory(int server_id, int company_id, String category_name, String product_name,
+                                  String logo, String date) {
+        try {
+            openDatabase(true);
+            ContentValues values = new ContentValues();
+            values.put("server_id", server_id);
+            values.put("company_id", company_id);
+            values.put("company_name", "");
+            values.put("category_name", category_name);
+            values.put("sub_category_name", "");
+            values.put("product_id", "");
+            values.put("product_name", product_name);
+            values.put("modal_id", "");
+            values.put("modal_name", "");
+            values.put("other", "");
+            values.put("logo", logo);
+            values.put("website", "");
+            values.put("date", date);
+            values.put("status", "0");
+            db.insert("user_history_table", null, values);
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public int countWarranties() {
         int count = 0;
         try {

@@ -247,6 +247,10 @@ public class WarrantyDbHelper extends SQLiteOpenHelper {
             database.execSQL("create table if not exists task_manager_setting (_id INTEGER primary key autoincrement, "
                     + "type INTEGER, " +
                     "status text " + ");");
+            // one row per type that updateTaskManagerSettings writes (2 delegated ... 6 completed)
+            for (int type = 2; type <= 6; type++) {
+                database.execSQL("insert into task_manager_setting (type, status) values (?, ?)", new Object[] {type, "Off"});
+            }
 
 			database.execSQL("create table if not exists server_ads (_id INTEGER primary key autoincrement, "
 					+ "server_add_id INTEGER, " +

@@ -151,6 +151,40 @@ public class AddVehicleTest extends PortalTest {
         step(Step2Fragment.class).findViewById(R.id.buttonnext).performClick();
     }
 
+    private void saveHonda() throws Exception {
+        fillStep1("Honda");
+        nextToStep3();
+        step(Step3Fragment.class).findViewById(R.id.buttonsave).performClick();
+        AppHost.settle(5000);
+    }
+
+    @Test
+    public void vehicleAddedIsCountedAndListedAfterTheAppStartsAgain() throws Exception {
+        saveHonda();
+        HomeActivity.vehicleList.clear(); // a new process
+        Activity splash = AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN));
+        for (Activity a = AppHost.next(splash, 3000); a != null; a = AppHost.next(a, 1000)) {
+        }
+        assertEquals("1", HomeFragmentPage.vehicleCount.getText().toString());
+        Activity tabs = AppHost.open(com.quareto.custo.WarrantyTabsActivity.class, new Intent().putExtra("position", 2));
+        AppHost.settle(1000);
+        assertTrue(AppHost.describe(tabs), AppHost.describe(tabs).contains("HR26CD 4321"));
+    }
+
+    @Test
+    public void theVehiclesServiceCentresAreTheMakesFromTheAnswer() throws Exception {
+        saveHonda();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity centres = AppHost.open(com.quareto.custo.warrantyTabPages.CarServiceCenter.class, new Intent()
+                .putExtra("position", HomeActivity.vehicleList.size() - 1).putExtra("page", "car_list"));
+        final com.google.android.gms.maps.GoogleMap[] map = new com.google.android.gms.maps.GoogleMap[1];
+        ((com.google.android.gms.maps.MapView) centres.findViewById(R.id.mapView1)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500)); // the markers come after a second
+        assertEquals(1, map[0].getMarkers().size());
+        assertEquals(28.53, map[0].getMarkers().get(0).getPosition().latitude, 1e-6);
+        assertEquals("Honda Service Center", ((android.support.v7.app.AppCompatActivity) centres).getSupportActionBar().getTitle());
+    }
+
     @Test
     public void shortRegistrationIsRefused() throws Exception {
         fillStep1("Honda");

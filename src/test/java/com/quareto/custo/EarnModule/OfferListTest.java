@@ -16,11 +16,12 @@ import com.quareto.custo.PortalTest;
 import com.quareto.custo.ProfilePage;
 import com.quareto.custo.R;
 import com.quareto.custo.UserSession;
-import com.quareto.keeper.database.KeeperDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import portal.Store;
 
 /** Earn/Offers: the ways to earn points, each opening its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +30,15 @@ public class OfferListTest extends PortalTest {
     @Test
     public void earnOptionsOpenTheirScreens() throws Exception {
         UserSession.userId = 900;
-        AppHost.open(HomeActivity.class, new Intent());
-        // 8 points for the profile, 6 a friend, up to 30 for tasks
-        new KeeperDao().saveRedeemParameters("10", "5", "Recharge any mobile from your points", "8", "6", "30");
+        android.app.Activity home = AppHost.open(HomeActivity.class, new Intent());
+        // the settings the portal sends: 8 points for the profile, 6 a friend, up to 30 for tasks
+        portal.store.insert("config", Store.row("key", "redeem_parameters", "value", "10@5@Recharge any mobile from your points@8@6@30"));
+        new java.io.File(com.quareto.custo.CommonFunctions.wartyDir).mkdirs();
+        Intent config = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        config.setClass(home, com.quareto.custo.GCMIntentService.class);
+        config.putExtra("taskType", "Config=1");
+        home.startService(config);
+        AppHost.runServices();
         WalletListAcivity wallet = AppHost.open(WalletListAcivity.class, new Intent());
         ((ViewPager) wallet.findViewById(R.id.pager)).setCurrentItem(2);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quareto.custo.AppHost;
+import com.quareto.custo.GCMIntentService;
 import com.quareto.custo.HomeActivity;
 import com.quareto.custo.PortalTest;
 import com.quareto.custo.PreferenceHelper;
@@ -48,8 +49,14 @@ public class RechargeTest extends PortalTest {
         prefs = new PreferenceHelper(home);
         prefs.putString2("user_id", user);
         prefs.putInt2("wallet", 500);
-        // minimum Rs 10, 5 points a rupee
-        new KeeperDao().saveRedeemParameters("10", "5", "Recharge any mobile from your points", "5", "5", "20");
+        // the settings the portal sends: minimum Rs 10, 5 points a rupee
+        portal.store.insert("config", Store.row("key", "redeem_parameters", "value", "10@5@Recharge any mobile from your points@5@5@20"));
+        new java.io.File(com.quareto.custo.CommonFunctions.wartyDir).mkdirs();
+        Intent config = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        config.setClass(home, GCMIntentService.class);
+        config.putExtra("taskType", "Config=1");
+        home.startService(config);
+        AppHost.runServices();
         wallet = AppHost.open(WalletListAcivity.class, new Intent());
         for (Fragment f : wallet.getSupportFragmentManager().getFragments()) {
             if (f instanceof Reedem) {

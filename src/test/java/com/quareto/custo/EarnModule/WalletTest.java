@@ -22,7 +22,6 @@ import com.quareto.custo.R;
 import com.quareto.custo.ScratchCards;
 import com.quareto.custo.TermConditionWebview;
 import com.quareto.custo.UserSession;
-import com.quareto.keeper.database.KeeperDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +46,10 @@ public class WalletTest extends PortalTest {
         Activity home = AppHost.open(HomeActivity.class, new Intent());
         prefs = new PreferenceHelper(home);
         prefs.putString2("user_id", user);
-        new KeeperDao().saveRedeemParameters("10", "5", "Recharge any mobile from your points", "5", "5", "20");
+        // the settings the portal sends
+        portal.store.insert("config", Store.row("key", "redeem_parameters", "value", "10@5@Recharge any mobile from your points@5@5@20"));
+        new java.io.File(com.quareto.custo.CommonFunctions.wartyDir).mkdirs();
+        push("Config=1");
     }
 
     private static void push(String taskType) {
@@ -108,6 +110,21 @@ public class WalletTest extends PortalTest {
         Activity card = AppHost.next(wallet, 100);
         assertEquals(ScratchCards.class, card.getClass());
         assertEquals("Scratch Card Id - 31", ((TextView) card.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void viewOnACouponRowOpensTheCoupon() throws Exception {
+        push("coupon=SAVE10@@job1@@c77@@5@@Acme@@10% off your next meal@@2026-01-01@@2026-12-31@@@@food@@SAVE10@@n1@@30");
+        push("wallet=Reward@#@You got a coupon@#@1@#@0@#@5@#@{\"history\":[{\"amount\":\"View\",\"id\":\"902\","
+                + "\"datetime\":\"2026-03-05 09:00:00\",\"status\":\"coupon\",\"description\":\"Coupon\","
+                + "\"companyid\":\"5\",\"scardOrCouponId\":\"c77\"}]}");
+
+        WalletListAcivity wallet = AppHost.open(WalletListAcivity.class, new Intent());
+        history(wallet).getView(1, null, null).findViewById(R.id.view).performClick();
+
+        Activity coupon = AppHost.next(wallet, 100);
+        assertEquals(com.quareto.custo.CoupenCard.class, coupon.getClass());
+        assertEquals("SAVE10", ((TextView) coupon.findViewById(R.id.couponCode)).getText().toString());
     }
 
     @Test
