@@ -88,7 +88,6 @@ class CarDealer {
         // The dealer's pages CarActivity opens in its web view: they show what the portal holds for the user.
         p.on("zentrolo.example/companyadmin/", r -> page(p, r));
         p.on("portal.example/companyadmin/accessoriesweb/index/", r -> page(p, r));
-        p.on("portal.example/companyadmin/servicebooking/index/", r -> page(p, r));
     }
 
     private static String request(Portal p, Portal.Request r, String kind) {

@@ -111,8 +111,23 @@ class Groups {
             return "{\"api_status\":\"1\",\"msg\":\"Message sent to " + to + " members\"}";
         });
 
-        // The members page (TermConditionWebview): groupmembers/index/<group id>/<user id>
+        // The members page (TermConditionWebview): groupmembers/index/<group id>/<user id>. A POST from MemberPopup
+        // (node_id, group_id) changes a member: with status, sets the member's admin flag to it; without, removes the member.
         p.on("portal.example/companyadmin/groupmembers/index/", r -> {
+            if ("POST".equals(r.method) && !r.get("node_id").isEmpty()) {
+                Map<String, String> m = member(s, r.get("group_id"), r.get("node_id"));
+                if (m == null) {
+                    return "No such member";
+                }
+                if (r.get("status").isEmpty()) {
+                    s.delete("group_members", "id", m.get("id"));
+                    return "Member removed";
+                }
+                synchronized (s) {
+                    m.put("admin", r.get("status"));
+                }
+                return "Admin status updated";
+            }
             String[] a = Clubs.args(r, "groupmembers/index/");
             StringBuilder body = new StringBuilder("<ul>");
             for (Map<String, String> m : s.find("group_members", "group_id", a[0])) {

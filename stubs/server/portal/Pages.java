@@ -7,6 +7,11 @@
  * sent (the survey push; "surveys": title, "survey_questions": survey_id, question; answers kept in
  * "survey_answers"), the AMC visits (AmcActivity; "amc_visits": company_id, userid, date, note) and the claim form
  * (IWant; the user's "warranties", claims kept in "claims"). Also AddGroup's referral (refer_api.php, "s").
+ * And the calls no other part answers: the sign-in (usr4.php; "users" with the password the portal holds) and the
+ * profile (get_user_profile.php), both as the account sign-up gives; the user's CRM roles at a company
+ * (lexgetuserroles.php; "crm_roles": companyid, userid, crm_userid, crm_companyid, crm_companyname, user_role,
+ * startdate, enddate, status); a picture sent as base64 (imgSave.php, kept in "saved_images"); and the voice notes
+ * of delegated tasks (voicefiles/<name>: the file uploaded by FTP under that name, "ftp_uploads").
  */
 package portal;
 
@@ -83,6 +88,63 @@ class Pages {
             s.insert("referrals", r.params);
             return "s";
         });
+        // CustoServer.loginUser: the account of the mobile (or email) whose password matches, else "0".
+        p.on("portal.example/sd_webapi/usr4.php", r -> {
+            Map<String, String> user = s.first("users", "mobile", r.get("msisdn"));
+            if (user == null) {
+                user = s.first("users", "useremail", r.get("msisdn"));
+            }
+            if (user == null || r.get("password").isEmpty() || !r.get("password").equals(user.get("password"))) {
+                return "0";
+            }
+            return account(user);
+        });
+        // CustoServer.fetchUserData(.., "userDetail", ..): the user's account, no userinfo for an unknown id.
+        p.on("portal.example/sd_webapi/get_user_profile.php", r -> {
+            Map<String, String> user = s.first("users", "id", r.get("userid"));
+            return user == null ? "{\"userinfo\":[]}" : account(user);
+        });
+        // UserCompalinPage.UserRolesTask: {companynadminrole: [the user's roles at the company]}.
+        p.on("portal.example/companyadmin/api/lexgetuserroles.php", r -> {
+            StringBuilder out = new StringBuilder();
+            for (Map<String, String> role : s.find("crm_roles", "companyid", r.get("companyid"))) {
+                if (!r.get("userid").equals(role.get("userid"))) {
+                    continue;
+                }
+                StringBuilder o = new StringBuilder();
+                for (String k : new String[] { "id", "companyid", "userid", "crm_userid", "crm_companyid",
+                        "crm_companyname", "user_role", "startdate", "enddate", "status" }) {
+                    o.append(o.length() == 0 ? "{" : ",").append(Accounts.q(k)).append(':').append(Accounts.q(role.get(k)));
+                }
+                out.append(out.length() == 0 ? "" : ",").append(o).append('}');
+            }
+            return "{\"companynadminrole\":[" + out + "]}";
+        });
+        // MyHttpFileUpload: a form with the picture in base64 (encodedfile) and its name (save_path).
+        p.on("portal.example/sd_webapi/imgSave.php", r -> {
+            byte[] data = java.util.Base64.getMimeDecoder().decode(r.get("encodedfile"));
+            if (data.length == 0 || r.get("save_path").isEmpty()) {
+                return "0";
+            }
+            s.insert("saved_images", Store.row("save_path", r.get("save_path"),
+                    "data", java.util.Base64.getEncoder().encodeToString(data)));
+            return r.get("save_path");
+        });
+        // CustoServer.VoiceDownloadTask: the voice note a task's sender uploaded (AddGroup, by FTP).
+        p.on("portal.example/voicefiles/", r -> {
+            Map<String, String> up = s.first("ftp_uploads", "name", r.path.substring(r.path.lastIndexOf('/') + 1));
+            return up == null ? null : new Portal.Bytes(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(up.get("path"))), "audio/3gpp");
+        });
+    }
+
+    /** An account as sign-up (capi.php) gives it: userinfo[0].userdid and .userdetails. */
+    private static String account(Map<String, String> user) {
+        StringBuilder details = new StringBuilder();
+        for (String k : new String[] { "id", "name", "imageurl", "mobile", "verifymobile", "dob", "gender",
+                "qualificationid", "professionid", "useremail", "profilecompleted", "state", "wallet" }) {
+            details.append(details.length() == 0 ? "{" : ",").append(Accounts.q(k)).append(':').append(Accounts.q(user.get(k)));
+        }
+        return "{\"userinfo\":[{\"userdid\":" + Accounts.q(user.get("id")) + ",\"userdetails\":" + details + "}}]}";
     }
 
     private static String hidden(String name, String value) {

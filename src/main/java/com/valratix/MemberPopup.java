@@ -22,8 +22,10 @@ import com.valratix.group.GroupMemberAdapter;
 import com.valratix.model.Record;
 import com.valratix.ui.CommonUtils;
 import com.valratix.ui.ListViewUtils;
+import com.quareto.custo.AppConfig;
 import com.quareto.custo.CustoServer;
 import com.quareto.custo.HomeActivity;
+import com.quareto.custo.JsonRequest;
 import com.quareto.custo.PreferenceHelper;
 import com.quareto.custo.R;
 
@@ -288,6 +290,11 @@ public class MemberPopup {
             param.put("node_id",String.valueOf(selectedMember.rank));
             param.put("group_id", groupId);
             if(selectedMember.rank == Integer.parseInt(adminNodeId)) CustoServer.updateGroupMembership(groupId, "leave");
+            else try {
+                JsonRequest.post(AppConfig.httpPrefix + AppConfig.groupMembersUrl, param);
+            }catch(Exception e){
+                e.printStackTrace();
+            }
             return null;
         }
 
@@ -351,6 +358,11 @@ public class MemberPopup {
             param.put("node_id",String.valueOf(selectedMember.rank));
             param.put("group_id", groupId);
             param.put("status", String.valueOf(status));
+            try {
+                JsonRequest.post(AppConfig.httpPrefix + AppConfig.groupMembersUrl, param);
+            }catch(Exception e){
+                e.printStackTrace();
+            }
             return null;
         }
 

@@ -214,9 +214,13 @@ public class GroupTest extends PortalTest {
 
     /**
      * Nothing in the app fills a group's member list, the user's "node" or the image loader the member rows use:
-     * the test puts them in place (the user as the group's one member) and opens the popup on that row.
+     * the test puts them in place (the user as the group's last member) and opens the popup on the given row.
      */
     private MemberlistActivity popupOnMyself(GroupActivity groups, String title) throws Exception {
+        return popupOn(groups, title, 0);
+    }
+
+    private MemberlistActivity popupOn(GroupActivity groups, String title, int row) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("node", me).commit();
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
                 com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(groups));
@@ -230,8 +234,58 @@ public class GroupTest extends PortalTest {
         ListView list = (ListView) members.findViewById(R.id.memberlist);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
-        list.getChildAt(0).findViewById(R.id.openpopup).performClick();
+        list.getChildAt(row).findViewById(R.id.openpopup).performClick();
         return members;
+    }
+
+    /** The group's admin (the user) and another member, Asha, who comes first in the app's member list. */
+    private MemberlistActivity popupOnAsha(String id) throws Exception {
+        portal.store.insert("group_members", Store.row("group_id", id, "user_id", owner, "admin", "0"));
+        GroupActivity groups = openGroups();
+        com.valratix.model.Record asha = new com.valratix.model.Record();
+        asha.rank = Integer.parseInt(owner);
+        asha.label = "Asha";
+        HomeActivity.groupList.get(0).members.add(asha);
+        return popupOn(groups, "Water supply", 0);
+    }
+
+    @Test
+    public void theAdminMakesAnotherMemberAdmin() throws Exception {
+        String id = group("Water supply", "12", me);
+        MemberlistActivity members = popupOnAsha(id);
+        assertEquals("Make Admin", MemberPopup.makeAdminView.getText().toString());
+        MemberPopup.makeAdminView.performClick();
+        AppHost.settle(5000);
+
+        Map<String, String> sent = portal.last("groupmembers/index/").params;
+        assertEquals(owner, sent.get("node_id"));
+        assertEquals(id, sent.get("group_id"));
+        assertEquals("1", sent.get("status"));
+        assertEquals("1", portal.store.first("group_members", "user_id", owner).get("admin"));
+        ListView list = (ListView) members.findViewById(R.id.memberlist);
+        TextView role = (TextView) list.getChildAt(0).findViewById(R.id.admintext);
+        assertEquals("Admin", role.getText().toString());
+        assertEquals(View.VISIBLE, role.getVisibility());
+    }
+
+    @Test
+    public void theAdminRemovesAnotherMember() throws Exception {
+        String id = group("Water supply", "12", me);
+        MemberlistActivity members = popupOnAsha(id);
+        MemberPopup.removeView.performClick();
+        AppHost.settle(5000);
+
+        Map<String, String> sent = portal.last("groupmembers/index/").params;
+        assertEquals(owner, sent.get("node_id"));
+        assertEquals(id, sent.get("group_id"));
+        assertNull(sent.get("status"));
+        assertNull(portal.store.first("group_members", "user_id", owner));
+        assertNotNull(portal.store.first("group_members", "user_id", me));
+        ListView list = (ListView) members.findViewById(R.id.memberlist);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Ravi", ((TextView) list.getChildAt(0).findViewById(R.id.membername)).getText().toString());
     }
 
     @Test

@@ -1054,7 +1054,7 @@ static class ViewHolder {
 				
 			     try {
 					httpClient=new DefaultHttpClient();
-					httpPost=new HttpPost(AppConfig.baseHost+"companyadmin/api/refer_api.php");
+					httpPost=new HttpPost(AppConfig.httpPrefix+AppConfig.baseHost+"companyadmin/api/refer_api.php");
 					
 					params=new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("mobile", mobile));

@@ -216,7 +216,7 @@ public class Reedem extends BaseFragment {
                 String mess = "";
                 String tid = "";
                 // "f" from the server marks a failed redeem. In that case, or when requestOk is
-                // false, nothing below runs.
+                // false, only the failure is shown.
                 if (CustoServer.requestOk && !rechargeResponse.equals("f")) {
                     status = "";
                     try {
@@ -256,6 +256,8 @@ public class Reedem extends BaseFragment {
                         WalletListAcivity.walletRepository.insertWalletEntry(Integer.parseInt(tid), rAmt, formattedDate , "2", mess, "", "", "", "other",WalletListAcivity.activityInstance);
                         Toast.makeText(getActivity(), "Recharge successfully done", Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(getActivity(), "Recharge failed, your balance is unchanged", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 // Keeps the progress dialog from staying on screen after any error.

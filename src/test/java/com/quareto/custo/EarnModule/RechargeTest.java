@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import portal.Store;
 
@@ -144,5 +145,6 @@ public class RechargeTest extends PortalTest {
         assertEquals(500, prefs.getInt("wallet", 0));
         assertEquals("500 pt", WalletListAcivity.pointsText.getText().toString());
         assertEquals(1, entries());
+        assertEquals("Recharge failed, your balance is unchanged", ShadowToast.getTextOfLatestToast());
     }
 }
