@@ -75,6 +75,29 @@ public class AttachmentBridgeTest extends PortalTest {
     }
 
     @Test
+    public void voiceNoteIsRecordedToTheNamedFileAndPlayed() throws Exception {
+        java.lang.reflect.Field recorderField = CommonFunctions.class.getDeclaredField("recorder");
+        recorderField.setAccessible(true);
+        bridge.recordVoiceNote(1);
+        android.media.MediaRecorder recorder = (android.media.MediaRecorder) recorderField.get(null);
+        org.robolectric.shadows.ShadowMediaRecorder shadow = shadowOf(recorder);
+        assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RECORDING, shadow.getState());
+        String name = bridge.recordVoiceNote(0);
+        String path = new File(CommonFunctions.wartyDir + "/voice", name).getAbsolutePath();
+        assertEquals(path, shadow.getOutputPath());
+        assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
+        assertEquals(name, bridge.getLastVoiceFile());
+
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(path),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        assertEquals(1, bridge.playLastRecordedVoiceNote(1));
+        assertEquals(0, bridge.isAudioPlayCompleted());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(1, bridge.isAudioPlayCompleted());
+    }
+
+    @Test
     public void storedPhotoOpensInSetWarrantyPhoto() {
         bridge.warrantyPhoto("http://img.example/warranty.png");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

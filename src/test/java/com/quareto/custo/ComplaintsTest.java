@@ -192,4 +192,60 @@ public class ComplaintsTest extends PortalTest {
         assertEquals("UnResolved", stored.status);
         assertEquals("Inverter", stored.userWritten);
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // decodes the photo
+    public void aPickedPhotoIsCroppedSentAndShownInTheUsersBubble() throws Exception {
+        String id = complain(1, "Cracked panel");
+        ServiceCompCommuni chat = AppHost.open(ServiceCompCommuni.class, new Intent(RuntimeEnvironment.getApplication(), ServiceCompCommuni.class)
+                .putExtra("ticket_no", id).putExtra("comp_id", "21").putExtra("query", "Cracked panel")
+                .putExtra("date", "2026-12-16").putExtra("compLogo", ""));
+        AppHost.settle(5000);
+        chat.findViewById(R.id.galery).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // From Gallery
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        java.io.File photo = new java.io.File(chat.getCacheDir(), "panel.png");
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(img, "png", photo);
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+
+        // The crop screen writes its result to the file it was given and answers through 6709.
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(com.soundcloud.android.crop.Crop.REQUEST_CROP, crop.requestCode);
+        android.net.Uri out = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(photo.toPath(), new java.io.File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(chat).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, out));
+
+        ((TextView) chat.findViewById(R.id.chatText)).setText("See the photo");
+        chat.findViewById(R.id.buttonSend).performClick();
+        AppHost.settle(5000);
+        Map<String, String> sent = portal.store.find("complaintresponse", "replyof", "1").get(0);
+        assertEquals("See the photo", sent.get("response"));
+        assertTrue(sent.get("queryimageurl"), sent.get("queryimageurl").contains("queryimage.php?id="));
+        assertTrue(portal.store.table("complaintimage").get(0).get("data").length() > 0);
+
+        ListView list = chat.findViewById(R.id.listView1);
+        shadowOf(list).populateItems();
+        android.view.View bubble = list.getChildAt(list.getAdapter().getCount() - 1);
+        assertEquals("See the photo", ((TextView) bubble.findViewById(R.id.singleMessage)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, bubble.findViewById(R.id.image).getVisibility());
+    }
+
+    @Test
+    public void theEditedCmiFormIsSavedOverTheRequest() throws Exception {
+        AppHost.next(AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN)), 3000); // the app's start
+        HomeActivity.javascriptBridge.cmiComplaint("Ann", "9811122233", "", "No power", "12 Mall Road", "Pune", "MH", "W-9", "411001",
+                "Inverter", "Voltline", "INV1", "S9", "2026-01-01", "Stops at night", "Shop", "I-5", "4");
+        CmiComplaintPage cmi = AppHost.open(CmiComplaintPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), CmiComplaintPage.class).putExtra("page", "4"));
+        android.webkit.WebView web = cmi.findViewById(R.id.notificationWebView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("cmi.html?userid=" + UserSession.userId + "&edit=1&page=4"));
+
+        // The page's Update, as cmi.html calls its "Android" object in edit mode.
+        ((JsBridge) shadowOf(web).getJavascriptInterface("Android")).updateCmiComplaint("4", "11", "Still off", "Inverter 2",
+                "I-5", "", "", "4", "home", "Repair", "", "S9", "", "", "", "", "", "4");
+        ComplaintItem stored = new KeeperDao().getComplaintUsers("4", "1").get(0);
+        assertEquals("Repair", stored.userWritten);
+        assertEquals("Inverter 2", stored.address);
+    }
 }

@@ -98,4 +98,24 @@ public class WarrantyTabsTest extends PortalTest {
         assertEquals(AmcActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("301", started.getStringExtra("sub_id"));
     }
+
+    @Test
+    public void theHeaderSlidesWithTheDraggedList() throws Exception {
+        KeeperDao dao = new KeeperDao();
+        for (int i = 0; i < 12; i++) {
+            dao.saveWarranty(900 + i, "51", "1", "2", "Fridges", "3", "Frostfree " + i, "", "", "FF", "FF", "S" + i, "",
+                    "B1", "Voltline store", "2026-01-10", "24", "30000", "", "", "", "", "2026-01-10", "1", "", "");
+        }
+        HomeActivity.warrantyStore.items.clear();
+        UserSession.loadWarranties(HomeActivity.prefs);
+        WarrantyTabsActivity tabs = AppHost.open(WarrantyTabsActivity.class, atTab(1));
+        com.valratix.viewtab.ObservableListView list = tabs.findViewById(R.id.myProduct11);
+        View header = tabs.findViewById(R.id.header);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 300, 0));
+        list.scrollListBy(10); // the drag starts here
+        list.scrollListBy(30);
+        assertEquals(-30f, header.getTranslationY(), 0.5f);
+        list.scrollListBy(-20);
+        assertEquals(-10f, header.getTranslationY(), 0.5f);
+    }
 }
