@@ -26,15 +26,34 @@ public class BuyItemFavList extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("My Favourites");
+        getSupportActionBar().setTitle(title());
 
         ArrayList<ProductItem> items = new ArrayList<ProductItem>();
-        for (Object item : new PreferenceHelper(this).getObjectList("fav_list", ProductItem.class)) {
+        for (Object item : new PreferenceHelper(this).getObjectList(listKey(), ProductItem.class)) {
             items.add((ProductItem) item);
         }
-        adapter = new ProductListAdapter(this, items, 2);
+        ProductListAdapter listAdapter = new ProductListAdapter(this, items, mode());
+        keep(listAdapter);
         ListView listView = (ListView) findViewById(R.id.myProduct11);
-        listView.setAdapter(adapter);
+        listView.setAdapter(listAdapter);
+    }
+
+    /** The list shown: its title, its preference key and the ProductListAdapter mode of its rows. */
+    protected String title() {
+        return "My Favourites";
+    }
+
+    protected String listKey() {
+        return "fav_list";
+    }
+
+    protected int mode() {
+        return 2;
+    }
+
+    /** Keeps the adapter where the rows' delete button refreshes it. */
+    protected void keep(ProductListAdapter listAdapter) {
+        adapter = listAdapter;
     }
 
     @Override
