@@ -17,6 +17,17 @@ class CarDealer {
      * Kept by the calls: "vehicles" (the fields add_vehicle.php gets), "car_requests" {userid, companyid,
      * request_for, carid, ... what the request sent}.
      */
+    /** A row of "service_centers" with every field the app reads. */
+    static JSONObject centre(Map<String, String> c) throws org.json.JSONException {
+        JSONObject o = new JSONObject();
+        for (String k : new String[] {"id", "service_products", "service_center_name", "company_address",
+                "contact_person", "email_id", "mobile_no", "password", "state_id", "city", "latitude",
+                "longitude", "date_added", "acronym"}) {
+            o.put(k, c.containsKey(k) ? c.get(k) : "");
+        }
+        return o;
+    }
+
     static void register(Portal p) {
         // A vehicle added (Step3Fragment) or, with its serverid, edited (ViewCarDetail): stored, and answered
         // with its id and the service centres of its make.
@@ -35,13 +46,7 @@ class CarDealer {
             }
             JSONArray centers = new JSONArray();
             for (Map<String, String> c : p.store.find("service_centers", "company", r.get("company"))) {
-                JSONObject o = new JSONObject();
-                for (String k : new String[] {"id", "service_products", "service_center_name", "company_address",
-                        "contact_person", "email_id", "mobile_no", "password", "state_id", "city", "latitude",
-                        "longitude", "date_added", "acronym"}) {
-                    o.put(k, c.containsKey(k) ? c.get(k) : "");
-                }
-                centers.put(o);
+                centers.put(centre(c));
             }
             return new JSONObject().put("api_status", "1").put("serverid", id).put("msg", "Vehicle saved")
                     .put("centerarray", centers).toString();

@@ -5,7 +5,10 @@
  * website, ...) is a <company comp_id=".." .../>; the categories are those of the rows of the table "catalogue"
  * (code, cat_id, cat_name, sub_id, sub_name, product_id, product_name; see Warranties) of every company:
  * <category id name><sub_category id name><comp id name/> (the companies with rows there)</sub_category>
- * <product id name/></category>.
+ * <product id name/></category>. A company with rows in "service_centers" (see CarDealer) gets them as
+ * service_cetner_json and their make as car_type (its row may add road_side_assistence and the timings), and
+ * each row of the table "deals" (see Pages; cate, subcate and url are its category_id, subcate_id and deal_url) is
+ * a <deal deal_id=".." .../>.
  */
 package portal;
 
@@ -20,13 +23,33 @@ class Catalogue {
         p.on("portal.example/settings/companies.xml", r -> companies(p));
     }
 
-    private static Portal.Bytes companies(Portal p) {
+    private static Portal.Bytes companies(Portal p) throws org.json.JSONException {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><companies>");
         for (Map<String, String> c : new ArrayList<>(p.store.table("companies"))) {
             xml.append("<company comp_id=\"").append(esc(c.get("company_id"))).append('"');
             for (Map.Entry<String, String> e : c.entrySet()) {
                 if (!e.getKey().equals("company_id") && !e.getKey().equals("id")) {
                     xml.append(' ').append(e.getKey()).append("=\"").append(esc(e.getValue())).append('"');
+                }
+            }
+            org.json.JSONArray centres = new org.json.JSONArray();
+            for (Map<String, String> sc : p.store.find("service_centers", "company_id", c.get("company_id"))) {
+                centres.put(CarDealer.centre(sc));
+                if (centres.length() == 1) {
+                    xml.append(" car_type=\"").append(esc(sc.get("company"))).append('"');
+                }
+            }
+            if (centres.length() > 0) {
+                xml.append(" service_cetner_json=\"").append(esc(centres.toString())).append('"');
+            }
+            xml.append("/>");
+        }
+        for (Map<String, String> d : new ArrayList<>(p.store.table("deals"))) {
+            xml.append("<deal deal_id=\"").append(esc(d.get("id"))).append('"');
+            for (Map.Entry<String, String> e : d.entrySet()) {
+                String name = Map.of("cate", "category_id", "subcate", "subcate_id", "url", "deal_url").getOrDefault(e.getKey(), e.getKey());
+                if (!name.equals("id")) {
+                    xml.append(' ').append(name).append("=\"").append(esc(e.getValue())).append('"');
                 }
             }
             xml.append("/>");

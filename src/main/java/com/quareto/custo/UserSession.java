@@ -145,7 +145,9 @@ public class UserSession {
 
     /**
      * Reads the portal's settings/companies.xml: its companies (their company-table fields as attributes, and
-     * code, the name of a company's catalogue file) are kept in the company table, whose companies are listed
+     * code, the name of a company's catalogue file) are kept in the company table (a company with service
+     * centres also in company_all_service_center, and each deal, its deal_table fields as attributes, in
+     * deal_table), whose companies are listed
      * in companies, each with its code at the same index of categoryCodes; each category (id, name) is listed in
      * categories with its sub_category (id, name) and their comp (id, name), and its product (id, name).
      * The file is fetched in the background; the database and the lists are filled on the main thread.
@@ -183,6 +185,23 @@ public class UserSession {
                         c.getAttribute("lon"), c.getAttribute("short_name"), c.getAttribute("faq_url"),
                         c.getAttribute("manual_url"), c.getAttribute("contact_us"), c.getAttribute("product_url"));
                 codes.put(c.getAttribute("comp_id"), c.getAttribute("code"));
+                if (c.hasAttribute("service_cetner_json")) {
+                    dao.saveCompanyAllServiceCenter(c.getAttribute("comp_id"), c.getAttribute("service_cetner_json"),
+                            c.getAttribute("service_center_timing"), c.getAttribute("showroom_json"),
+                            c.getAttribute("showroom_timing"), c.getAttribute("road_side_assistence"), c.getAttribute("car_type"));
+                }
+            }
+            list = xml.getElementsByTagName("deal");
+            for (int i = 0; i < list.getLength(); i++) {
+                Element d = (Element) list.item(i);
+                dao.saveDeal(d.getAttribute("deal_id"), d.getAttribute("company_id"), d.getAttribute("category_id"),
+                        d.getAttribute("category_name"), d.getAttribute("subcate_id"), d.getAttribute("subCat_name"),
+                        d.getAttribute("product_id"), d.getAttribute("pro_name"), d.getAttribute("modal_id"),
+                        d.getAttribute("modal_name"), d.getAttribute("specific_product_id"), d.getAttribute("image"),
+                        d.getAttribute("todate"), d.getAttribute("fromdate"), d.getAttribute("date_added"),
+                        d.getAttribute("is_enable"), d.getAttribute("type"), d.getAttribute("message"),
+                        d.getAttribute("keytype"), d.getAttribute("deal_url"), d.getAttribute("exchange_scheme"),
+                        d.getAttribute("dealOn"));
             }
             companies.clear();
             dao.loadCompanies("forAll");

@@ -60,6 +60,8 @@ public class WarrantyBridgeTest extends PortalTest {
     public void createdPurchaseIsKeptWithServerIdAndCompanyDetails() throws Exception {
         portal.store.insert("service_centres", Store.row("id", "77", "company_id", "901", "company_address", "2 Side Road",
                 "email_id", "sc@acme.example", "mobile_no", "5550111", "state_id", "4", "city", "Pune"));
+        portal.store.insert("deals", Store.row("company_id", "901", "cate", "31", "title", "Festive offer",
+                "url", "http://portal.example/deal/901", "fromdate", "2024-01-01", "todate", "2099-12-31"));
         bridge = seedCompany("901", "AC901", "email", "care@acme.example", "mobile_no", "5550100",
                 "address", "1 Main Road", "m_state_id", "4", "website", "acme.example", "logo", "acme.png");
 
@@ -82,6 +84,8 @@ public class WarrantyBridgeTest extends PortalTest {
         assertEquals("My TV", item.userProductName);
         assertTrue(bridge.GetCompanyInfo(0), bridge.GetCompanyInfo(0).contains("@@care@acme.example@@5550100@@1 Main Road@@acme.example@@"));
         assertEquals("$$sc@acme.example@@$$5550111@@$$2 Side Road@@$$Pune", bridge.GetCompanyServiveCenter(0, 4));
+        // the company's deal from the portal's company data, looked up as getDealUrl reads it: company, then category
+        assertEquals("http://portal.example/deal/901@@2099-12-31", bridge.getDeal("901", "31"));
     }
 
     @Test

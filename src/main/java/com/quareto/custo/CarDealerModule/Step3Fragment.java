@@ -27,7 +27,6 @@ import com.quareto.custo.adapter.WarrantyListAdapter;
 import com.quareto.custo.warrantyTabPages.CarFragment;
 import com.quareto.custo.warrantyTabPages.items.CarWarranty;
 import com.quareto.custo.warrantyTabPages.items.ServiceCenter;
-import com.quareto.keeper.database.KeeperDao;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -390,7 +389,6 @@ public class Step3Fragment extends Fragment {
 
 
                     carJSON.put("center", jsonArray2);
-                    new KeeperDao(getActivity()).saveCompanyAllServiceCenter(companyId, serviceCenterArray.toString(), "", "", "", "", companySpinner);
 
                     if (carString.equals(carArrayId)) {
                         jsonArray.put(carJSON);

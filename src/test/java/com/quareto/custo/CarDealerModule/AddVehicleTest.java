@@ -47,7 +47,8 @@ public class AddVehicleTest extends PortalTest {
     public void openWizard() throws Exception {
         synchronized (portal.store) {
             if (portal.store.table("service_centers").isEmpty()) {
-                portal.store.insert("service_centers", Store.row("company", "Honda", "service_products", "cars",
+                portal.store.insert("companies", Store.row("company_id", "31", "name", "Capital Honda"));
+                portal.store.insert("service_centers", Store.row("company", "Honda", "company_id", "31", "service_products", "cars",
                         "service_center_name", "Honda Okhla", "company_address", "Okhla", "contact_person", "Vikas",
                         "email_id", "okhla@dealer.example", "mobile_no", "5550200001", "city", "Delhi",
                         "latitude", "28.53", "longitude", "77.27"));
@@ -133,7 +134,8 @@ public class AddVehicleTest extends PortalTest {
         three.findViewById(R.id.buttonsave).performClick();
         AppHost.settle(5000);
 
-        Map<String, String> saved = portal.store.first("vehicles", "regi_no", "HR26CD 4321");
+        java.util.List<Map<String, String>> rows = portal.store.find("vehicles", "regi_no", "HR26CD 4321");
+        Map<String, String> saved = rows.get(rows.size() - 1); // the other tests save the same car
         assertEquals("7", saved.get("userid"));
         assertEquals("Honda", saved.get("company"));
         assertEquals("City", saved.get("modelname"));
@@ -172,7 +174,7 @@ public class AddVehicleTest extends PortalTest {
     }
 
     @Test
-    public void theVehiclesServiceCentresAreTheMakesFromTheAnswer() throws Exception {
+    public void theVehiclesServiceCentresAreThoseOfTheDealersOfItsMake() throws Exception {
         saveHonda();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Activity centres = AppHost.open(com.quareto.custo.warrantyTabPages.CarServiceCenter.class, new Intent()
@@ -182,6 +184,7 @@ public class AddVehicleTest extends PortalTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500)); // the markers come after a second
         assertEquals(1, map[0].getMarkers().size());
         assertEquals(28.53, map[0].getMarkers().get(0).getPosition().latitude, 1e-6);
+        assertTrue(String.valueOf(map[0].getMarkers().get(0).getTag()).endsWith("@@31"));
         assertEquals("Honda Service Center", ((android.support.v7.app.AppCompatActivity) centres).getSupportActionBar().getTitle());
     }
 

@@ -18,7 +18,6 @@ import com.quareto.custo.TermConditionWebview;
 import com.quareto.custo.warrantyTabPages.BookServiceCar;
 import com.quareto.custo.warrantyTabPages.BookTestRide;
 import com.quareto.custo.warrantyTabPages.items.CarWarranty;
-import com.quareto.keeper.database.KeeperDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import portal.Store;
+
 /** The dealer's page: its services open for the user's car of the dealer's make, and its pages for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerPageTest extends PortalTest {
@@ -36,12 +37,18 @@ public class DealerPageTest extends PortalTest {
 
     @Before
     public void openDealer() throws Exception {
+        // The dealer (company 31) in the portal's company data: its road-side number and a centre for Hondas.
+        synchronized (portal.store) {
+            if (portal.store.first("companies", "company_id", "31") == null) {
+                portal.store.insert("companies", Store.row("company_id", "31", "name", "Capital Honda", "road_side_assistence", "5550200009"));
+                portal.store.insert("service_centers", Store.row("company", "Honda", "company_id", "31"));
+            }
+        }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("user_id", "7").commit();
         Activity splash = AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN));
         for (Activity a = AppHost.next(splash, 3000); a != null; a = AppHost.next(a, 1000)) {
         }
-        new KeeperDao(RuntimeEnvironment.getApplication()).saveCompanyAllServiceCenter("31", "[]", "", "", "", "5550200009", "Honda");
         HomeActivity.vehicleList.clear();
         dealer = AppHost.open(CarActivity.class, new Intent().putExtra("company_id", "31")
                 .putExtra("company_name", "Capital Honda").putExtra("service_center", 4));

@@ -20,7 +20,6 @@ import com.quareto.custo.PortalTest;
 import com.quareto.custo.R;
 import com.quareto.custo.SplshScreen;
 import com.quareto.custo.warrantyTabPages.items.CarWarranty;
-import com.quareto.keeper.database.KeeperDao;
 
 import java.util.Map;
 
@@ -42,17 +41,21 @@ public class CarRequestsTest extends PortalTest {
 
     @Before
     public void carOfTheDealersMake() throws Exception {
+        // The dealer (company 31) in the portal's company data: its road-side number and its centre for Hondas.
+        synchronized (portal.store) {
+            if (portal.store.first("companies", "company_id", "31") == null) {
+                portal.store.insert("companies", Store.row("company_id", "31", "name", "Capital Honda", "road_side_assistence", "5550200009"));
+                portal.store.insert("service_centers", Store.row("company", "Honda", "company_id", "31", "service_products", "cars",
+                        "service_center_name", "Honda Okhla", "company_address", "Okhla", "contact_person", "Vikas",
+                        "email_id", "okhla@dealer.example", "mobile_no", "5550200001", "state_id", "1", "city", "Delhi",
+                        "latitude", "28.53", "longitude", "77.27", "acronym", "HO"));
+            }
+        }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("user_id", "7").commit();
         Activity splash = AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN));
         for (Activity a = AppHost.next(splash, 3000); a != null; a = AppHost.next(a, 1000)) {
         }
-        // The dealer (company 31) as the company data left it: its service centres and the make it serves.
-        new KeeperDao(RuntimeEnvironment.getApplication()).saveCompanyAllServiceCenter("31",
-                "[{\"id\":\"4\",\"service_products\":\"cars\",\"service_center_name\":\"Honda Okhla\",\"company_address\":\"Okhla\","
-                        + "\"contact_person\":\"Vikas\",\"email_id\":\"okhla@dealer.example\",\"mobile_no\":\"5550200001\",\"password\":\"\","
-                        + "\"state_id\":\"1\",\"city\":\"Delhi\",\"latitude\":\"28.53\",\"longitude\":\"77.27\",\"date_added\":\"\",\"acronym\":\"HO\"}]",
-                "", "", "", "5550200009", "Honda");
         // The user's car of dealer 31, on the server and in the app's car list.
         carId = portal.store.insert("vehicles", Store.row("userid", "7", "companyid", "31", "regi_no", "DL01AB 1234"));
         HomeActivity.vehicleList.clear();
@@ -62,8 +65,9 @@ public class CarRequestsTest extends PortalTest {
 
     @Test
     public void serviceBookedIsListedAndCancelled() throws Exception {
+        String centre = portal.store.first("service_centers", "service_center_name", "Honda Okhla").get("id");
         BookServiceCar book = AppHost.open(BookServiceCar.class, new Intent().putExtra("company_id", "31")
-                .putExtra("service_center", 4).putExtra("comp_logo", "http://portal.example/logo.png")
+                .putExtra("service_center", Integer.parseInt(centre)).putExtra("comp_logo", "http://portal.example/logo.png")
                 .putExtra("car_server_id", carId));
         ((EditText) book.findViewById(R.id.timeValue)).setText("10:30");
         ((RadioButton) book.findViewById(R.id.pickUpYes)).performClick();
@@ -77,7 +81,7 @@ public class CarRequestsTest extends PortalTest {
         assertEquals(carId, sent.get("serverid"));
         assertEquals("DL01AB 1234", sent.get("Regno"));
         assertEquals("10:30", sent.get("servicetime"));
-        assertEquals("4", sent.get("servicecenter_id"));
+        assertEquals(centre, sent.get("servicecenter_id"));
         assertEquals("1", sent.get("pickupfrom_house"));
         assertEquals("7 Park Street", sent.get("pickup_address"));
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv2)).getText().toString().startsWith("Service booked"));
