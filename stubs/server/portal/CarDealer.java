@@ -10,13 +10,6 @@ import org.json.JSONObject;
 
 class CarDealer {
 
-    /*
-     * Tables a real portal holds before the app starts (seeded by the tests): "service_centers" {company,
-     * company_id, service_products, service_center_name, company_address, contact_person, email_id, mobile_no,
-     * password, state_id, city, latitude, longitude, date_added, acronym}.
-     * Kept by the calls: "vehicles" (the fields add_vehicle.php gets), "car_requests" {userid, companyid,
-     * request_for, carid, ... what the request sent}.
-     */
     /** A row of "service_centers" with every field the app reads. */
     static JSONObject centre(Map<String, String> c) throws org.json.JSONException {
         JSONObject o = new JSONObject();
@@ -28,6 +21,13 @@ class CarDealer {
         return o;
     }
 
+    /*
+     * Tables a real portal holds before the app starts (seeded by the tests): "service_centers" {company,
+     * company_id, service_products, service_center_name, company_address, contact_person, email_id, mobile_no,
+     * password, state_id, city, latitude, longitude, date_added, acronym}.
+     * Kept by the calls: "vehicles" (the fields add_vehicle.php gets), "car_requests" {userid, companyid,
+     * request_for, carid, ... what the request sent}.
+     */
     static void register(Portal p) {
         // A vehicle added (Step3Fragment) or, with its serverid, edited (ViewCarDetail): stored, and answered
         // with its id and the service centres of its make.

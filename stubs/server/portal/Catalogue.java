@@ -26,32 +26,22 @@ class Catalogue {
     private static Portal.Bytes companies(Portal p) throws org.json.JSONException {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><companies>");
         for (Map<String, String> c : new ArrayList<>(p.store.table("companies"))) {
-            xml.append("<company comp_id=\"").append(esc(c.get("company_id"))).append('"');
-            for (Map.Entry<String, String> e : c.entrySet()) {
-                if (!e.getKey().equals("company_id") && !e.getKey().equals("id")) {
-                    xml.append(' ').append(e.getKey()).append("=\"").append(esc(e.getValue())).append('"');
+            xml.append("<company");
+            attrs(xml, c, Map.of("company_id", "comp_id"));
+            List<Map<String, String>> rows = p.store.find("service_centers", "company_id", c.get("company_id"));
+            if (!rows.isEmpty()) {
+                org.json.JSONArray centres = new org.json.JSONArray();
+                for (Map<String, String> sc : rows) {
+                    centres.put(CarDealer.centre(sc));
                 }
-            }
-            org.json.JSONArray centres = new org.json.JSONArray();
-            for (Map<String, String> sc : p.store.find("service_centers", "company_id", c.get("company_id"))) {
-                centres.put(CarDealer.centre(sc));
-                if (centres.length() == 1) {
-                    xml.append(" car_type=\"").append(esc(sc.get("company"))).append('"');
-                }
-            }
-            if (centres.length() > 0) {
-                xml.append(" service_cetner_json=\"").append(esc(centres.toString())).append('"');
+                attr(xml, "car_type", rows.get(0).get("company"));
+                attr(xml, "service_cetner_json", centres.toString());
             }
             xml.append("/>");
         }
         for (Map<String, String> d : new ArrayList<>(p.store.table("deals"))) {
-            xml.append("<deal deal_id=\"").append(esc(d.get("id"))).append('"');
-            for (Map.Entry<String, String> e : d.entrySet()) {
-                String name = Map.of("cate", "category_id", "subcate", "subcate_id", "url", "deal_url").getOrDefault(e.getKey(), e.getKey());
-                if (!name.equals("id")) {
-                    xml.append(' ').append(name).append("=\"").append(esc(e.getValue())).append('"');
-                }
-            }
+            xml.append("<deal");
+            attrs(xml, d, Map.of("id", "deal_id", "cate", "category_id", "subcate", "subcate_id", "url", "deal_url"));
             xml.append("/>");
         }
         // cat id -> sub id -> company ids, cat id -> product id -> name, in the order the rows came
@@ -87,6 +77,20 @@ class Catalogue {
             xml.append("</category>");
         }
         return new Portal.Bytes(xml.append("</companies>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/xml");
+    }
+
+    /** Each field of the row as an attribute, under its name in names where it has one; "id" only so. */
+    private static void attrs(StringBuilder xml, Map<String, String> row, Map<String, String> names) {
+        for (Map.Entry<String, String> e : row.entrySet()) {
+            String name = names.getOrDefault(e.getKey(), e.getKey().equals("id") ? null : e.getKey());
+            if (name != null) {
+                attr(xml, name, e.getValue());
+            }
+        }
+    }
+
+    private static void attr(StringBuilder xml, String name, String value) {
+        xml.append(' ').append(name).append("=\"").append(esc(value)).append('"');
     }
 
     private static String esc(String s) {
