@@ -332,6 +332,7 @@ public class GCMIntentService extends GcmListenerService {
             try {
                 UserSession.walletTotal = Integer.parseInt(total);
                 db.updateUserWallet(total,context);
+                prefsManager.putInt2("wallet", UserSession.walletTotal);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             } catch (Exception e) {

@@ -67,8 +67,8 @@ public class Reedem extends BaseFragment {
     private EditText amountInput;
     private RelativeLayout rechargeButton ;
     /**
-     * "0" means prepaid and "1" means postpaid. It is set only in initViews from the radio state
-     * at that moment.
+     * "0" means prepaid and "1" means postpaid. It is taken from the radio the user checked when
+     * the recharge is confirmed.
      */
     public static String rechargeType;
     private String rechargeResponse;
@@ -164,6 +164,7 @@ public class Reedem extends BaseFragment {
                 String amt= amountInput.getText().toString();
                 // For example, userId "12" gives an id like "12TN4071".
                 String tid = userId+"TN"+generateTransactionId();
+                rechargeType = radioPrepaid.isChecked() ? "0" : "1";
                 rechargeRequest= new NotificationRecord(mob,amt,operatorCode, tid,rechargeType);
                 // The request is saved locally before the server call starts, so a record exists
                 // whatever the outcome.

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quareto.custo.AppHost;
@@ -48,9 +49,10 @@ public class OfferListTest extends PortalTest {
                 page = f.getView();
             }
         }
-        assertEquals("Earn 8 Points", ((TextView) page.findViewById(R.id.textView121)).getText().toString());
-        assertEquals("Earn 6 Points", ((TextView) page.findViewById(R.id.textView3)).getText().toString());
-        assertEquals("Earn Up To 30 Points", ((TextView) page.findViewById(R.id.textView4)).getText().toString());
+        assertEquals("Earn 8 Points", beside(page, R.id.profile));
+        assertEquals("Watch an ad", beside(page, R.id.app));
+        assertEquals("Earn 6 Points", beside(page, R.id.Friends));
+        assertEquals("Earn Up To 30 Points", beside(page, R.id.completeTask));
 
         page.findViewById(R.id.profile).performClick();
         assertEquals(ProfilePage.class, AppHost.next(wallet, 100).getClass());
@@ -66,5 +68,16 @@ public class OfferListTest extends PortalTest {
         Intent offers = shadowOf(wallet).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, offers.getAction());
         assertEquals("http://www.offers-partner.example", offers.getDataString());
+    }
+
+    /** The text shown in a button's row. */
+    private static String beside(View page, int button) {
+        ViewGroup row = (ViewGroup) page.findViewById(button).getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (!(row.getChildAt(i) instanceof android.widget.Button)) {
+                return ((TextView) row.getChildAt(i)).getText().toString();
+            }
+        }
+        return null;
     }
 }

@@ -49,7 +49,6 @@ public class RechargeTest extends PortalTest {
         Activity home = AppHost.open(HomeActivity.class, new Intent());
         prefs = new PreferenceHelper(home);
         prefs.putString2("user_id", user);
-        prefs.putInt2("wallet", 500);
         // the settings the portal sends: minimum Rs 10, 5 points a rupee
         portal.store.insert("config", Store.row("key", "redeem_parameters", "value", "10@5@Recharge any mobile from your points@5@5@20"));
         new java.io.File(com.quareto.custo.CommonFunctions.wartyDir).mkdirs();
@@ -57,6 +56,9 @@ public class RechargeTest extends PortalTest {
         config.setClass(home, GCMIntentService.class);
         config.putExtra("taskType", "Config=1");
         home.startService(config);
+        // the portal's push with the user's balance
+        Intent balance = new Intent(config).putExtra("taskType", "walletChange=500");
+        home.startService(balance);
         AppHost.runServices();
         wallet = AppHost.open(WalletListAcivity.class, new Intent());
         for (Fragment f : wallet.getSupportFragmentManager().getFragments()) {
@@ -94,6 +96,7 @@ public class RechargeTest extends PortalTest {
     public void rechargeTakesItsPointsFromTheWallet() throws Exception {
         portal.store.insert("wallet", Store.row("userid", user, "points", "500"));
 
+        page.findViewById(R.id.postpaidTv).performClick();
         fill("9812345678", "Airtel", "50");
         confirm();
 
@@ -102,7 +105,7 @@ public class RechargeTest extends PortalTest {
         assertEquals("9812345678", call.get("rechargeMobileNo"));
         assertEquals("250", call.get("amount"));
         assertEquals("ATL", call.get("optid"));
-        assertEquals("0", call.get("type"));
+        assertEquals("1", call.get("type"));
         assertEquals(250, prefs.getInt("wallet", 0));
         assertEquals("250 pt", WalletListAcivity.pointsText.getText().toString());
         List<WalletEntry> history = new KeeperDao().getWalletEntries();

@@ -86,6 +86,7 @@ public class WalletTest extends PortalTest {
 
         assertEquals(user, portal.last("get_my_transactions.php").get("userid"));
         WalletListAcivity wallet = AppHost.open(WalletListAcivity.class, new Intent());
+        assertEquals("20 pt", WalletListAcivity.pointsText.getText().toString());
         ListAdapter rows = history(wallet);
         assertEquals(3, rows.getCount());
         assertEquals("Points", row(rows, 0, R.id.valuetextadap));
