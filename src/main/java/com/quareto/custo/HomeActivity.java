@@ -222,9 +222,18 @@ public class HomeActivity extends AppCompatActivity {
         for (CompanyInfo company : dbHelper.getCompanies()) {
             try {
                 LatLng position = new LatLng(Double.parseDouble(company.latitude), Double.parseDouble(company.longitude));
+                // the user's vehicle of the make the dealer serves, as CarActivity.bookAService finds it
+                String carServerId = "";
+                String carType[] = dbHelper.getServiceCenterField(company.companyId, "carType_roadassi").split("@");
+                for (CarWarranty car : vehicleList) {
+                    if (carType.length > 1 && car.carType.equals(carType[1])) {
+                        carServerId = car.serverId;
+                        break;
+                    }
+                }
                 map.addMarker(new MarkerOptions().position(position).title(company.name)).setTag(company.companyId
                         + "@@" + company.companyStatus + "@@" + company.subscriptionId + "@@" + company.complaintPageUrl
-                        + "@@" + company.name + "@@0@@" + company.companyId + "@@{}");
+                        + "@@" + company.name + "@@0@@" + carServerId + "@@{}");
             } catch (Exception e) {
                 e.printStackTrace();
             }

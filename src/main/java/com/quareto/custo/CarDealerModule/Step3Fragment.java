@@ -27,6 +27,7 @@ import com.quareto.custo.adapter.WarrantyListAdapter;
 import com.quareto.custo.warrantyTabPages.CarFragment;
 import com.quareto.custo.warrantyTabPages.items.CarWarranty;
 import com.quareto.custo.warrantyTabPages.items.ServiceCenter;
+import com.quareto.keeper.database.KeeperDao;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -91,7 +92,10 @@ public class Step3Fragment extends Fragment {
             Toast.makeText(getActivity(), "Enter valid registration number", Toast.LENGTH_LONG).show();
         } else {
             registrationNumber = registrationNumber1 + " " + registrationNumber2;
-            new AddVehicleTask().execute(new String[]{userId, "", vehicleType, radioChoice, checkBoxState,
+            // the vehicle's dealer: the company whose service centres serve its make
+            ArrayList<ServiceCenter> dealers = new KeeperDao(getActivity()).loadServiceCentersByCarType(companySpinner);
+            String companyId = dealers.isEmpty() ? "" : dealers.get(0).companyId;
+            new AddVehicleTask().execute(new String[]{userId, companyId, vehicleType, radioChoice, checkBoxState,
                     registrationNumber, yearView, modelId, companySpinner, insuranceDateView, insuranceCompany,
                     contactPerson, mobileNo, mobileNum, lastPollutionDate, lastServiceDate, kmsDriven});
         }

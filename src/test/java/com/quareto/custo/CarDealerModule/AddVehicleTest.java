@@ -59,7 +59,18 @@ public class AddVehicleTest extends PortalTest {
         Activity splash = AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN));
         for (Activity a = AppHost.next(splash, 3000); a != null; a = AppHost.next(a, 1000)) {
         }
+        AppHost.settle(3000); // the company data the app fetches as it starts
         wizard = AppHost.open(MainActivity.class, new Intent());
+    }
+
+    /** The user adds a vehicle of the make in the wizard, once the app has started; its id on the server. */
+    public static String addVehicle(String make) throws Exception {
+        AddVehicleTest user = new AddVehicleTest();
+        AppHost.settle(3000);
+        user.wizard = AppHost.open(MainActivity.class, new Intent());
+        user.save(make);
+        java.util.List<Map<String, String>> rows = portal.store.table("vehicles");
+        return rows.get(rows.size() - 1).get("id");
     }
 
     private View step(Class<? extends Fragment> type) {
@@ -138,6 +149,7 @@ public class AddVehicleTest extends PortalTest {
         Map<String, String> saved = rows.get(rows.size() - 1); // the other tests save the same car
         assertEquals("7", saved.get("userid"));
         assertEquals("Honda", saved.get("company"));
+        assertEquals("31", saved.get("companyid")); // its dealer, whose centres serve Hondas
         assertEquals("City", saved.get("modelname"));
         assertEquals("2015", saved.get("modelyear"));
         assertEquals("7-3-2025", saved.get("insurance_date"));
@@ -153,8 +165,8 @@ public class AddVehicleTest extends PortalTest {
         step(Step2Fragment.class).findViewById(R.id.buttonnext).performClick();
     }
 
-    private void saveHonda() throws Exception {
-        fillStep1("Honda");
+    private void save(String make) throws Exception {
+        fillStep1(make);
         nextToStep3();
         step(Step3Fragment.class).findViewById(R.id.buttonsave).performClick();
         AppHost.settle(5000);
@@ -162,12 +174,13 @@ public class AddVehicleTest extends PortalTest {
 
     @Test
     public void vehicleAddedIsCountedAndListedAfterTheAppStartsAgain() throws Exception {
-        saveHonda();
+        save("Honda");
         HomeActivity.vehicleList.clear(); // a new process
         Activity splash = AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN));
         for (Activity a = AppHost.next(splash, 3000); a != null; a = AppHost.next(a, 1000)) {
         }
         assertEquals("1", HomeFragmentPage.vehicleCount.getText().toString());
+        assertEquals("31", HomeActivity.vehicleList.get(0).companyId);
         Activity tabs = AppHost.open(com.quareto.custo.WarrantyTabsActivity.class, new Intent().putExtra("position", 2));
         AppHost.settle(1000);
         assertTrue(AppHost.describe(tabs), AppHost.describe(tabs).contains("HR26CD 4321"));
@@ -175,7 +188,7 @@ public class AddVehicleTest extends PortalTest {
 
     @Test
     public void theVehiclesServiceCentresAreThoseOfTheDealersOfItsMake() throws Exception {
-        saveHonda();
+        save("Honda");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Activity centres = AppHost.open(com.quareto.custo.warrantyTabPages.CarServiceCenter.class, new Intent()
                 .putExtra("position", HomeActivity.vehicleList.size() - 1).putExtra("page", "car_list"));

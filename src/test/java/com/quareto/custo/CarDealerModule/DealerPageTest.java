@@ -9,15 +9,17 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.google.android.gms.maps.model.Marker;
 import com.quareto.custo.AppHost;
 import com.quareto.custo.HomeActivity;
+import com.quareto.custo.HomeFragmentPage;
 import com.quareto.custo.PortalTest;
 import com.quareto.custo.R;
 import com.quareto.custo.SplshScreen;
 import com.quareto.custo.TermConditionWebview;
 import com.quareto.custo.warrantyTabPages.BookServiceCar;
 import com.quareto.custo.warrantyTabPages.BookTestRide;
-import com.quareto.custo.warrantyTabPages.items.CarWarranty;
+import com.quareto.custo.warrantyTabPages.InsuranceRenual;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,18 +31,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import portal.Store;
 
-/** The dealer's page: its services open for the user's car of the dealer's make, and its pages for the user. */
+/**
+ * The dealer's page, from its marker on the dashboard: its services open for the user's car of the dealer's make,
+ * and its pages for the user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DealerPageTest extends PortalTest {
 
     private CarActivity dealer;
 
     @Before
-    public void openDealer() throws Exception {
-        // The dealer (company 31) in the portal's company data: its road-side number and a centre for Hondas.
+    public void startTheApp() throws Exception {
+        // The dealer (company 31) in the portal's company data, on the map: its road-side number and a centre for Hondas.
         synchronized (portal.store) {
             if (portal.store.first("companies", "company_id", "31") == null) {
-                portal.store.insert("companies", Store.row("company_id", "31", "name", "Capital Honda", "road_side_assistence", "5550200009"));
+                portal.store.insert("companies", Store.row("company_id", "31", "name", "Capital Honda", "road_side_assistence", "5550200009",
+                        "tieup_state", "1", "company_status", "5", "lat", "28.53", "lon", "77.27"));
                 portal.store.insert("service_centers", Store.row("company", "Honda", "company_id", "31"));
             }
         }
@@ -49,9 +55,18 @@ public class DealerPageTest extends PortalTest {
         Activity splash = AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN));
         for (Activity a = AppHost.next(splash, 3000); a != null; a = AppHost.next(a, 1000)) {
         }
-        HomeActivity.vehicleList.clear();
-        dealer = AppHost.open(CarActivity.class, new Intent().putExtra("company_id", "31")
-                .putExtra("company_name", "Capital Honda").putExtra("service_center", 4));
+        AppHost.settle(3000); // the company data the app fetches as it starts
+    }
+
+    /** The app started again, and the dealer's marker tapped on the dashboard. */
+    private void openDealer() throws Exception {
+        startTheApp();
+        for (Marker m : HomeFragmentPage.googleMap.getMarkers()) {
+            if (String.valueOf(m.getTag()).startsWith("31@@")) {
+                HomeFragmentPage.googleMap.performMarkerClick(m);
+            }
+        }
+        dealer = AppHost.open(CarActivity.class, shadowOf(HomeActivity.activity).getNextStartedActivity());
         AppHost.settle(3000);
     }
 
@@ -62,15 +77,16 @@ public class DealerPageTest extends PortalTest {
 
     @Test
     public void servicesOpenForTheUsersCarAndPagesForTheUser() throws Exception {
-        HomeActivity.vehicleList.add(new CarWarranty("", "88", "", "Maruti Suzuki", "DL02 5555", "Swift", "", "", "",
-                "2016", "CAR", "1", "0", "", "", "", "", "", "", "Self"));
-        HomeActivity.vehicleList.add(new CarWarranty("", "501", "", "Honda", "DL01AB 1234", "City", "", "", "",
-                "2015", "CAR", "1", "0", "", "", "", "", "", "", "Self"));
+        AddVehicleTest.addVehicle("Maruti Suzuki");
+        String car = AddVehicleTest.addVehicle("Honda");
+        openDealer();
+        Intent insurance = click("Insurance"); // before a service is booked: the car from the dashboard's marker
+        assertEquals(InsuranceRenual.class.getName(), insurance.getComponent().getClassName());
+        assertEquals(car, insurance.getStringExtra("car_server_id"));
         Intent book = click("bookAService");
         assertEquals(BookServiceCar.class.getName(), book.getComponent().getClassName());
-        assertEquals("501", book.getStringExtra("car_server_id"));
+        assertEquals(car, book.getStringExtra("car_server_id"));
         assertEquals("31", book.getStringExtra("company_id"));
-        assertEquals(4, book.getIntExtra("service_center", 0));
 
         Intent ride = click("testDrive");
         assertEquals(BookTestRide.class.getName(), ride.getComponent().getClassName());
@@ -84,6 +100,8 @@ public class DealerPageTest extends PortalTest {
 
     @Test
     public void withoutACarOfTheMakeTheUserIsAskedToAddOne() throws Exception {
+        openDealer();
+        assertEquals("", click("Insurance").getStringExtra("car_server_id"));
         AppHost.withOnClick(dealer.getWindow().getDecorView(), "bookAService").performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(((android.widget.TextView) dialog.findViewById(R.id.tv2)).getText().toString().startsWith("Please first add your Honda"));

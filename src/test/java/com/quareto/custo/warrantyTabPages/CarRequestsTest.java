@@ -19,9 +19,7 @@ import com.quareto.custo.HomeActivity;
 import com.quareto.custo.PortalTest;
 import com.quareto.custo.R;
 import com.quareto.custo.SplshScreen;
-import com.quareto.custo.warrantyTabPages.items.CarWarranty;
-
-import java.util.Map;
+import com.quareto.custo.CarDealerModule.AddVehicleTest;
 
 import portal.Portal;
 import portal.Store;
@@ -56,11 +54,7 @@ public class CarRequestsTest extends PortalTest {
         Activity splash = AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN));
         for (Activity a = AppHost.next(splash, 3000); a != null; a = AppHost.next(a, 1000)) {
         }
-        // The user's car of dealer 31, on the server and in the app's car list.
-        carId = portal.store.insert("vehicles", Store.row("userid", "7", "companyid", "31", "regi_no", "DL01AB 1234"));
-        HomeActivity.vehicleList.clear();
-        HomeActivity.vehicleList.add(new CarWarranty("", carId, "31", "Honda", "DL01AB 1234", "City", "7-3-2025", "", "",
-                "2015", "CAR", "1", "0", "Secure", "Asha", "5550300001", "Capital Honda", "12000", "", "Self"));
+        carId = AddVehicleTest.addVehicle("Honda"); // the user's car of the dealer's make
     }
 
     @Test
@@ -79,7 +73,7 @@ public class CarRequestsTest extends PortalTest {
         assertEquals("7", sent.get("userid"));
         assertEquals("31", sent.get("companyid"));
         assertEquals(carId, sent.get("serverid"));
-        assertEquals("DL01AB 1234", sent.get("Regno"));
+        assertEquals("HR26CD 4321", sent.get("Regno"));
         assertEquals("10:30", sent.get("servicetime"));
         assertEquals(centre, sent.get("servicecenter_id"));
         assertEquals("1", sent.get("pickupfrom_house"));
@@ -90,7 +84,7 @@ public class CarRequestsTest extends PortalTest {
         ListAdapter list = ((ListView) requests.findViewById(R.id.showComp)).getAdapter();
         assertEquals(1, list.getCount());
         View row = list.getView(0, null, null);
-        assertTrue(((TextView) row.findViewById(R.id.message)).getText().toString().startsWith("DL01AB 1234 is requested for service on"));
+        assertTrue(((TextView) row.findViewById(R.id.message)).getText().toString().startsWith("HR26CD 4321 is requested for service on"));
         assertEquals("New Request", ((TextView) row.findViewById(R.id.status)).getText().toString());
         row.findViewById(R.id.serviceRequest).performClick();
         AppHost.settle(5000);
