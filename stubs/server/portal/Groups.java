@@ -148,7 +148,7 @@ class Groups {
         return null;
     }
 
-    /** One group as search_group/my_group list it. */
+    /** One group as search_group/my_group list it, with its members (user_id, name, imageurl, admin). */
     static void item(Store s, Map<String, String> g, StringBuilder out) {
         Map<String, String> owner = s.first("users", "id", g.get("owner"));
         List<Map<String, String>> members = s.find("group_members", "group_id", g.get("id"));
@@ -159,7 +159,15 @@ class Groups {
                 .append("\",\"name\":").append(Clubs.json(owner == null ? "" : owner.get("name")))
                 .append(",\"mobile\":").append(Clubs.json(owner == null ? "" : owner.get("mobile")))
                 .append(",\"email\":").append(Clubs.json(owner == null ? "" : owner.get("email")))
-                .append(",\"members\":\"").append(members.size()).append("\"}");
+                .append(",\"members\":\"").append(members.size()).append("\",\"member_list\":[");
+        for (int i = 0; i < members.size(); i++) {
+            Map<String, String> u = s.first("users", "id", members.get(i).get("user_id"));
+            out.append(i == 0 ? "" : ",").append("{\"user_id\":\"").append(members.get(i).get("user_id"))
+                    .append("\",\"name\":").append(Clubs.json(u == null ? "" : u.get("name")))
+                    .append(",\"imageurl\":").append(Clubs.json(u == null ? "" : u.get("imageurl")))
+                    .append(",\"admin\":\"").append(members.get(i).get("admin")).append("\"}");
+        }
+        out.append("]}");
     }
 
     static String result(StringBuilder items) {

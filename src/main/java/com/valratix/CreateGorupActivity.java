@@ -318,7 +318,7 @@ public class CreateGorupActivity extends AppCompatActivity {
 
 							// group_id and categoryId must be decimal integers here, while
 							// saveGroup above receives them as plain strings.
-							HomeActivity.groupList
+							HomeActivity.myGroupList
 									.add(new GroupItem(Integer
 											.parseInt(group_id), groupTitle,
 											groupDescription, Integer

@@ -39,6 +39,7 @@ import android.widget.Toast;
 import com.valratix.model.GroupCategory;
 import com.valratix.ui.CommonUtils;
 import com.valratix.viewtab.BaseActivity;
+import com.valratix.viewtab.BaseFragment;
 import com.valratix.viewtab.ListViewUtils;
 import com.valratix.viewtab.ObservableListView;
 import com.valratix.viewtab.ScrollCallbacks;
@@ -168,11 +169,14 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 		appPrefs=new PreferenceHelper(GroupActivity.this);
 		keeper=new KeeperDao(); 
 
-		// The count is fetched from the server only when the local store holds no groups.
-		if(keeper.countGroups()==0)
+		// The user's groups are shown from the local store when it holds any; the server's list,
+		// which also carries each group's members, replaces them when it arrives.
+		if(keeper.countGroups()!=0)
 		{
-			new GroupCountTask().execute(new String[0]);
+			HomeActivity.myGroupList.clear();
+			keeper.loadGroupsIntoHome();
 		}
+		new GroupCountTask().execute(new String[0]);
 
 		try
 		{
@@ -654,7 +658,7 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 			{
 				// null or the text "null" means the request failed. "0" means there are no groups
 				// and nothing is changed; any other result clears the search box and refreshes the
-				// browse list.
+				// My Groups list.
 				if(result==null || result.equals("null"))
 				{
 					Toast.makeText(GroupActivity.this, "Try again later",Toast.LENGTH_LONG).show();	
@@ -667,7 +671,7 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 					}
 					else{
 						searchEditText.setText("");	
-						BrowsegroupFragment.adapter.notifyDataSetChanged();
+						BaseFragment.groupAdapter.notifyDataSetChanged();
 						return;
 					}
 				}

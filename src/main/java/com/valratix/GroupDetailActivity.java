@@ -33,7 +33,7 @@ import com.quareto.custo.HomeActivity;
 import com.quareto.custo.R;
 
 /**
- * Shows one group from HomeActivity.groupList, chosen by its index in position. The edit and
+ * Shows one group from HomeActivity.myGroupList, chosen by its index in position. The edit and
  * member-list screens are handed that same index, so it must still point at this group when they
  * open.
  */
@@ -116,16 +116,16 @@ public class GroupDetailActivity extends AppCompatActivity {
                 String groupNodeId = extra.getString("group_node_id");
                 // If no id matches, position keeps its current value, which is 0 on first launch,
                 // so the first group is shown.
-                for (int i = 0; i < HomeActivity.groupList.size(); i++) {
-                    if (String.valueOf(HomeActivity.groupList.get(i).id).equals(groupNodeId)) {
+                for (int i = 0; i < HomeActivity.myGroupList.size(); i++) {
+                    if (String.valueOf(HomeActivity.myGroupList.get(i).id).equals(groupNodeId)) {
                         position = i;
                         break;
                     }
                 }
             } else {
                 String groupId = extra.getString("group_id");
-                for (int i = 0; i < HomeActivity.groupList.size(); i++) {
-                    if (String.valueOf(HomeActivity.groupList.get(i).id).equals(groupId))
+                for (int i = 0; i < HomeActivity.myGroupList.size(); i++) {
+                    if (String.valueOf(HomeActivity.myGroupList.get(i).id).equals(groupId))
                     {
                         position = i;
                         break;
@@ -154,7 +154,7 @@ public class GroupDetailActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 Intent intent = new Intent(GroupDetailActivity.this, MemberlistActivity.class);
-                // MemberlistActivity reads these keys. "my_poss" indexes HomeActivity.groupList, an
+                // MemberlistActivity reads these keys. "my_poss" indexes HomeActivity.myGroupList, an
                 // empty "GroupCode" hides the code row, and "group_admin" decides whether adding
                 // members is allowed.
                 intent.putExtra("my_poss", position);
@@ -193,8 +193,8 @@ public class GroupDetailActivity extends AppCompatActivity {
      * removed. When the index is out of range, the previous group and views stay as they were.
      */
     public void showGroup(){
-        if (HomeActivity.groupList != null && HomeActivity.groupList.size()>position) {
-            group = HomeActivity.groupList.get(position);
+        if (HomeActivity.myGroupList != null && HomeActivity.myGroupList.size()>position) {
+            group = HomeActivity.myGroupList.get(position);
             new DisplayImageOptions.Builder()
                     .cacheInMemory(true).cacheOnDisk(true)
                     .imageScaleType(ImageScaleType.EXACTLY).build();

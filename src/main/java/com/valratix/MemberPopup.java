@@ -53,7 +53,7 @@ public class MemberPopup {
 
     /**
      * member.count is used as the member's admin flag (1 admin, 0 not), and member.rank is
-     * compared with the user's own node id. pos indexes HomeActivity.groupList, and mem_pos indexes
+     * compared with the user's own id. pos indexes HomeActivity.myGroupList, and mem_pos indexes
      * that group's members.
      */
     public static void showPopup(final Activity llllactivity, Point p, TextView roleTextView,final  Record member, String id ,
@@ -105,9 +105,9 @@ public class MemberPopup {
         removeView =(TextView)layout.findViewById(R.id.remove);
 
         PreferenceHelper prefs = new PreferenceHelper(activity);
-        // The stored "node" value must parse as a decimal integer, because it is compared with
+        // The stored "user_id" value must parse as a decimal integer, because it is compared with
         // member.rank below.
-        String my_id = prefs.getString("node");
+        String my_id = prefs.getString("user_id");
         adminNodeId = my_id;
         // For a non-admin entry, a viewer with memberRole 1 gets Make Admin and Remove. Other
         // viewers get only Remove, and only on their own entry. For an admin entry, memberRole 1
@@ -248,7 +248,8 @@ public class MemberPopup {
                 // Removing at groupPosition shifts every later group's index down by one. Any
                 // screen still holding an older index would then point at a different group, so
                 // the list screen is restarted.
-                HomeActivity.groupList.remove(groupPosition);
+                HomeActivity.myGroupList.remove(groupPosition);
+                HomeActivity.instance.onGroupRemoved(Integer.parseInt(groupId));
                 Intent intent = new Intent(activity, GroupActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("my_page", 1);
@@ -304,7 +305,8 @@ public class MemberPopup {
                 // Removing your own entry drops the whole group from the local list.
                 if(selectedMember.rank == Integer.parseInt(adminNodeId)){// removing yourself leaves the group
 
-                    HomeActivity.groupList.remove(groupPosition);
+                    HomeActivity.myGroupList.remove(groupPosition);
+                    HomeActivity.instance.onGroupRemoved(Integer.parseInt(groupId));
                     Intent intent = new Intent(activity, GroupActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("my_page", 1);
@@ -314,7 +316,7 @@ public class MemberPopup {
                 }else{
                     // memberPosition must still match this member's row. The static adapter and
                     // list height are then refreshed so the list fits one fewer row.
-                    HomeActivity.groupList.get(groupPosition).members.remove(memberPosition);
+                    HomeActivity.myGroupList.get(groupPosition).members.remove(memberPosition);
                     MemberlistActivity.memberAdapter.notifyDataSetChanged();
                     ListViewUtils.setListViewHeightBasedOnChildren(GroupMemberAdapter.memberList);
                 }

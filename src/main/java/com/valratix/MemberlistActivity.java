@@ -24,7 +24,7 @@ import com.quareto.custo.PreferenceHelper;
 import com.quareto.custo.R;
 
 /**
- * Lists the members of the group at index "my_poss" in HomeActivity.groupList, with a search filter
+ * Lists the members of the group at index "my_poss" in HomeActivity.myGroupList, with a search filter
  * and an optional group-code row.
  */
 public class MemberlistActivity extends AppCompatActivity {
@@ -107,7 +107,7 @@ public class MemberlistActivity extends AppCompatActivity {
 
                 // If the position is out of range or the list is missing, this throws. The empty
                 // catch below swallows it and leaves the list without an adapter.
-                memberAdapter = new GroupMemberAdapter(MemberlistActivity.this, HomeActivity.groupList.get(position).members, memberList, groupId, position);
+                memberAdapter = new GroupMemberAdapter(MemberlistActivity.this, HomeActivity.myGroupList.get(position).members, memberList, groupId, position);
                 memberList.setAdapter(memberAdapter);
                 // Runs after setAdapter so the height is measured from the rows of the new data.
                 ListViewUtils.setListViewHeightBasedOnChildren(memberList);

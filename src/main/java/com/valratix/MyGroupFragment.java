@@ -19,7 +19,7 @@ import com.quareto.custo.R;
 import com.quareto.custo.internetconeection.ConnectionChecker;
 
 /**
- * Tab fragment that lists HomeActivity.groupList in a list that reports its scrolling, with a
+ * Tab fragment that lists HomeActivity.myGroupList in a list that reports its scrolling, with a
  * banner ad above it.
  */
 public class MyGroupFragment extends BaseFragment {
@@ -51,7 +51,7 @@ public class MyGroupFragment extends BaseFragment {
         paddingView.setLayoutParams(params);
 
         listView= (ObservableListView) view.findViewById(R.id.scroll);
-        addHeaderAndGroupList(listView, inflater.inflate(R.layout.padding, null), HomeActivity.groupList);
+        addHeaderAndGroupList(listView, inflater.inflate(R.layout.padding, null), HomeActivity.myGroupList);
         // The initial selection and scroll callbacks apply only when the host activity implements
         // ScrollCallbacks. Other hosts get a plain list.
         if (context instanceof ScrollCallbacks) {

@@ -45,6 +45,7 @@ public class GroupTest extends PortalTest {
         owner = portal.store.insert("users", Store.row("name", "Asha", "mobile", "9800000001", "email", "asha@example.com"));
         me = portal.store.insert("users", Store.row("name", "Ravi", "mobile", "9800000002", "email", "ravi@example.com"));
         HomeActivity.groupList.clear();
+        HomeActivity.myGroupList.clear();
         // A new process: the screen's statics as they start.
         GroupActivity.pageIndex = 0;
         GroupActivity.refreshFlag = 0;
@@ -69,17 +70,32 @@ public class GroupTest extends PortalTest {
     }
 
     @Test
-    public void myGroupsAreLoadedWhenTheAppHoldsNone() throws Exception {
+    public void myGroupsAreTheUsersOwnAfterASearchAndANewStart() throws Exception {
         String id = group("Flat owners", "1", owner);
         portal.store.insert("group_members", Store.row("group_id", id, "user_id", me, "admin", "0"));
         group("Not mine", "1", owner);
 
         GroupActivity groups = openGroups();
         assertEquals(me, portal.last("my_group.php").get("userid"));
-        assertEquals(1, HomeActivity.groupList.size());
-        assertEquals("Flat owners", HomeActivity.groupList.get(0).name);
-        assertEquals("Asha", HomeActivity.groupList.get(0).adminName);
+        assertEquals(1, HomeActivity.myGroupList.size());
+        assertEquals("Flat owners", HomeActivity.myGroupList.get(0).name);
+        assertEquals("Asha", HomeActivity.myGroupList.get(0).adminName);
         assertTrue(AppHost.describe(groups).contains("Flat owners"));
+
+        EditText search = (EditText) groups.findViewById(R.id.groupserach);
+        search.setText("not mine");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.settle(5000);
+        assertEquals("Not mine", HomeActivity.groupList.get(0).name);
+        assertEquals(1, HomeActivity.myGroupList.size());
+        assertEquals("Flat owners", HomeActivity.myGroupList.get(0).name);
+
+        // A new start: the process's lists are gone, the app's store still holds the group.
+        HomeActivity.myGroupList.clear();
+        HomeActivity.groupList.clear();
+        openGroups();
+        assertEquals(1, HomeActivity.myGroupList.size());
+        assertEquals("Flat owners", HomeActivity.myGroupList.get(0).name);
     }
 
     @Test
@@ -130,6 +146,9 @@ public class GroupTest extends PortalTest {
         GroupActivity groups = openGroups();
         groups.findViewById(R.id.fab).performClick();
         CreateGorupActivity create = (CreateGorupActivity) AppHost.next(groups, 0);
+        android.widget.Spinner category = (android.widget.Spinner) create.findViewById(R.id.android_material_design_spinner);
+        category.setSelection(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ((EditText) create.findViewById(R.id.gname)).setText("Park users");
         ((EditText) create.findViewById(R.id.gdescription)).setText("Keep the park clean");
         AppHost.withOnClick(create.getWindow().getDecorView(), "createGroup").performClick();
@@ -138,9 +157,10 @@ public class GroupTest extends PortalTest {
         Map<String, String> row = portal.store.first("groups", "title", "Park users");
         assertEquals(me, row.get("owner"));
         assertEquals("Keep the park clean", row.get("description"));
+        assertEquals(GroupActivity.categories[Integer.parseInt(row.get("category")) - 1], category.getSelectedItem().toString());
         assertTrue(create.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
-        assertEquals("Park users", HomeActivity.groupList.get(HomeActivity.groupList.size() - 1).name);
+        assertEquals("Park users", HomeActivity.myGroupList.get(HomeActivity.myGroupList.size() - 1).name);
     }
 
     @Test
@@ -157,7 +177,7 @@ public class GroupTest extends PortalTest {
         String id = group("Road repair", "12", owner);
         portal.store.insert("group_members", Store.row("group_id", id, "user_id", me, "admin", "0"));
         GroupActivity groups = openGroups();
-        assertEquals(1, HomeActivity.groupList.size());
+        assertEquals(1, HomeActivity.myGroupList.size());
 
         ListView mine = myList(groups);
         mine.measure(0, 0);
@@ -168,7 +188,7 @@ public class GroupTest extends PortalTest {
 
         assertEquals(id, portal.last("leave_group.php").get("groupid"));
         assertNull(portal.store.first("group_members", "user_id", me));
-        assertEquals(0, HomeActivity.groupList.size());
+        assertEquals(0, HomeActivity.myGroupList.size());
     }
 
     @Test
@@ -210,26 +230,17 @@ public class GroupTest extends PortalTest {
         MemberlistActivity members = openMembers(groups, "Road repair");
         assertEquals("Road repair Members", members.getSupportActionBar().getTitle().toString());
         assertEquals(id, members.getIntent().getStringExtra("groupid"));
+        ListView list = (ListView) members.findViewById(R.id.memberlist);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Asha", ((TextView) list.getChildAt(0).findViewById(R.id.membername)).getText().toString());
+        assertEquals("Admin", ((TextView) list.getChildAt(0).findViewById(R.id.admintext)).getText().toString());
+        assertEquals("Ravi", ((TextView) list.getChildAt(1).findViewById(R.id.membername)).getText().toString());
     }
 
-    /**
-     * Nothing in the app fills a group's member list, the user's "node" or the image loader the member rows use:
-     * the test puts them in place (the user as the group's last member) and opens the popup on the given row.
-     */
-    private MemberlistActivity popupOnMyself(GroupActivity groups, String title) throws Exception {
-        return popupOn(groups, title, 0);
-    }
-
+    /** Opens the popup on the given row of the group's members, as the app fetched them (in the order they joined). */
     private MemberlistActivity popupOn(GroupActivity groups, String title, int row) throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("node", me).commit();
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
-                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(groups));
-        com.valratix.model.GroupItem g = HomeActivity.groupList.get(0);
-        com.valratix.model.Record self = new com.valratix.model.Record();
-        self.rank = Integer.parseInt(me);
-        self.label = "Ravi";
-        self.count = g.adminId == Integer.parseInt(me) ? 1 : 0;
-        g.members.add(self);
         MemberlistActivity members = openMembers(groups, title);
         ListView list = (ListView) members.findViewById(R.id.memberlist);
         list.measure(0, 0);
@@ -238,15 +249,10 @@ public class GroupTest extends PortalTest {
         return members;
     }
 
-    /** The group's admin (the user) and another member, Asha, who comes first in the app's member list. */
+    /** The group's admin (the user) and another member, Asha, who joined after. */
     private MemberlistActivity popupOnAsha(String id) throws Exception {
         portal.store.insert("group_members", Store.row("group_id", id, "user_id", owner, "admin", "0"));
-        GroupActivity groups = openGroups();
-        com.valratix.model.Record asha = new com.valratix.model.Record();
-        asha.rank = Integer.parseInt(owner);
-        asha.label = "Asha";
-        HomeActivity.groupList.get(0).members.add(asha);
-        return popupOn(groups, "Water supply", 0);
+        return popupOn(openGroups(), "Water supply", 1);
     }
 
     @Test
@@ -263,7 +269,9 @@ public class GroupTest extends PortalTest {
         assertEquals("1", sent.get("status"));
         assertEquals("1", portal.store.first("group_members", "user_id", owner).get("admin"));
         ListView list = (ListView) members.findViewById(R.id.memberlist);
-        TextView role = (TextView) list.getChildAt(0).findViewById(R.id.admintext);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        TextView role = (TextView) list.getChildAt(1).findViewById(R.id.admintext);
         assertEquals("Admin", role.getText().toString());
         assertEquals(View.VISIBLE, role.getVisibility());
     }
@@ -292,13 +300,13 @@ public class GroupTest extends PortalTest {
     public void theOnlyAdminGivingUpAdminDeletesTheGroup() throws Exception {
         String id = group("Water supply", "12", me);
         GroupActivity groups = openGroups();
-        popupOnMyself(groups, "Water supply");
+        popupOn(groups, "Water supply", 0);
         assertEquals("Remove Admin", MemberPopup.makeAdminView.getText().toString());
         MemberPopup.makeAdminView.performClick();
         AppHost.settle(5000);
         assertEquals(id, portal.last("delete_group.php").get("groupid"));
         assertNull(portal.store.first("groups", "id", id));
-        assertEquals(0, HomeActivity.groupList.size());
+        assertEquals(0, HomeActivity.myGroupList.size());
     }
 
     @Test
@@ -306,12 +314,12 @@ public class GroupTest extends PortalTest {
         String id = group("Road repair", "12", owner);
         portal.store.insert("group_members", Store.row("group_id", id, "user_id", me, "admin", "0"));
         GroupActivity groups = openGroups();
-        popupOnMyself(groups, "Road repair");
+        popupOn(groups, "Road repair", 1);
         MemberPopup.removeView.performClick();
         AppHost.settle(5000);
         assertEquals(id, portal.last("leave_group.php").get("groupid"));
         assertNull(portal.store.first("group_members", "user_id", me));
-        assertEquals(0, HomeActivity.groupList.size());
+        assertEquals(0, HomeActivity.myGroupList.size());
     }
 
     /** The My Groups tab's list (the second page of the pager). */

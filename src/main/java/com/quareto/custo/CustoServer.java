@@ -9,6 +9,7 @@ import android.text.Html;
 import android.util.Log;
 
 import com.valratix.model.GroupItem;
+import com.valratix.model.Record;
 import com.quareto.custo.EarnModule.Reedem;
 
 import java.io.BufferedInputStream;
@@ -2363,7 +2364,7 @@ public static  String loginUser(String mobile, String password){
 				try {
 					JSONArray checkArray = jso.getJSONArray("result");
 					if (checkArray.length() != 0) {
-						HomeActivity.groupList.clear();
+						HomeActivity.myGroupList.clear();
 					}
 					for (int j = 0; j < checkArray.length(); j++) {
 						JSONObject room_data = checkArray.getJSONObject(j);
@@ -2379,10 +2380,20 @@ public static  String loginUser(String mobile, String password){
 						String group_participants = room_data.getString("members");
 						HomeActivity.dbHelper.saveGroup(groupId, title, description, category, "", create_date,
 								groupOwnerId, group_owner_name, group_owner_email, group_owner_mobile, group_participants);
-						List<GroupItem> myGroups = HomeActivity.groupList;
+						List<GroupItem> myGroups = HomeActivity.myGroupList;
 						GroupItem item = new GroupItem(Integer.parseInt(groupId), title, description,
 								Integer.parseInt(category), "", Integer.parseInt(groupOwnerId), create_date,
 								group_owner_name, group_owner_mobile, group_owner_email, group_participants);
+						JSONArray memberArray = room_data.getJSONArray("member_list");
+						for (int k = 0; k < memberArray.length(); k++) {
+							JSONObject member_data = memberArray.getJSONObject(k);
+							Record member = new Record();
+							member.rank = member_data.getInt("user_id");
+							member.label = member_data.getString("name");
+							member.count = member_data.getInt("admin");
+							member.note = member_data.getString("imageurl");
+							item.members.add(member);
+						}
 						myGroups.add(item);
 					}
 				} catch (JSONException e) {

@@ -82,6 +82,7 @@ public class HomeActivity extends AppCompatActivity {
     public static ArrayList<CarWarranty> vehicleList = new ArrayList<CarWarranty>();
     public static int vehicleCount;
     public static ArrayList<GroupItem> groupList = new ArrayList<GroupItem>();
+    public static ArrayList<GroupItem> myGroupList = new ArrayList<GroupItem>();
     public static ArrayList<Store> stores = new ArrayList<Store>();
     public static boolean hasClubs;
     public static Option clubInfo;

@@ -279,7 +279,7 @@ public class GroupListAdapter extends BaseAdapter {
 														groupType, adminName, 
 														ownerNode, imageUrl, 
 														String.valueOf(Integer.parseInt(memberCount) + 1));
-								HomeActivity.groupList.add(new GroupItem(Integer.parseInt(groupId),
+								HomeActivity.myGroupList.add(new GroupItem(Integer.parseInt(groupId),
 																groupName,
 																groupDescription,
 																Integer.parseInt(categoryId),

@@ -354,10 +354,10 @@ public class GroupListAdapter2 extends BaseAdapter {
 							String api_Status = jObj.getString("api_status");
 
 							if (api_Status.equals("1")) {
-								// Removes by selectedPosition from HomeActivity.groupList, which
+								// Removes by selectedPosition from HomeActivity.myGroupList, which
 								// must be the same list this adapter shows for the refresh below
 								// to match.
-								HomeActivity.groupList.remove(selectedPosition);
+								HomeActivity.myGroupList.remove(selectedPosition);
 								try {
 									String message=jObj.getString("msg");
 									DialogHelper2 helper=new DialogHelper2(activity);

@@ -20,6 +20,7 @@ import com.valratix.MemberPopup;
 import com.valratix.model.Record;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -161,9 +162,9 @@ public class GroupMemberAdapter extends BaseAdapter implements
 
 							int adminCount = 0;
 							boolean isAdmin = false;
-							// The stored node must parse as an int; it is compared with each
+							// The stored user_id must parse as an int; it is compared with each
 							// member's rank.
-							String strNode = settings.getString("node");
+							String strNode = settings.getString("user_id");
 
 							// count the admins and check whether the current user is one of them
 							for (int i = 0; i < visibleMembers.size(); i++) {
@@ -213,6 +214,7 @@ public class GroupMemberAdapter extends BaseAdapter implements
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
 		ImageLoader.getInstance().displayImage(imageUrl, memberViewHolder.photo, options,
 				new SimpleImageLoadingListener() {
 

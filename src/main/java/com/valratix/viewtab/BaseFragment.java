@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment {
 					int position, long id) {
 				
 				// Position 0 is taken as the single header row and ignored. Shifting by 1 maps the
-				// rest onto groupList indexes.
+				// rest onto myGroupList indexes.
 				if(position == 0)
 					return;
 				position = position - 1;
@@ -94,15 +94,15 @@ public abstract class BaseFragment extends Fragment {
 				if(GroupActivity.counter==4)
 				{
 
-					for(int i=0;i<HomeActivity.groupList.size();i++){
+					for(int i=0;i<HomeActivity.myGroupList.size();i++){
 						if(i==position){
-							if(HomeActivity.groupList.get(i).isSelected()){
+							if(HomeActivity.myGroupList.get(i).isSelected()){
 								return;
 							}else{
-								HomeActivity.groupList.get(i).setSelected(true);
+								HomeActivity.myGroupList.get(i).setSelected(true);
 							}
 						}else{
-							HomeActivity.groupList.get(i).setSelected(false);
+							HomeActivity.myGroupList.get(i).setSelected(false);
 						}
 					}
 

@@ -672,7 +672,7 @@ public class KeeperDao {
     }
 
     /**
-     * Appends to the static HomeActivity.groupList without clearing it. Running it twice without
+     * Appends to the static HomeActivity.myGroupList without clearing it. Running it twice without
      * clearing lists each group twice. The local adapter list is never filled.
      */
     public void loadGroupsIntoHome() {
@@ -700,7 +700,7 @@ public class KeeperDao {
                     String admin_email = cursor.getString(cursor.getColumnIndex("admin_email"));
                     String admin_mobile = cursor.getString(cursor.getColumnIndex("admin_mobile"));
                     String member_csv = cursor.getString(cursor.getColumnIndex("member"));
-                    HomeActivity.groupList.add(new GroupItem(group_ser_id, title, description, group_cat_id, group_cat_name, group_admin_id, create_date, admin_name, admin_mobile, admin_email, member_csv));
+                    HomeActivity.myGroupList.add(new GroupItem(group_ser_id, title, description, group_cat_id, group_cat_name, group_admin_id, create_date, admin_name, admin_mobile, admin_email, member_csv));
                 } while (cursor.moveToNext());
             }
 
