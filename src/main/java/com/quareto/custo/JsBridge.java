@@ -877,8 +877,9 @@ public class JsBridge extends WebAppInterface implements Serializable
 	@JavascriptInterface
     public void DeleteWarrantyData(int warrant_id){
 
-       String id1 = dbHelper.getWarrantyId(warrant_id+1);
-       new WarrantyUpdateTask().execute(String.valueOf(id1),String.valueOf(warrant_id+1));
+       int id = HomeActivity.warrantyStore.items.get(warrant_id).warrantyId;
+       String id1 = dbHelper.getWarrantyId(id);
+       new WarrantyUpdateTask().execute(String.valueOf(id1),String.valueOf(id));
         
     }
 
@@ -3255,6 +3256,7 @@ public class JsBridge extends WebAppInterface implements Serializable
         // Stays empty on the offline path and on any exception thrown before a success message is
         // set. The web layer receives "" in both cases.
         String retString = "";
+        productName = "";
         try {
             if (_internetBoolean) {
                 // compIndex picks one of three paths. "" means no company was chosen. "Others"
@@ -3279,9 +3281,8 @@ public class JsBridge extends WebAppInterface implements Serializable
                         companyId   = UserSession.categories.get(Integer.parseInt(catIndex)).subCategories.get(Integer.parseInt(proIndex)).companies.get(Integer.parseInt(compIndex)).id;
                         companyName = UserSession.categories.get(Integer.parseInt(catIndex)).subCategories.get(Integer.parseInt(proIndex)).companies.get(Integer.parseInt(compIndex)).name;
                     }
-                    // companyId, companyName, productId and productName are static. When the
-                    // lookups above do not set them, they keep whatever an earlier call left
-                    // there.
+                    // companyId, companyName and productId are static. When the lookups above
+                    // do not set them, they keep whatever an earlier call left there.
                     modalNo      = "";
                     serialNo     = serial;
                     billNo       = billNumberArg;

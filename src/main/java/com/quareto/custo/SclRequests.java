@@ -54,7 +54,7 @@ public class SclRequests {
     	if(response.equals("SERVER_NOT_REACHABLE"))
     		return -2;
     	
-    	// An empty reply yields 0, the same value handleResponse returns.
+    	// An empty reply yields 0, as a reply the carrier did not take does.
     	if(response.equals(""))
     		return 0;
 
@@ -194,22 +194,42 @@ public class SclRequests {
     	return text;
     }
 
-    // The response is not evaluated; always reports 0.
+    // The carrier's reply to a registration or deregistration; its remarks are kept in lastResponse.
+    // 1 when the carrier took the request (SUCCESS, or PENDING until the user confirms with it), else 0.
     public static int handleResponse(String action, String xml) {
-    	return 0;
+    	lastResponse = tagValue(xml, "REMARKS");
+    	String status = tagValue(xml, "STATUS");
+    	return status.equals("SUCCESS") || status.equals("PENDING") ? 1 : 0;
     }
     
-    // The response is not evaluated; always reports 0.
+    // The line's subscription as the carrier holds it, kept in UserSession: 1 subscribed, else 0.
     public static int handleSubscriptionData(String xml) {
-    	return 0;
+    	lastResponse = tagValue(xml, "REMARKS");
+    	UserSession.subscriptionStatus = tagValue(xml, "SUBS_STATUS").equals("1") ? 1 : 0;
+    	return UserSession.subscriptionStatus;
     }
     
-    // The response is not evaluated; always reports an empty status.
+    // The status remarks; the line's subscription is kept in UserSession.
     public static String parseStatus(String xml) {
-    	return "";
+    	handleSubscriptionData(xml);
+    	return lastResponse;
     }
 
+    // The line's profile; its subscription is kept in UserSession. "" when the reply holds no profile.
     public static String handleProfiles(String xml, boolean debug) {
+    	String profile = tagValue(xml, "PROFILE");
+    	if(profile.equals(""))
+    		return "";
+    	handleSubscriptionData(profile);
     	return "SUCCESS";
+    }
+
+    // The text between <name> and </name>, or "" when the reply has no such element.
+    private static String tagValue(String xml, String name) {
+    	int index1 = xml.indexOf("<" + name + ">");
+    	int index2 = xml.indexOf("</" + name + ">");
+    	if(index1 == -1 || index2 < index1)
+    		return "";
+    	return xml.substring(index1 + name.length() + 2, index2);
     }
 }

@@ -184,6 +184,7 @@ public abstract class WebAppInterface implements Serializable {
                         dbHelper.deleteWarranty(Integer.parseInt(url));
                         dbHelper.deleteWarranty2(Integer.parseInt(id));
                         dbHelper.deleteReview(Integer.parseInt(id));
+                        UserSession.loadWarranties(new PreferenceHelper(mContext));
                         HomeActivity.webView.loadUrl("javascript:gotoHtmlPage('view_warranty_page')");
                     }
                     else

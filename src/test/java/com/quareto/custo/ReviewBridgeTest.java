@@ -65,6 +65,25 @@ public class ReviewBridgeTest extends PortalTest {
     }
 
     @Test
+    public void ownModelCompanyAndProductReviewsAreListed() {
+        // no page stores these kinds yet (AddReviewOfCompany/AddReviewOfPoduct are empty), so the app's own
+        // saveReview keeps one for the purchase, of each kind in turn
+        com.quareto.keeper.database.KeeperDao dao = new com.quareto.keeper.database.KeeperDao();
+        int purchase = HomeActivity.warrantyStore.items.get(0).warrantyId;
+        dao.saveReview(purchase, "Model holds up", 4, 4, "31", "51", "911");
+        bridge.getUserModalReviewAndFillInArrayList();
+        assertEquals("$$Model holds up", bridge.GetModalReviewsdata().split("@")[2]);
+        dao.saveReview(purchase, "Quick service", 3, 2, "31", "51", "911");
+        bridge.getUserCompanyReviewAndFillInArrayList();
+        assertEquals("$$Quick service", bridge.GetCompanyReviewsdata().split("@")[2]);
+        dao.saveReview(purchase, "Bright screen", 5, 3, "31", "51", "911");
+        bridge.getUserProductReviewAndFillInArrayList();
+        String[] product = bridge.GetProductReviewsdata().split("@");
+        assertEquals("$$5", product[4]);
+        assertEquals("$$Bright screen", product[5]);
+    }
+
+    @Test
     public void bookmarkIsAddedListedAndRemoved() throws Exception {
         bridge.addBookmarkReview("Good", "Works well", "2024-02-01", "Ann", "Acme", "Telly", 501, 0);
         String bookmarks = bridge.GetBookmarkReviews();

@@ -84,7 +84,8 @@ public class SubscriptionBridgeTest extends PortalTest {
         assertTrue(sent, sent.contains("<MESSAGETYPE>NEW_USER_REGISTER_REQ</MESSAGETYPE><MSISDN>9810012346</MSISDN>"));
         assertEquals("0", portal.store.first("subscribers", "msisdn", "9810012346").get("status"));
         assertEquals(0, UserSession.subscriptionStatus);
-        assertEquals(MessageTable.messages[MessageTable.MessageKey.ENM_DEFAULT_APP_MSG_TRY_LATER.ordinal()],
+        // the carrier's remark is shown
+        assertEquals("Request received, not subscribed, not charged",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
@@ -95,11 +96,12 @@ public class SubscriptionBridgeTest extends PortalTest {
         UserSession.msisdn = "9810012347";
         UserSession.subscriptionStatus = 1;
 
-        bridge.subscriptionClicked();
+        assertEquals(0, bridge.subscriptionClicked());
 
         assertTrue(portal.last("SclClient").text().contains("<MESSAGETYPE>USER_DEPROVISION_REQ</MESSAGETYPE>"));
         Map<String, String> line = portal.store.first("subscribers", "msisdn", "9810012347");
         assertEquals("0", line.get("status"));
+        assertEquals("You are unsubscribed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -110,5 +112,10 @@ public class SubscriptionBridgeTest extends PortalTest {
         assertTrue(sent, sent.contains("<MSG>GET_SUBS_DATA</MSG><MSISDN>9810012348</MSISDN>"));
         assertTrue(sent, sent.contains("<RTY_COUNT>1</RTY_COUNT>"));
         assertNull(portal.store.first("subscribers", "msisdn", "9810012348"));
+
+        // a line the carrier holds as paid (only because the test itself put it there) is read as subscribed
+        portal.store.insert("subscribers", Store.row("msisdn", "9810012348", "status", "1", "tid", "1"));
+        assertEquals(1, bridge.getSubscriptionDataFromServer());
+        assertEquals(1, UserSession.subscriptionStatus);
     }
 }

@@ -116,6 +116,9 @@ public class WarrantyBridgeTest extends PortalTest {
         AppHost.settle(5000);
 
         assertEquals(2, bridge.getNumberOfTotalWarranty());
+        // each purchase keeps the name typed for it
+        assertEquals("Old", HomeActivity.warrantyStore.items.get(0).productName);
+        assertEquals("Soon", HomeActivity.warrantyStore.items.get(1).productName);
         assertEquals(1, bridge.getNumberOfWarrntyExpired());
         assertEquals(1, bridge.getNumberOfWarrntyInNextMonth());
         String expiring = bridge.GetWarranties("Warranties Expiring In Next 1 month");
@@ -128,14 +131,24 @@ public class WarrantyBridgeTest extends PortalTest {
     public void deleteRemovesThePurchaseOnTheServerAndHereAndShowsTheList() throws Exception {
         bridge = seedCompany("904", "AC904");
         create();
-        String serverId = portal.store.first("warranties", "Manufacturer_id", "904").get("id");
+        create();
+        create();
+        java.util.List<java.util.Map<String, String>> kept = portal.store.find("warranties", "Manufacturer_id", "904");
+        String serverId = kept.get(1).get("id");
 
-        bridge.DeleteWarrantyData(0);
+        // the purchase at the position the page passes, twice: the list the page reads loses each one
+        bridge.DeleteWarrantyData(1);
+        AppHost.settle(5000);
+        assertEquals(serverId, portal.last("delete_warranty.php").get("warrantyid"));
+        assertEquals(2, HomeActivity.warrantyStore.items.size());
+        serverId = kept.get(2).get("id");
+        bridge.DeleteWarrantyData(1);
         AppHost.settle(5000);
 
         assertEquals(serverId, portal.last("delete_warranty.php").get("warrantyid"));
         assertEquals(null, portal.store.first("warranties", "id", serverId));
-        assertEquals(0, bridge.getNumberOfTotalWarranty());
+        assertEquals(1, bridge.getNumberOfTotalWarranty());
+        assertEquals(1, HomeActivity.warrantyStore.items.size());
         assertEquals("javascript:gotoHtmlPage('view_warranty_page')",
                 org.robolectric.Shadows.shadowOf(HomeActivity.webView).getLastLoadedUrl());
     }

@@ -5433,7 +5433,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
 
 
     /**
-     * Appends every review with m_type_id '2' to HomeActivity.reviewLists.type2Reviews and always
+     * Appends every review with m_type_id '2' to HomeActivity.settingsStore.companyReviews and always
      * returns "". The list is not cleared first, so a second call adds the same reviews again.
      */
     public String loadReviewsType2() {
@@ -5460,8 +5460,8 @@ public int insertUser(String name,String mobile,String email,int state_id,String
                     String userName = AppData.userName;
                     String ImgString = AppData.userImage;
 
-                    Type2ReviewItem obj = new Type2ReviewItem(userName, ImgString, pro_cat, description, date);
-                    HomeActivity.reviewLists.type2Reviews.add(obj);
+                    ReviewRecord obj = new ReviewRecord(userName, ImgString, pro_cat, description, date, "");
+                    HomeActivity.settingsStore.companyReviews.add(obj);
                     cursor.moveToNext();
                 }
             }
@@ -5572,7 +5572,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
     /**
      * Same as loadReviewsType2 but for m_type_id '3', and it also reads rating. The item is
      * labelled with the product sub-category name; the company name is read and dropped. Results
-     * are appended to type3Reviews without clearing it first.
+     * are appended to productReviews without clearing it first.
      */
     public String loadReviewsType3() {
         try {
@@ -5598,8 +5598,8 @@ public int insertUser(String name,String mobile,String email,int state_id,String
                     String userName = AppData.userName;
                     String ImgString = AppData.userImage;
 
-                    Type3ReviewItem obj = new Type3ReviewItem(userName, ImgString, pro_name, description, date, rating);
-                    HomeActivity.reviewLists.type3Reviews.add(obj);
+                    ReviewRecord obj = new ReviewRecord(userName, ImgString, pro_name, description, date, rating);
+                    HomeActivity.settingsStore.productReviews.add(obj);
                     cursor.moveToNext();
                 }
             }
@@ -5696,7 +5696,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
     }
 
     /**
-     * Same as loadReviewsType3 but for m_type_id '4', appending to type4Reviews.
+     * Same as loadReviewsType3 but for m_type_id '4', appending to modalReviews.
      */
     public String loadReviewsType4() {
         try {
@@ -5721,8 +5721,8 @@ public int insertUser(String name,String mobile,String email,int state_id,String
                     String userName = AppData.userName;
                     String ImgString = AppData.userImage;
 
-                    Type4ReviewItem obj = new Type4ReviewItem(userName, ImgString, pro_name, description, date, rating);
-                    HomeActivity.reviewLists.type4Reviews.add(obj);
+                    ReviewRecord obj = new ReviewRecord(userName, ImgString, pro_name, description, date, rating);
+                    HomeActivity.settingsStore.modalReviews.add(obj);
                     cursor.moveToNext();
                 }
             }
