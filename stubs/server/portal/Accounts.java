@@ -62,8 +62,9 @@ class Accounts {
             return "1";
         });
 
-        // The profile (CustoServer.completeProfile): "status@@@points", status 1 with the reward the first time
-        // the profile is completed.
+        // The profile (CustoServer.completeProfile): "status@@@points" as ProfilePage reads it: 1 with the reward the
+        // first time the profile is complete, then 2 while the mobile is not verified and 3 once it is; 0 while a
+        // field is missing.
         p.on("portal.example/companyadmin/api/completeprofile.php", r -> {
             Map<String, String> user = p.store.first("users", "id", r.get("userid"));
             if (user == null) {
@@ -78,13 +79,18 @@ class Accounts {
                 user.put("qualificationid", r.get("qualificationid"));
                 user.put("professionid", r.get("professionid"));
                 user.put("imageurl", r.get("imageurl"));
+                for (String k : new String[] { "name", "useremail", "state", "dob", "gender", "qualificationid", "professionid" }) {
+                    if (user.get(k).isEmpty() || user.get(k).equals("0")) {
+                        return "0@@@0";
+                    }
+                }
                 if (!"1".equals(user.get("profilecompleted"))) {
                     user.put("profilecompleted", "1");
                     user.put("wallet", String.valueOf(Integer.parseInt(user.get("wallet")) + PROFILE_POINTS));
                     return "1@@@" + PROFILE_POINTS;
                 }
+                return ("1".equals(user.get("verifymobile")) ? "3" : "2") + "@@@0";
             }
-            return "0@@@0";
         });
 
         // The mobile's verification (ProfilePage.SendOtpTask): Success when the number is the user's, with

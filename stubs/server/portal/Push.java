@@ -3,16 +3,28 @@
  *
  * What push messages make the app fetch: the app's settings file custo.cfg (a "Config" message),
  * one line of "key=value" pairs joined by ",", made from the portal's settings ("config": key,
- * value; set before the app asks, e.g. by a test).
+ * value; those of config.txt beside this file, one "key=value" a line, from the start, and any a test
+ * adds, which the app applies after them).
  */
 package portal;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 class Push {
 
     static void register(Portal p) {
         p.on("portal.example/sd_webapi/custo.cfg", r -> config(p.store));
+        try {
+            for (String line : Files.readAllLines(Paths.get("stubs/server/portal/config.txt"))) {
+                p.store.insert("config", Store.row("key", line.split("=", 2)[0], "value", line.split("=", 2)[1]));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static String config(Store s) {

@@ -3,9 +3,9 @@
  *
  * The reward wallet: each user's points ("wallet": userid, points), every credit and debit
  * ("transactions": userid, amount, given_on, description, type), recharges paid from points
- * ("recharges"), daily check-ins ("checkins": userid, date) and the scratch cards the portal has
- * issued ("scratchcards": scardid, userid, jobid, giftid, point, claimed; issued before the app
- * asks, e.g. by a test).
+ * ("recharges"), daily check-ins ("checkins": userid, the mobile the app sends as such, date) and
+ * the scratch cards the portal has issued ("scratchcards": scardid, userid, jobid, giftid, point,
+ * claimed; issued before the app asks, e.g. by a test).
  */
 package portal;
 
@@ -113,7 +113,10 @@ class Wallet {
         return out.toString();
     }
 
-    /** The day's check-in points, with the weekly bonus when bonuspoints is sent; once a day per user. */
+    /**
+     * The day's check-in points, with the weekly bonus when bonuspoints is sent, to the user whose mobile is sent
+     * as userid; once a day per user.
+     */
     private static Object dailyPoints(Store s, Portal.Request r) throws Exception {
         String user = r.get("userid");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -131,15 +134,20 @@ class Wallet {
                 return new JSONObject().put("dailyrecharge", daily.put("status", "failure")
                         .put("message", "Invalid amount").put("transactionid", "")).toString();
             }
+            Map<String, String> owner = s.first("users", "mobile", user);
+            if (owner == null) {
+                return new JSONObject().put("dailyrecharge", daily.put("status", "failure")
+                        .put("message", "Unknown user").put("transactionid", "")).toString();
+            }
             s.insert("checkins", Store.row("userid", user, "date", today, "amount", r.get("amount"),
                     "bonuspoints", r.get("bonuspoints")));
             String message = "Daily check-in reward";
-            String tid = credit(s, user, amount, message, "checkin");
+            String tid = credit(s, owner.get("id"), amount, message, "checkin");
             int bonus = number(r.get("bonuspoints"));
             if (bonus >= 0) {
                 // the bonus comes first: "bonus@#@daily"
                 String bonusMessage = "Reward for " + r.get("type") + " days check-in";
-                String bid = credit(s, user, bonus, bonusMessage, "checkin");
+                String bid = credit(s, owner.get("id"), bonus, bonusMessage, "checkin");
                 message = bonusMessage + "@#@" + message;
                 tid = bid + "@#@" + tid;
             }

@@ -50,7 +50,7 @@ public class Signup_Custo extends FragmentActivity {
 	public static Activity activityInstance;
 
 	/**
-	 * Asks for phone-state and both storage permissions together if any is missing. The answer
+	 * Asks for phone-state, both storage and location permissions together if any is missing. The answer
 	 * arrives asynchronously under request code 99. The method returns true on both paths.
 	 */
 	public boolean requestPermissions() {
@@ -60,6 +60,8 @@ public class Signup_Custo extends FragmentActivity {
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 				|| (ContextCompat.checkSelfPermission(Signup_Custo.this,
 						Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+				|| (ContextCompat.checkSelfPermission(Signup_Custo.this,
+						Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 				)
 		{
 
@@ -69,7 +71,8 @@ public class Signup_Custo extends FragmentActivity {
 			ActivityCompat.requestPermissions(Signup_Custo.this,
 					new String[] { Manifest.permission.READ_PHONE_STATE,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE,
-							Manifest.permission.READ_EXTERNAL_STORAGE }, 99);
+							Manifest.permission.READ_EXTERNAL_STORAGE,
+							Manifest.permission.ACCESS_FINE_LOCATION }, 99);
 		}
 
 		else {

@@ -700,6 +700,7 @@ public abstract class WebAppInterface implements Serializable {
                         CommonFunctions.appendClubLog("[I] sign up api called res is" + res);
                     }catch (Exception e){}
                     JsBridge.parseData(res, mContext);
+                    UserSession.loadSession(mContext);
                     Intent intent = new Intent(mContext,
                             HomeActivity.class);
                     mContext.startActivity(intent);

@@ -30,13 +30,14 @@ public class DailyCheckInTest extends PortalTest {
     private PreferenceHelper prefs;
 
     @Before
-    public void signedIn() {
-        // a user of the app, with the check-in rewards the portal sends: 2 a day, 10 for 7 days in a row
-        UserSession.mobile = "98765432" + (10 + users++);
-        Activity home = AppHost.open(HomeActivity.class, new Intent());
-        prefs = new PreferenceHelper(home);
-        portal.store.insert("config", Store.row("key", "credit_checkin", "value", "2@1@10@1@7"));
-        new java.io.File(CommonFunctions.wartyDir).mkdirs();
+    public void signedIn() throws Exception {
+        // a signed-up user starting the app; the portal's settings give 2 a day, 10 for 7 days in a row
+        String mobile = "98765432" + (10 + users++);
+        prefs = new PreferenceHelper(org.robolectric.RuntimeEnvironment.getApplication());
+        prefs.putString2("user_id", portal.store.insert("users", Store.row("name", "Asha", "mobile", mobile, "wallet", "0")));
+        prefs.putString2("mobile_no", mobile);
+        prefs.putInt2("over_lay", 1);
+        Activity home = AppHost.next(AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN)), 3000);
         Intent config = new Intent("com.google.android.c2dm.intent.RECEIVE");
         config.setClass(home, GCMIntentService.class);
         config.putExtra("taskType", "Config=1");
@@ -72,6 +73,7 @@ public class DailyCheckInTest extends PortalTest {
         assertEquals("Congrats!! you checked in today.", ((TextView) screen.findViewById(R.id.textView3)).getText().toString());
         assertEquals("1", new KeeperDao().getDailyCheckinCount(day(0)));
         assertEquals("+2", new KeeperDao().getWalletEntries().get(1).value);
+        assertEquals("+2", portal.store.find("transactions", "userid", prefs.getString("user_id")).get(0).get("amount"));
 
         // the same day again: nothing is sent, nothing is added
         AppHost.open(DailyCheckIn.class, new Intent());

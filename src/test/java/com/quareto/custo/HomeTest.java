@@ -111,6 +111,10 @@ public class HomeTest extends PortalTest {
     @Test
     public void menuAndBridgeOpenTheScreensNothingElseStarts() throws Exception {
         HomeActivity home = openHome();
+        // the bar shows the menu on a phone without a Menu key
+        android.support.v7.widget.Toolbar bar = home.findViewById(R.id.toolbar);
+        assertTrue(bar.isShown());
+        assertNotNull(bar.getMenu().findItem(R.id.menu_settings));
         int[] items = { R.id.menu_settings, R.id.menu_terms, R.id.menu_history, R.id.menu_daily_check, R.id.menu_vendors,
                 R.id.menu_groups, R.id.menu_wallet, R.id.menu_notify, R.id.menu_enquiry };
         Class<?>[] screens = { SettingActivity.class, TermsConditions.class, ShowAllHistory.class, DailyCheckIn.class,

@@ -51,6 +51,9 @@ public class ProfileTest extends PortalTest {
         prefs.putInt2("over_lay", 1);
         Activity splash = AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN));
         AppHost.next(splash, 3000);
+        // the portal's settings (reward points among them), as its Config push makes the app fetch them
+        app.startService(new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, GCMIntentService.class)
+                .putExtra("taskType", "Config=1"));
         new KeeperDao().insertUser("Meera", mobile, "meera@mail.example", 9, "", 2, 5, 4, "1/2/1995");
         ProfilePage profile = AppHost.open(ProfilePage.class, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,6 +84,13 @@ public class ProfileTest extends PortalTest {
         assertTrue(new KeeperDao().getUserDetails("1").startsWith("Meera Iyer@@9811100001"));
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv2);
         assertTrue(message.getText().toString().contains("earned " + PROFILE_POINTS + " points"));
+
+        // saved again: updated, and the verification's reward offered while the mobile is not verified
+        profile.findViewById(R.id.save).performClick();
+        AppHost.settle(5000);
+        assertEquals(10 + PROFILE_POINTS, prefs.getInt("wallet", 0));
+        message = ShadowDialog.getLatestDialog().findViewById(R.id.tv2);
+        assertTrue(message.getText().toString().startsWith("Thanks for updating your profile. You can claim " + PROFILE_POINTS));
     }
 
     @Test

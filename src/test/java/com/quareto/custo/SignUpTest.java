@@ -37,9 +37,10 @@ public class SignUpTest extends PortalTest {
     private Signup_Custo openSignUp() {
         JsBridge.mContext = null;
         KeeperDao.dbHelper = null;
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        return AppHost.open(Signup_Custo.class, new Intent());
+        Signup_Custo signup = AppHost.open(Signup_Custo.class, new Intent());
+        shadowOf(app).grantPermissions(shadowOf(signup).getLastRequestedPermission().requestedPermissions);
+        shadowOf(signup).getNextStartedActivity(); // the permissions dialog, answered
+        return signup;
     }
 
     @Test
@@ -87,6 +88,10 @@ public class SignUpTest extends PortalTest {
         assertEquals(user.get("id"), new PreferenceHelper(app).getString("user_id"));
         Activity next = AppHost.next(signup, 0);
         assertEquals(HomeActivity.class, next.getClass());
+        assertEquals(Integer.parseInt(user.get("id")), UserSession.userId);
+        assertEquals("9876543210", UserSession.mobile);
+        assertEquals(android.content.pm.PackageManager.PERMISSION_GRANTED,
+                app.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)); // for the vendors' map
         KeeperDao dao = new KeeperDao();
         assertTrue(dao.getUserDetails("1").startsWith("Ravi Kumar@@9876543210"));
         assertEquals(1, dao.countScratchCards(new PreferenceHelper(app).getString("firsttime_scratch_id")));
