@@ -423,7 +423,7 @@ public class JsBridge extends WebAppInterface implements Serializable
     public static void openGmailIntent(String toMail) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + toMail));
         intent.putExtra(Intent.EXTRA_SUBJECT, "Customer Complaint");
-        intent.putExtra(Intent.EXTRA_TEXT, "Customer Name : " + UserSession.customerName + "\n Mobile : " + UserSession.mobileNumber + "\n Imei : " + CommonFunctions.getDeviceId2(mContext));
+        intent.putExtra(Intent.EXTRA_TEXT, "Customer Name : " + UserSession.customerName + "\n Mobile : " + UserSession.mobile + "\n Imei : " + CommonFunctions.getDeviceId2(mContext));
         ((HomeActivity) mContext).startActivity(intent);
     }
 
@@ -5557,7 +5557,7 @@ public class JsBridge extends WebAppInterface implements Serializable
     class ReviewSubmitTask extends AsyncTask< String, Void, String> {
         protected String submitReview(String... urls) {
 
-            String result = CustoServer.postReview(UserSession.mobileNumber, reviewdescription, reviewRating, r_categoryId, r_productId, r_companyId);
+            String result = CustoServer.postReview(UserSession.mobile, reviewdescription, reviewRating, r_categoryId, r_productId, r_companyId);
             if (result != "") {
                 dbHelper.updateReviewId(result, warrantyId, 1);
             }

@@ -21,9 +21,8 @@ public class ReviewBridgeTest extends PortalTest {
     @Before
     public void openHomeWithAPurchase() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("user_id", "7").putInt("over_lay", 1).commit();
-        UserSession.userId = 7;
-        UserSession.mobileNumber = "9000000001";
+                .putString("user_id", "7").putString("mobile_no", "9000000001").putInt("over_lay", 1).commit();
+        UserSession.loadSession(RuntimeEnvironment.getApplication());
         AppHost.open(HomeActivity.class, new Intent(Intent.ACTION_MAIN));
         bridge = HomeActivity.javascriptBridge;
         WarrantyBridgeTest.seedCompany("911", "AC911");

@@ -143,7 +143,7 @@ public class WalletListAcivity extends BaseActivity implements ScrollCallbacks{
 			 pointsText.setText(newPoints+" pt");
 			 
 			 prefs =  getSharedPreferences("phoneNo_message",0);
-		     phoneNumber = prefs.getString("phone_no_user", "Mobile No"); 
+		     phoneNumber = UserSession.mobile;
 		    extras = getIntent().getExtras();
 		 
 		
