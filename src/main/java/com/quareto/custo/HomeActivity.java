@@ -154,6 +154,11 @@ public class HomeActivity extends AppCompatActivity {
                     .add(R.id.homeContainer, new HomeFragmentPage()).commit();
         }
 
+        // The background services run from the main screen: location reports, missed calls, the update check.
+        startService(new Intent(this, GpsService.class));
+        startService(new Intent(this, ListenPhoneStateService.class));
+        startService(new Intent(this, Addupdateservice.class));
+
         // The help overlay over the dashboard, until Overlay_screen has shown it once.
         if (prefs.getInt("over_lay", 0) != 1) {
             Intent overlay = new Intent(this, Overlay_screen.class);

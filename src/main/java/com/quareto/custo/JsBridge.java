@@ -5469,7 +5469,7 @@ public class JsBridge extends WebAppInterface implements Serializable
         intent.putExtra("Delegated", Delegated);
         intent.putExtra("iconid", Iconid);
         intent.putExtra("Datetime", Data);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 192837, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, (task + todoreminderdate).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aa, pendingIntent);
 

@@ -13,20 +13,22 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app's services and small screens: location reports, the update service, the scanner, the image and notice screens. */
@@ -43,33 +45,37 @@ public class BackgroundServicesTest extends PortalTest {
         return fix;
     }
 
+    /** The signed-up user's start: the splash, then the main screen, which starts the background services. */
+    private void startTheApp() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("user_id", "7").putInt("over_lay", 1).commit();
+        AppHost.next(AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN)), 3000);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void gpsServiceKeepsTheLatestPositionItRead() throws Exception {
+    public void theAppReportsTheLatestPositionFromItsStart() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).simulateLocation(at(28.61, 77.21));
 
-        ServiceController<GpsService> gps = Robolectric.buildService(GpsService.class, new Intent(app, GpsService.class))
-                .create().startCommand(0, 1);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        // The phone moves; the next reading, five seconds on, takes the new fix.
+        startTheApp();
+        assertEquals(28.61, HomeFragmentPage.googleMap.getCameraPosition().target.latitude, 0.0001);
+        // The phone moves; the next reading, five seconds on, reports the new fix.
         shadowOf(locations).simulateLocation(at(19.07, 72.87));
         Thread.sleep(5300);
         shadowOf(Looper.getMainLooper()).idle();
-        gps.destroy();
-        assertEquals(19.07, GpsService.savedLatitude, 0.0001);
+        List<ShadowLog.LogItem> reports = ShadowLog.getLogsForTag("LocationReporter");
+        assertEquals("19.07,72.87", reports.get(reports.size() - 1).msg);
     }
 
     @Test
-    public void updateServiceRemindsAndComesBackWhenStopped() throws Exception {
-        ServiceController<Addupdateservice> service = Robolectric.buildService(Addupdateservice.class).create();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void updateServiceRemindsFromTheAppsStartAndComesBackWhenStopped() throws Exception {
+        startTheApp();
         assertEquals("ontask checkkkk", ShadowToast.getTextOfLatestToast());
 
-        service.destroy();
+        Robolectric.buildService(Addupdateservice.class).create().destroy();
         assertEquals(Addupdateservice.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** A call that rings and ends unanswered brings up the missed-call prompt with the caller's name. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,19 +145,25 @@ public class MissedCallTest extends PortalTest {
     }
 
     @Test
-    public void theListeningServiceReportsMissedCallsToo() {
+    public void theListeningServiceFromTheAppsStartLeavesOnePromptAndComesBackWhenStopped() {
+        assertTrue(ShadowToast.showedToast("listener service"));
         Phone.lastCall = "5550102";
         Phone.lastCallType = CallLog.Calls.MISSED_TYPE;
-        app.startService(new Intent(app, ListenPhoneStateService.class));
-        AppHost.runServices();
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 
+        // On a phone each call state reaches both the service's listener and the PHONE_STATE receiver.
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550102");
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550102");
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
 
         Intent prompt = shadowOf(app).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), prompt.getComponent().getClassName());
         assertEquals("Bob", prompt.getStringExtra("name"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Stopped, the service asks for its restart, and is started again.
+        Robolectric.buildService(ListenPhoneStateService.class).create().destroy();
+        assertEquals(ListenPhoneStateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -1,5 +1,8 @@
 package com.quareto.custo;
 
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
 import portal.Portal;
 
 /** Starts the server stand-in of stubs/server once and points the app at it (the setting custo.host). */
@@ -14,5 +17,11 @@ public abstract class PortalTest {
             throw new IllegalStateException(e);
         }
         System.setProperty("custo.host", portal.address());
+    }
+
+    /** The phone's call log, as a device has it: the app reads it when a call ends (the listener reports IDLE at once). */
+    @Before
+    public void phoneCallLog() {
+        Robolectric.setupContentProvider(PhoneData.class, "call_log");
     }
 }

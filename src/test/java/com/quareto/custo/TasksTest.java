@@ -119,15 +119,17 @@ public class TasksTest extends PortalTest {
     }
 
     @Test
-    public void setAlarmSchedulesTheReminderBroadcast() {
+    public void eachTasksReminderIsScheduled() {
         long at = System.currentTimeMillis() + 3_600_000L;
-        bridge.setAlarm(at, "Pay bill", "Electricity", "0", "5", "2030-05-12 10:00");
+        bridge.setAlarm(at, "Water the plants", "Balcony", "0", "5", "2030-05-12 10:00");
+        bridge.setAlarm(at + 3_600_000L, "Pay rent", "March", "0", "5", "2030-05-12 11:00");
         ShadowAlarmManager alarms = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(at, alarm.getTriggerAtMs());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(ReminderBroadcast.class.getName(), fired.getComponent().getClassName());
-        assertEquals("Pay bill", fired.getStringExtra("taskdata"));
+        assertEquals("Water the plants", fired.getStringExtra("taskdata"));
         assertEquals("2030-05-12 10:00", fired.getStringExtra("Datetime"));
     }
 
