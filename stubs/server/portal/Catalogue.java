@@ -8,7 +8,9 @@
  * <product id name/></category>. A company with rows in "service_centers" (see CarDealer) gets them as
  * service_cetner_json and their make as car_type (its row may add road_side_assistence and the timings), and
  * each row of the table "deals" (see Pages; cate, subcate and url are its category_id, subcate_id and deal_url) is
- * a <deal deal_id=".." .../>.
+ * a <deal deal_id=".." .../>. Each row of "subscriptions" (userid and the fields of the app's subscription table:
+ * subscriptionid, companyid, membership_no, amc_product, ...) of the user the call names is a <subscription .../>.
+ * The company that the complaint page for a purchase names (UserCompalinPage, page 0) is always there.
  */
 package portal;
 
@@ -20,10 +22,11 @@ import java.util.Map;
 class Catalogue {
 
     static void register(Portal p) {
-        p.on("portal.example/settings/companies.xml", r -> companies(p));
+        p.store.insert("companies", Store.row("company_id", "10", "name", "Fabrikam", "location_flag", "0", "company_status", "1"));
+        p.on("portal.example/settings/companies.xml", r -> companies(p, r.get("userid")));
     }
 
-    private static Portal.Bytes companies(Portal p) throws org.json.JSONException {
+    private static Portal.Bytes companies(Portal p, String user) throws org.json.JSONException {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><companies>");
         for (Map<String, String> c : new ArrayList<>(p.store.table("companies"))) {
             xml.append("<company");
@@ -42,6 +45,11 @@ class Catalogue {
         for (Map<String, String> d : new ArrayList<>(p.store.table("deals"))) {
             xml.append("<deal");
             attrs(xml, d, Map.of("id", "deal_id", "cate", "category_id", "subcate", "subcate_id", "url", "deal_url"));
+            xml.append("/>");
+        }
+        for (Map<String, String> u : p.store.find("subscriptions", "userid", user)) {
+            xml.append("<subscription");
+            attrs(xml, u, Map.of());
             xml.append("/>");
         }
         // cat id -> sub id -> company ids, cat id -> product id -> name, in the order the rows came

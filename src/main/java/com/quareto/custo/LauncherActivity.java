@@ -105,14 +105,13 @@ public class LauncherActivity extends Activity  {
                      } else if (chat_page != null) {
                          String comp_id = bundle.getString("comp_id") ;
                          String complaintID = bundle.getString("complaint_id") ;
-                         String message = bundle.getString("message") ;
 
                          ArrayList<ComplaintItem> alItems = dbHelper.getComplaintsByQuery(complaintID);
                          String User_Written_modal = alItems.get(0).userRole;
                          String dop = alItems.get(0).crmCompanyName;
                          String uriImageComp = dbHelper.getCompanyLogo(comp_id, "2");
                          Intent intent1 = new Intent(activity, ServiceCompCommuni.class);
-                         intent1.putExtra("query",message);
+                         intent1.putExtra("query",alItems.get(0).complaint); // the user's complaint; the company's message is among the replies
                          intent1.putExtra("comp_id",comp_id);
                          intent1.putExtra("ticket_no",complaintID);
                          intent1.putExtra("role",User_Written_modal);

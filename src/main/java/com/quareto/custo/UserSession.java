@@ -146,8 +146,9 @@ public class UserSession {
     /**
      * Reads the portal's settings/companies.xml: its companies (their company-table fields as attributes, and
      * code, the name of a company's catalogue file) are kept in the company table (a company with service
-     * centres also in company_all_service_center, and each deal, its deal_table fields as attributes, in
-     * deal_table), whose companies are listed
+     * centres also in company_all_service_center, each deal, its deal_table fields as attributes, in
+     * deal_table, and each of the user's subscriptions, its subscription fields as attributes, in subscription),
+     * whose companies are listed
      * in companies, each with its code at the same index of categoryCodes; each category (id, name) is listed in
      * categories with its sub_category (id, name) and their comp (id, name), and its product (id, name).
      * The file is fetched in the background; the database and the lists are filled on the main thread.
@@ -156,7 +157,7 @@ public class UserSession {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                return CustoServer.fetchUrl(AppConfig.httpPrefix + AppConfig.companiesXmlUrl);
+                return CustoServer.fetchUrl(AppConfig.httpPrefix + AppConfig.companiesXmlUrl + "?userid=" + HomeActivity.prefs.getString("user_id"));
             }
 
             @Override
@@ -202,6 +203,15 @@ public class UserSession {
                         d.getAttribute("is_enable"), d.getAttribute("type"), d.getAttribute("message"),
                         d.getAttribute("keytype"), d.getAttribute("deal_url"), d.getAttribute("exchange_scheme"),
                         d.getAttribute("dealOn"));
+            }
+            list = xml.getElementsByTagName("subscription");
+            for (int i = 0; i < list.getLength(); i++) {
+                Element u = (Element) list.item(i);
+                dao.saveSubscription(u.getAttribute("subscriptionid"), u.getAttribute("companyid"), u.getAttribute("crm_userid"),
+                        u.getAttribute("crm_companyid"), u.getAttribute("crm_companyname"), u.getAttribute("startdate"),
+                        u.getAttribute("enddate"), u.getAttribute("user_role"), u.getAttribute("amc_product"),
+                        u.getAttribute("amc_product_image"), u.getAttribute("user_rating"), u.getAttribute("membership_no"),
+                        u.getAttribute("sub_pro_id"));
             }
             companies.clear();
             dao.loadCompanies("forAll");

@@ -39,6 +39,7 @@ public class ComplaintsTest extends PortalTest {
         HomeActivity.prefs.putString2("user_id", "7");
         HomeActivity.prefs.putString2("mobile_no", "9811122233");
         HomeActivity.prefs.putString2("varify_mobile", "1");
+        HomeActivity.prefs.putInt2("over_lay", 1);
     }
 
     /** The form for a company as the dashboard map opens it (page 2), filled and sent. */
@@ -144,16 +145,28 @@ public class ComplaintsTest extends PortalTest {
     @Test
     public void chatShowsBothSidesAndSendsTheUsersMessage() throws Exception {
         String id = complain(1, "No hot water");
-        portal.store.insert("complaintresponse", Store.row("service_query_request_id", id, "companyid", "21",
+        complain(1, "Dim display");
+        String reply = portal.store.insert("complaintresponse", Store.row("service_query_request_id", id, "companyid", "21",
                 "response", "Technician visits tomorrow", "replyof", "2", "queryimageurl", "", "datetime", "2026-12-16 10:00:00"));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceCompCommuni.class)
-                .putExtra("ticket_no", id).putExtra("comp_id", "21").putExtra("query", "No hot water")
-                .putExtra("date", "2026-12-16").putExtra("compLogo", "");
-        ServiceCompCommuni chat = AppHost.open(ServiceCompCommuni.class, intent);
+        // The company's reply comes as an "adminresponse" push too; its notification is tapped.
+        RuntimeEnvironment.getApplication().startService(new Intent().setComponent(new android.content.ComponentName(
+                RuntimeEnvironment.getApplication(), GCMIntentService.class)).putExtra("taskType",
+                "adminresponse=Brightfix@#@Technician visits tomorrow@#@" + id + "@#@21@#@2@#@2026-12-16@#@" + reply));
+        AppHost.runServices();
+        Intent tap = null;
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            tap = shadowOf(n.contentIntent).getSavedIntent().hasExtra("chat_page") ? shadowOf(n.contentIntent).getSavedIntent() : tap;
+        }
+        Activity chat = AppHost.open(LauncherActivity.class, tap);
+        for (Activity a = chat; a != null; a = AppHost.next(a, 0)) {
+            chat = a; // through the main screen to the chat
+        }
+        assertEquals(ServiceCompCommuni.class, chat.getClass());
         AppHost.settle(5000);
         String shown = AppHost.describe(chat);
-        assertTrue(shown, shown.contains("Technician visits tomorrow"));
+        assertEquals(shown, 1, shown.split("Technician visits tomorrow", -1).length - 1); // stored by push and fetch, shown once
+        assertTrue(shown, shown.contains("No hot water"));
 
         ((TextView) chat.findViewById(R.id.chatText)).setText("Morning please");
         chat.findViewById(R.id.buttonSend).performClick();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
 import com.quareto.custo.RestroBarModal.RestroBarActivity;
-import com.quareto.keeper.database.KeeperDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import portal.Store;
 
 /** The main screen: dashboard counts, company markers and their clicks, search, the complaint card, the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +38,13 @@ public class HomeTest extends PortalTest {
                 .commit();
     }
 
-    /** A company the user has, as the local store keeps it (status: 4 club, 7 restro bar, 2 subscription). */
-    private static void company(KeeperDao dao, String id, String name, String status, String lat, String lon, boolean subscribed) {
-        dao.saveCompany(id, name, "", "", "1", "1", status, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", lat,
-                lon, name, "", "", "", "");
+    /** A company in the portal's data (status: 4 club, 7 restro bar, 2 subscription), and user 7's subscription to it. */
+    private static void company(String id, String name, String status, String lat, String lon, boolean subscribed) {
+        portal.store.insert("companies", Store.row("company_id", id, "name", name, "tieup_state", "1",
+                "compalain_status", "1", "company_status", status, "lat", lat, "lon", lon, "short_name", name));
         if (subscribed) {
-            dao.saveSubscription("s" + id, id, "", "", name, "", "", "", "", "", "", "", "");
+            portal.store.insert("subscriptions", Store.row("userid", "7", "subscriptionid", "s" + id, "companyid", id,
+                    "crm_companyname", name));
         }
     }
 
@@ -63,12 +65,11 @@ public class HomeTest extends PortalTest {
 
     @Test
     public void dashboardShowsCountsAndMarkersThatOpenTheCompanyScreens() throws Exception {
-        openHome(); // the app's database opens with the main screen
-        KeeperDao dao = new KeeperDao();
-        company(dao, "31", "Green Club", "4", "28.61", "77.20", true);
-        company(dao, "32", "Spice Bar", "7", "28.62", "77.21", false);
-        company(dao, "33", "Cool Air", "2", "28.63", "77.22", true);
+        company("31", "Green Club", "4", "28.61", "77.20", true);
+        company("32", "Spice Bar", "7", "28.62", "77.21", false);
+        company("33", "Cool Air", "2", "28.63", "77.22", true);
         new PreferenceHelper(app).putString2("varify_mobile", "1");
+        openHome(); // the portal's company data, with the user's subscriptions, comes as the main screen starts
 
         HomeActivity home = openHome();
         assertEquals("1", HomeFragmentPage.clubRwaCount.getText().toString());
@@ -86,6 +87,9 @@ public class HomeTest extends PortalTest {
         Intent bar = shadowOf(home).getNextStartedActivity();
         assertEquals(RestroBarActivity.class.getName(), bar.getComponent().getClassName());
         assertEquals("Spice Bar", bar.getStringExtra("company_name"));
+
+        home.findViewById(R.id.complaintRl).performClick();
+        assertEquals(SubscriptionPage.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -100,6 +104,7 @@ public class HomeTest extends PortalTest {
 
     @Test
     public void complaintCardWithoutSubscriptionsSaysSo() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("user_id", "8").commit(); // a user without subscriptions
         HomeActivity home = openHome();
         home.findViewById(R.id.complaintRl).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -127,7 +127,7 @@ public class NotificationRoutingTest extends PortalTest {
                 push("chat_page", "0", "comp_id", "21", "complaint_id", "501", "message", "Technician comes at 5")), 0);
         assertEquals(ServiceCompCommuni.class, chat.getClass());
         Intent i = chat.getIntent();
-        assertEquals("Technician comes at 5", i.getStringExtra("query"));
+        assertEquals("No cooling", i.getStringExtra("query")); // the complaint; the message is a reply
         assertEquals("21", i.getStringExtra("comp_id"));
         assertEquals("501", i.getStringExtra("ticket_no"));
         assertEquals("customer", i.getStringExtra("role"));

@@ -174,10 +174,21 @@ public class ProfileBridgeTest extends PortalTest {
         assertEquals(IWant.class.getName(), next().getComponent().getClassName());
         bridge.showComplaints();
         assertEquals(ShowAllComplaint.class.getName(), next().getComponent().getClassName());
-        bridge.complaintAct("3");
+        // A purchase the user added, complained about from the page's list: the form for it (page 0) opens.
+        Activity add = AppHost.open(CreateWarranty.class, new Intent());
+        ((EditText) add.findViewById(R.id.productNameEdit)).setText("Mixer");
+        ((EditText) add.findViewById(R.id.purchaseDateEdit)).setText("2026-01-05");
+        ((EditText) add.findViewById(R.id.warrantyMonthsEdit)).setText("12");
+        add.findViewById(R.id.saveWarranty).performClick();
+        AppHost.settle(5000);
+        HomeActivity.warrantyStore.items.clear(); // as a new process has it, whatever an earlier test left
+        bridge.GetWarranties("All");
+        bridge.complaintAct("0");
         Intent complaint = next();
         assertEquals(UserCompalinPage.class.getName(), complaint.getComponent().getClassName());
-        assertEquals("3", complaint.getStringExtra("index"));
+        assertEquals("0", complaint.getStringExtra("index"));
+        Activity form = AppHost.open(UserCompalinPage.class, complaint);
+        assertEquals("Mixer", ((TextView) form.findViewById(R.id.prodName)).getText().toString());
     }
 
     @Test

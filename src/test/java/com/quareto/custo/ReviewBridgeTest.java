@@ -3,7 +3,6 @@ package com.quareto.custo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import org.junit.Before;
@@ -24,9 +23,7 @@ public class ReviewBridgeTest extends PortalTest {
                 .putString("user_id", "7").putInt("over_lay", 1).commit();
         UserSession.userId = 7;
         UserSession.mobileNumber = "9000000001";
-        AppHost.open(HomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        bridge = HomeActivity.javascriptBridge;
-        WarrantyBridgeTest.seedCompany("911", "AC911");
+        bridge = WarrantyBridgeTest.seedCompany("911", "AC911"); // the main screen starts with the company Acme first
         UserSession.Category category = new UserSession.Category();
         UserSession.Entry product = new UserSession.Entry();
         product.id = "51";

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import portal.Store;
+
 /** The "My products" tabs and the subscriptions list with the company screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class WarrantyTabsTest extends PortalTest {
@@ -30,14 +32,25 @@ public class WarrantyTabsTest extends PortalTest {
         HomeActivity.prefs.putString2("varify_mobile", "1");
     }
 
-    /** A tie-up company with the given company_status, and the user's subscription to it. */
-    static void subscribe(String companyId, String name, String status, String subId) {
-        KeeperDao dao = new KeeperDao();
-        dao.saveCompany(companyId, name, "", "www." + name.toLowerCase() + ".example", "1", "1", status, "", "", "0",
-                "help@" + name.toLowerCase() + ".example", "", "9800000000", "", "", "", "", "", "", "", "4", "", "", "",
-                name, "", "", "", "");
-        dao.saveSubscription(subId, companyId, "u1", companyId, name, "2026-01-01", "2027-01-01", "member",
-                name + " plan", "", "0", "M-" + subId, "p" + subId);
+    /** A tie-up company with the given company_status, and user 7's subscription to it, as the portal holds them;
+     *  the main screen then starts, which fetches them. */
+    static void subscribe(String companyId, String name, String status, String subId) throws Exception {
+        synchronized (portal.store) {
+            if (portal.store.first("subscriptions", "subscriptionid", subId) == null) {
+                portal.store.insert("companies", Store.row("company_id", companyId, "name", name, "website",
+                        "www." + name.toLowerCase() + ".example", "tieup_state", "1", "compalain_status", "1",
+                        "company_status", status, "location_flag", "0", "email", "help@" + name.toLowerCase() + ".example",
+                        "mobile", "9800000000", "rating", "4", "short_name", name));
+                portal.store.insert("subscriptions", Store.row("userid", "7", "subscriptionid", subId, "companyid", companyId,
+                        "crm_userid", "u1", "crm_companyid", companyId, "crm_companyname", name, "startdate", "2026-01-01",
+                        "enddate", "2027-01-01", "user_role", "member", "amc_product", name + " plan", "user_rating", "0",
+                        "membership_no", "M-" + subId, "sub_pro_id", "p" + subId));
+            }
+        }
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).putString2("user_id", "7");
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).putInt2("over_lay", 1);
+        AppHost.open(HomeActivity.class, new Intent());
+        AppHost.settle(5000);
     }
 
     private static Intent atTab(int position) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.quareto.custo.AppHost;
+import com.quareto.custo.HomeActivity;
 import com.quareto.custo.JsBridge;
 import com.quareto.custo.NotificationWebview;
 import com.quareto.custo.PortalTest;
@@ -70,10 +72,14 @@ public class ResidentAssociationTest extends PortalTest {
 
     @Test
     public void contactShowsTheAssociationAndDialsIt() throws Exception {
-        KeeperDao dao = new KeeperDao();
-        dao.saveCompany("62", "Hill RWA", "", "http://hill.example", "1", "1", "9", "", "", "0", "desk@hill.example", "",
-                "9811122233", "", "", "", "", "", "", "", "", "0", "", "", "", "", "", "", "");
-        dao.saveSubscription("620", "62", "7", "62", "Hill RWA", "", "", "", "", "", "", "", "");
+        // The association and the user's membership in the portal's data, fetched as the main screen starts.
+        portal.store.insert("companies", Store.row("company_id", "62", "name", "Hill RWA", "website", "http://hill.example",
+                "tieup_state", "1", "company_status", "9", "email", "desk@hill.example", "mobile", "9811122233"));
+        portal.store.insert("subscriptions", Store.row("userid", "7", "subscriptionid", "620", "companyid", "62"));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("user_id", "7").putInt("over_lay", 1).commit();
+        AppHost.open(HomeActivity.class, new Intent());
+        AppHost.settle(5000);
         RwaActivity rwa = AppHost.open(RwaActivity.class, company("62", "Hill RWA"));
         AppHost.withOnClick(rwa.getWindow().getDecorView(), "contact").performClick();
         Contact contact = (Contact) AppHost.next(rwa, 0);
