@@ -3,7 +3,6 @@ package com.quareto.custo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import org.junit.Before;
@@ -23,9 +22,7 @@ public class ReviewBridgeTest extends PortalTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("user_id", "7").putString("mobile_no", "9000000001").putInt("over_lay", 1).commit();
         UserSession.loadSession(RuntimeEnvironment.getApplication());
-        AppHost.open(HomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        bridge = HomeActivity.javascriptBridge;
-        WarrantyBridgeTest.seedCompany("911", "AC911");
+        bridge = WarrantyBridgeTest.seedCompany("911", "AC911"); // the main screen starts with the company Acme first
         UserSession.Category category = new UserSession.Category();
         UserSession.Entry product = new UserSession.Entry();
         product.id = "51";
