@@ -916,6 +916,7 @@ public class GCMIntentService extends GcmListenerService {
                         }else{
                             settings.downloadVoice(voiceFile2);
                         }
+                        historyDb.insertTodoItem(String.valueOf(type), title, description, fromDate, fromTime, "0", "0", "", reciever_name, 2, 0, "", id, "");
 
                         if(!mode.equals("2")) {
                             // The task id doubles as the icon name, so the asset icons/<id>.png is

@@ -4616,7 +4616,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 		String temp = HomeActivity.warrantyStore.items.get(Integer.parseInt(index)).companyName;
 		message = "Hi, I am pleased to share this wonderful product " + message +" of ";
 		temp = ((temp==null || temp.equals("")) ? HomeActivity.warrantyStore.items.get(Integer.parseInt(index)).userCompanyName : temp);
-		message += temp + ". You may want to check it out. Download Custo from " + AppConfig.httpPrefix + AppConfig.baseHost + "companyadmin/api/refer.php?id=" + UserSession.referCode;
+		message += temp + ". You may want to check it out. Download Custo from " + AppConfig.httpPrefix + AppConfig.baseHost + "companyadmin/api/refer.php?id=" + UserSession.userId;
 		
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent.setType("text/plain");
@@ -5669,6 +5669,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                     }
                 }
                 if (senderEmailId.equals("")) {
+                    UserSession.msisdn = sender;
                     return 1;
                 } else {
                     boolean invalidEmail = true;
@@ -5681,6 +5682,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                         }
                     }
                     if (invalidEmail == false) {
+                        UserSession.msisdn = sender;
                         return 1;
                     }
                     errMesssage = MessageTable.messages[MessageTable.MessageKey.ENM_EMAIL_WARN_NOT_VALID

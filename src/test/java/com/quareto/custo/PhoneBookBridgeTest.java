@@ -39,7 +39,7 @@ public class PhoneBookBridgeTest extends PortalTest {
                 .putString("user_id", "7").commit();
         AppHost.next(AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN)), 3000);
         bridge = HomeActivity.javascriptBridge;
-        UserSession.msisdn = "9810055501";
+        bridge.setMyMSISDN("9810055501", "", "");
     }
 
     @Test
@@ -61,7 +61,7 @@ public class PhoneBookBridgeTest extends PortalTest {
 
     @Test
     public void anEmptyPhoneBookIsNotSent() {
-        UserSession.msisdn = "9810055502";
+        bridge.setMyMSISDN("9810055502", "", "");
         assertEquals(-1, bridge.takePhoneBookBackUp());
         assertNull(portal.store.first("phonebook_backups", "msisdn", "9810055502"));
     }

@@ -194,7 +194,6 @@ public class ProfileBridgeTest extends PortalTest {
     @Test
     public void purchaseIsReferredToAFriend() throws Exception {
         openHome("9810077707");
-        UserSession.referCode = "R77";
         // the purchase list as GetWarranties fills it for the page
         HomeActivity.warrantyStore.items.clear();
         HomeActivity.warrantyStore.items.add(new ListItem(1, 0, "921", "Acme", "31", "Television", "41", "LED", "51",
@@ -206,7 +205,7 @@ public class ProfileBridgeTest extends PortalTest {
         assertEquals(111, share.requestCode);
         String text = ((Intent) share.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("product Smart Box of Acme."));
-        assertTrue(text, text.endsWith("companyadmin/api/refer.php?id=R77"));
+        assertTrue(text, text.endsWith("companyadmin/api/refer.php?id=" + prefs.getString("user_id")));
     }
 
     @Test

@@ -48,8 +48,8 @@ public class SubscriptionBridgeTest extends PortalTest {
         assertEquals("-2000@9810012345", bridge.getMyMSISDN());
         assertEquals("/scl/TestHead", portal.last("TestHead").path);
 
-        // once the session knows the number, that number is the answer
-        UserSession.msisdn = "9810012345";
+        // once the page has set the number, that number is the answer
+        bridge.setMyMSISDN("9810012345", "", "");
         assertEquals("9810012345", bridge.getMyMSISDN());
     }
 
@@ -77,7 +77,8 @@ public class SubscriptionBridgeTest extends PortalTest {
 
     @Test
     public void subscribeRequestReachesTheCarrierAndChargesNothing() {
-        UserSession.msisdn = "9810012346";
+        // the number the page hands over is the line the carrier is asked about
+        assertEquals(1, bridge.setMyMSISDN("9810012346", "", ""));
         assertEquals(0, bridge.subscriptionClicked());
 
         String sent = portal.last("SclClient").text();
@@ -93,7 +94,7 @@ public class SubscriptionBridgeTest extends PortalTest {
     public void aPaidSubscriberIsUnsubscribedAtTheCarrier() {
         // paid only because the test itself puts the subscriber on the carrier's books
         portal.store.insert("subscribers", Store.row("msisdn", "9810012347", "status", "1", "tid", "1"));
-        UserSession.msisdn = "9810012347";
+        bridge.setMyMSISDN("9810012347", "", "");
         UserSession.subscriptionStatus = 1;
 
         assertEquals(0, bridge.subscriptionClicked());
@@ -106,7 +107,7 @@ public class SubscriptionBridgeTest extends PortalTest {
 
     @Test
     public void subscriptionDataIsAskedForTheLine() {
-        UserSession.msisdn = "9810012348";
+        bridge.setMyMSISDN("9810012348", "", "");
         assertEquals(0, bridge.getSubscriptionDataFromServer());
         String sent = portal.last("SclClient").text();
         assertTrue(sent, sent.contains("<MSG>GET_SUBS_DATA</MSG><MSISDN>9810012348</MSISDN>"));

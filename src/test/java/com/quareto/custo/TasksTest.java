@@ -108,14 +108,30 @@ public class TasksTest extends PortalTest {
         assertEquals("group", next.getStringExtra("groupDeligate"));
     }
 
+    /** A push as the push service delivers it to GCMIntentService. */
+    private static void push(String taskType) {
+        RuntimeEnvironment.getApplication().startService(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .setClass(RuntimeEnvironment.getApplication(), GCMIntentService.class).putExtra("taskType", taskType));
+        AppHost.runServices();
+    }
+
     @Test
     public void aReceivedTaskAcceptedOrRefusedIsStoredAndReported() {
-        saveTask("Fix tap", 55);
+        // id, title, description, date, time, address, type, status, sender, user ids, voice files, updated
+        push("delegatedTask=55@Fix tap@Kitchen sink@2030-05-12@10:00@Flat 4@1@0@Ravi@9@7@7@NA@NA@NA@NA@2030-05-01");
+        String received = bridge.GetTaskData("2030-05-12", 2, "");
+        assertTrue(received, received.contains("$$Fix tap@@$$Ravi@@") && received.contains("@@$$55@@$$2@@"));
+        assertEquals(0, bridge.getNumberOfTask("2030-05-12", "All"));
+
         bridge.changeRequestStatus(55, "9822222222", 3);
         assertEquals("3", portal.last("gcm/changeRequestStatus.php").get("status"));
         assertEquals("55", portal.last("gcm/changeRequestStatus.php").get("sender_ref_no"));
         // accepted (3) makes it the user's own task (task_type 1), which the day's count holds
         assertEquals(1, bridge.getNumberOfTask("2030-05-12", "All"));
+
+        // the sender deletes it: the push names the sender's task id
+        push("DeletedelegatedTask=55");
+        assertEquals(0, bridge.getNumberOfTask("2030-05-12", "All"));
     }
 
     @Test
