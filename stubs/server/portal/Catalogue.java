@@ -10,7 +10,8 @@
  * each row of the table "deals" (see Pages; cate, subcate and url are its category_id, subcate_id and deal_url) is
  * a <deal deal_id=".." .../>. Each row of "subscriptions" (userid and the fields of the app's subscription table:
  * subscriptionid, companyid, membership_no, amc_product, ...) of the user the call names is a <subscription .../>.
- * The company that the complaint page for a purchase names (UserCompalinPage, page 0) is always there.
+ * The company that the complaint page for a purchase names (UserCompalinPage, page 0) is always there, with the
+ * location flag "1" that shows the address its page asks for, and a catalogue of its own.
  */
 package portal;
 
@@ -22,7 +23,10 @@ import java.util.Map;
 class Catalogue {
 
     static void register(Portal p) {
-        p.store.insert("companies", Store.row("company_id", "10", "name", "Fabrikam", "location_flag", "0", "company_status", "1"));
+        p.store.insert("companies", Store.row("company_id", "10", "name", "Fabrikam", "location_flag", "1", "company_status", "1",
+                "code", "FB10"));
+        p.store.insert("catalogue", Store.row("code", "FB10", "cat_id", "110", "cat_name", "Lighting", "sub_id", "120",
+                "sub_name", "LED", "product_id", "130", "product_name", "LED Bulb", "model_id", "140", "model_name", "B9"));
         p.on("portal.example/settings/companies.xml", r -> companies(p, r.get("userid")));
     }
 

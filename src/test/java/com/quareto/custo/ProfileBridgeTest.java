@@ -174,13 +174,13 @@ public class ProfileBridgeTest extends PortalTest {
         assertEquals(IWant.class.getName(), next().getComponent().getClassName());
         bridge.showComplaints();
         assertEquals(ShowAllComplaint.class.getName(), next().getComponent().getClassName());
-        // A purchase the user added, complained about from the page's list: the form for it (page 0) opens.
-        Activity add = AppHost.open(CreateWarranty.class, new Intent());
-        ((EditText) add.findViewById(R.id.productNameEdit)).setText("Mixer");
-        ((EditText) add.findViewById(R.id.purchaseDateEdit)).setText("2026-01-05");
-        ((EditText) add.findViewById(R.id.warrantyMonthsEdit)).setText("12");
-        add.findViewById(R.id.saveWarranty).performClick();
+        // A purchase of the company the page's form lists first (the portal's Fabrikam), complained about from the
+        // page's list: the form for it (page 0) opens, asks the address and sends the complaint.
+        bridge.GetCategory(0);
+        bridge.createOrUpdatePurchase("0", "0", "0", "Hall light", "Fabrikam", "0", "0", "S1", "", "B1", "Shop", "2026-01-05",
+                "12", "1", "", 0, "Create");
         AppHost.settle(5000);
+        assertEquals("10", portal.last("warranty1.php").get("Manufacturer_id"));
         HomeActivity.warrantyStore.items.clear(); // as a new process has it, whatever an earlier test left
         bridge.GetWarranties("All");
         bridge.complaintAct("0");
@@ -188,7 +188,13 @@ public class ProfileBridgeTest extends PortalTest {
         assertEquals(UserCompalinPage.class.getName(), complaint.getComponent().getClassName());
         assertEquals("0", complaint.getStringExtra("index"));
         Activity form = AppHost.open(UserCompalinPage.class, complaint);
-        assertEquals("Mixer", ((TextView) form.findViewById(R.id.prodName)).getText().toString());
+        assertEquals("Hall light", ((TextView) form.findViewById(R.id.prodName)).getText().toString());
+        ((EditText) form.findViewById(R.id.complaint)).setText("Light not working");
+        ((EditText) form.findViewById(R.id.address)).setText("4 Lake Road");
+        assertTrue(form.findViewById(R.id.address).isShown());
+        form.findViewById(R.id.submit).performClick();
+        AppHost.settle(5000);
+        assertEquals("10", portal.store.first("complaint", "query", "Light not working").get("company_id"));
     }
 
     @Test

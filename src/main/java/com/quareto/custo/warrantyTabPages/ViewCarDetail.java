@@ -484,6 +484,20 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
     }
 
 
+    /**
+     * Takes the vehicle of this server id out of the user's vehicles as Step3Fragment keeps them in
+     * "car_added_res" (HomeActivity.loadVehicles reads them at the next start) and hands it back, or
+     * null when it is not there.
+     */
+    private JSONObject removeStoredVehicle(JSONArray cars, String id) throws org.json.JSONException {
+        for (int i = 0; i < cars.length(); i++) {
+            if (cars.getJSONObject(i).getString("serverId").equals(id)) {
+                return (JSONObject) cars.remove(i);
+            }
+        }
+        return null;
+    }
+
     @Override
     public void onBackPressed() {
         // finish() runs after the default back handling, so the screen always closes.
@@ -778,6 +792,19 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
                             boughtFrom,
                             kmDriven, "", "Self"));
 
+                    // The kept vehicle moves to the end with its new values, as in the list.
+                    array = new JSONArray(message);
+                    JSONObject car = removeStoredVehicle(array, serverId);
+                    if (car != null) {
+                        array.put(car.put("companyid", companyId).put("company", company).put("regi_no", regNo)
+                                .put("modelname", modelName).put("insurance_date", insuranceDate).put("last_polution", lastPollution)
+                                .put("last_service", lastService).put("modelyear", modelYear).put("vehicletype", vehicleType)
+                                .put("type", type).put("cng", cng).put("insurance_company", insuranceCompany)
+                                .put("contactperson", contactPerson).put("mobileno", mobileNo).put("bought_from", boughtFrom)
+                                .put("km_driven", kmDriven));
+                    }
+                    eventTracker.putString2("car_added_res", array.toString());
+
                     finish();
                 } else {
                     Toast.makeText(ViewCarDetail.this, "Please try later", Toast.LENGTH_LONG).show();
@@ -856,6 +883,9 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
                                     break;
                                 }
                             }
+                            JSONArray cars = new JSONArray(eventTracker.getString("car_added_res"));
+                            removeStoredVehicle(cars, vehicleId);
+                            eventTracker.putString2("car_added_res", cars.toString());
 
                             runOnUiThread(new Runnable() {
                                 @Override

@@ -51,10 +51,16 @@ public class CarRequestsTest extends PortalTest {
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("user_id", "7").commit();
+        start();
+        carId = AddVehicleTest.addVehicle("Honda"); // the user's car of the dealer's make
+    }
+
+    /** The app started from its splash screen, as after a new process. */
+    private static void start() throws Exception {
+        HomeActivity.vehicleList.clear();
         Activity splash = AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN));
         for (Activity a = AppHost.next(splash, 3000); a != null; a = AppHost.next(a, 1000)) {
         }
-        carId = AddVehicleTest.addVehicle("Honda"); // the user's car of the dealer's make
     }
 
     @Test
@@ -110,6 +116,8 @@ public class CarRequestsTest extends PortalTest {
         assertEquals(1, HomeActivity.vehicleList.size());
         assertEquals("15000", HomeActivity.vehicleList.get(0).kmDriven);
         assertTrue(detail.isFinishing());
+        start();
+        assertEquals("15000", HomeActivity.vehicleList.get(0).kmDriven);
     }
 
     @Test
@@ -123,6 +131,8 @@ public class CarRequestsTest extends PortalTest {
         assertEquals("31", sent.get("companyid"));
         assertNull(portal.store.first("vehicles", "id", carId));
         assertEquals(0, HomeActivity.vehicleList.size());
+        assertEquals("0", com.quareto.custo.HomeFragmentPage.vehicleCount.getText().toString());
+        start();
         assertEquals("0", com.quareto.custo.HomeFragmentPage.vehicleCount.getText().toString());
     }
 
