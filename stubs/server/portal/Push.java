@@ -20,7 +20,8 @@ class Push {
         p.on("portal.example/sd_webapi/custo.cfg", r -> config(p.store));
         try {
             for (String line : Files.readAllLines(Paths.get("stubs/server/portal/config.txt"))) {
-                p.store.insert("config", Store.row("key", line.split("=", 2)[0], "value", line.split("=", 2)[1]));
+                String[] setting = line.split("=", 2);
+                p.store.insert("config", Store.row("key", setting[0], "value", setting[1]));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);

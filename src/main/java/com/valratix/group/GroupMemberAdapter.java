@@ -60,6 +60,7 @@ public class GroupMemberAdapter extends BaseAdapter implements
 		GroupMemberAdapter.memberList = memberList;
 		this.groupType = groupType;
 		settings = new PreferenceHelper(activity);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
 	}
 
 	@Override
@@ -214,7 +215,6 @@ public class GroupMemberAdapter extends BaseAdapter implements
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY).build();
 
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
 		ImageLoader.getInstance().displayImage(imageUrl, memberViewHolder.photo, options,
 				new SimpleImageLoadingListener() {
 

@@ -12,7 +12,6 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.quareto.custo.AppHost;
-import com.quareto.custo.GCMIntentService;
 import com.quareto.custo.HomeActivity;
 import com.quareto.custo.JsBridge;
 import com.quareto.custo.PortalTest;
@@ -61,9 +60,7 @@ public class WidgetTest extends PortalTest {
         dao.insertTodoItem("2", "ann@mail.example", "Mail the invoice", today, "11:00", "0", "0", "", "Me", 1, 1, "", 0, "");
         dao.insertTodoItem("1", "5550102", "Yesterday's call", "2000-01-01", "09:00", "0", "0", "", "Me", 1, 1, "", 0, "");
         // a task that Ann sends, as the push service hands it on
-        app.startService(new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, GCMIntentService.class)
-                .putExtra("taskType", "delegatedTask=56@5550103@A request@" + today + "@12:00@@1@0@Ann@9@7@7@NA@NA@NA@NA@" + today));
-        AppHost.runServices();
+        AppHost.push("delegatedTask=56@5550103@A request@" + today + "@12:00@@1@0@Ann@9@7@7@NA@NA@NA@NA@" + today);
         // The launcher's process, where the app has not run.
         KeeperDao.dbHelper = null;
         JsBridge.mContext = null;

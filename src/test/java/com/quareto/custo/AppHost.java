@@ -72,6 +72,13 @@ public final class AppHost {
         runServices();
     }
 
+    /** A push message as the push service hands it to GCMIntentService. */
+    public static void push(String taskType) {
+        RuntimeEnvironment.getApplication().startService(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .setClass(RuntimeEnvironment.getApplication(), GCMIntentService.class).putExtra("taskType", taskType));
+        runServices();
+    }
+
     /** Runs the services that were started, as Android would deliver their start. */
     @SuppressWarnings("unchecked")
     public static void runServices() {

@@ -52,8 +52,7 @@ public class ProfileTest extends PortalTest {
         Activity splash = AppHost.open(SplshScreen.class, new Intent(Intent.ACTION_MAIN));
         AppHost.next(splash, 3000);
         // the portal's settings (reward points among them), as its Config push makes the app fetch them
-        app.startService(new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, GCMIntentService.class)
-                .putExtra("taskType", "Config=1"));
+        AppHost.push("Config=1");
         new KeeperDao().insertUser("Meera", mobile, "meera@mail.example", 9, "", 2, 5, 4, "1/2/1995");
         ProfilePage profile = AppHost.open(ProfilePage.class, new Intent());
         shadowOf(Looper.getMainLooper()).idle();

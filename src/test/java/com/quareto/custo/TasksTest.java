@@ -108,17 +108,10 @@ public class TasksTest extends PortalTest {
         assertEquals("group", next.getStringExtra("groupDeligate"));
     }
 
-    /** A push as the push service delivers it to GCMIntentService. */
-    private static void push(String taskType) {
-        RuntimeEnvironment.getApplication().startService(new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .setClass(RuntimeEnvironment.getApplication(), GCMIntentService.class).putExtra("taskType", taskType));
-        AppHost.runServices();
-    }
-
     @Test
     public void aReceivedTaskAcceptedOrRefusedIsStoredAndReported() {
         // id, title, description, date, time, address, type, status, sender, user ids, voice files, updated
-        push("delegatedTask=55@Fix tap@Kitchen sink@2030-05-12@10:00@Flat 4@1@0@Ravi@9@7@7@NA@NA@NA@NA@2030-05-01");
+        AppHost.push("delegatedTask=55@Fix tap@Kitchen sink@2030-05-12@10:00@Flat 4@1@0@Ravi@9@7@7@NA@NA@NA@NA@2030-05-01");
         String received = bridge.GetTaskData("2030-05-12", 2, "");
         assertTrue(received, received.contains("$$Fix tap@@$$Ravi@@") && received.contains("@@$$55@@$$2@@"));
         assertEquals(0, bridge.getNumberOfTask("2030-05-12", "All"));
@@ -130,7 +123,7 @@ public class TasksTest extends PortalTest {
         assertEquals(1, bridge.getNumberOfTask("2030-05-12", "All"));
 
         // the sender deletes it: the push names the sender's task id
-        push("DeletedelegatedTask=55");
+        AppHost.push("DeletedelegatedTask=55");
         assertEquals(0, bridge.getNumberOfTask("2030-05-12", "All"));
     }
 
