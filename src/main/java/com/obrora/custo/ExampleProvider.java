@@ -155,7 +155,7 @@ public class ExampleProvider extends AppWidgetProvider {
             } finally {
                 // close the stream
                 try{
-                    istr.close();
+                    if(istr != null) istr.close();
                 }catch(IOException e){}
             }
 
@@ -258,7 +258,7 @@ public class ExampleProvider extends AppWidgetProvider {
 
                 intent.setAction(attachmentAction);
                 intent.putExtra("fileattach", fileattached);
-                views.setOnClickPendingIntent(R.id.attachment, PendingIntent.getActivity(context, 0, intent, 0));
+                views.setOnClickPendingIntent(R.id.attachment, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             }
 
 
@@ -273,7 +273,7 @@ public class ExampleProvider extends AppWidgetProvider {
                 File file = new File(arrlit.get(currentIndex).audioPath);
                 playaudio.setDataAndType(Uri.fromFile(file),"audio/*");
 
-                playaudio.setAction(audioAction);
+                playaudio.setAction(android.content.Intent.ACTION_VIEW);
                 PendingIntent pendingIntent= PendingIntent.getActivity(context, 0,playaudio, PendingIntent.FLAG_UPDATE_CURRENT);
                 views.setOnClickPendingIntent(R.id.playimage, pendingIntent);
             }
@@ -419,7 +419,7 @@ public class ExampleProvider extends AppWidgetProvider {
             } finally {
                 // close the stream
                 try{
-                    istr.close();
+                    if(istr != null) istr.close();
                 }catch(IOException e){}
             }
 
@@ -491,7 +491,7 @@ public class ExampleProvider extends AppWidgetProvider {
 
             String whom = arrlit.get(currentIndex).contact;
 
-            if(whom.equals("undefined") ){
+            if(whom == null || whom.equals("undefined") ){
                 whom = "";
             }
             tn = whom;
@@ -519,7 +519,7 @@ public class ExampleProvider extends AppWidgetProvider {
 
 
             }
-            views.setOnClickPendingIntent(R.id.attachment1, PendingIntent.getActivity(context, 0, intent, 0));
+            views.setOnClickPendingIntent(R.id.attachment1, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
 
 
@@ -533,7 +533,7 @@ public class ExampleProvider extends AppWidgetProvider {
                 playaudio.setAction(android.content.Intent.ACTION_VIEW);
                 File file = new File(arrlit.get(currentIndex).audioPath);
                 playaudio.setDataAndType(Uri.fromFile(file),"audio/*");
-                playaudio.setAction(audioRequestAction);
+                playaudio.setAction(android.content.Intent.ACTION_VIEW);
                 PendingIntent pendingIntent= PendingIntent.getActivity(context, 0,playaudio, PendingIntent.FLAG_UPDATE_CURRENT);
                 views.setOnClickPendingIntent(R.id.playimage1, pendingIntent);
             }
@@ -651,7 +651,7 @@ public class ExampleProvider extends AppWidgetProvider {
             }
         }else if(intent.getAction().equals(othersAction)){
             Log.i("onReceive",othersAction);
-        }else if(intent.getAction().equals(attachmentAction)){
+        }else if(intent.getAction().equals(attachmentAction) || intent.getAction().equals(attachmentRequestAction)){
 
             String filepath = intent.getStringExtra("fileattach");
             // The path comes from an intent extra, so it is opened only if it matches an
@@ -692,7 +692,8 @@ public class ExampleProvider extends AppWidgetProvider {
         }
 
         // Pushed even when no branch changed anything.
-        pushUpdate(context, views);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(new ComponentName(context, ExampleProvider.class)), views);
     }
 
 
