@@ -103,7 +103,7 @@ public class ReminderBroadcast extends BroadcastReceiver {
                 .setAutoCancel(true)
                 .setContentTitle("Task Reminder")
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(finalmsgnotificaftion)).setContentText(finalmsgnotificaftion)
-                .setWhen(Calendar.getInstance().getTimeInMillis() + (60 * 1000) + 60);
+                .setWhen(Calendar.getInstance().getTimeInMillis());
 
 
         Notification notification1 = builder.build();
