@@ -37,6 +37,9 @@ public class Addupdateservice extends Service {
     @Override
     public void onDestroy() {
 
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         super.onDestroy();
         System.out.println("Ontask remove servicetroy");
         Intent intent = new Intent(this, Addupdateservice.class);
