@@ -96,7 +96,7 @@ public class AmcActivity extends AppCompatActivity {
             }
 
             // Each exact density value passes its own number pair: 2.0 and 0 use 200,80, 1.5 uses
-            // 180,100, 3.0 uses 220,120. Any other density, e.g. 1.0 or 4.0, loads no logo.
+            // 180,100, 3.0 uses 220,120. Any other density, e.g. 1.0 or 4.0, uses 200,80.
             if (devicePixelDentity == 2.0) {
                 RequestCreator request=Picasso.with(activity)
                         .load(companyLogo)
@@ -115,7 +115,7 @@ public class AmcActivity extends AppCompatActivity {
                         .resize(220, 120);
                 request.centerCrop().into(logo);
             }
-            else if (devicePixelDentity == 0) {
+            else {
                 RequestCreator request=Picasso.with(activity)
                         .load(companyLogo)
                         .resize(200, 80);
@@ -260,8 +260,8 @@ public class AmcActivity extends AppCompatActivity {
             ImageView picture  = (ImageView) v.findViewById(R.id.imageViewPager);
             ProgressBar progressBar= (ProgressBar) v.findViewById(R.id.pbCustomDialog1);
 
-            // Every branch passes screenWidth,200; density 3.0 skips the centerCrop() call, and densities
-            // other than 2.0, 3.0, 1.5 and 0 leave the page image empty.
+            // Every branch passes screenWidth,200 with centerCrop(); densities
+            // other than 2.0, 3.0 and 1.5 take the last branch.
             if(density==2.0){
                 RequestCreator request=Picasso.with(activity)
                         .load(images.get(position))
@@ -275,7 +275,7 @@ public class AmcActivity extends AppCompatActivity {
                         .load(images.get(position))
                         .resize(screenWidth, 200);
 
-                request.into(picture);
+                request.centerCrop().into(picture);
             }
 
             else if(density==1.5){
@@ -283,7 +283,7 @@ public class AmcActivity extends AppCompatActivity {
                         .load(images.get(position))
                         .resize(screenWidth, 200);
                 request.centerCrop().into(picture);
-            }else if(density==0){
+            }else{
                 RequestCreator request=Picasso.with(activity)
                         .load(images.get(position))
                         .resize(screenWidth, 200);
