@@ -71,7 +71,7 @@ public class AppConfig {
 	public static String bookingHistoryUrl = host("portal.example") + "/companyadmin/bookinghistory/index/";
 	public static String serviceBookingUrl = AppConfig.baseHost + "companyadmin/servicebooking/index/";
 	public static String userBillsUrl = AppConfig.baseHost + "companyadmin/userbills/index/";
-	public static String feedbackUrl = AppConfig.baseHost + "/companyadmin/api/Companyfeedback.php?";
+	public static String feedbackUrl = AppConfig.baseHost + "companyadmin/api/Companyfeedback.php?";
 	public static String feedbackDetailsUrl = AppConfig.baseHost + "companyadmin/feedbackdetails/index/";
 	public static String companyRatingUrl = AppConfig.baseHost + "companyadmin/ratig/companyrating?";
 	public static String amcVisitUrl = AppConfig.baseHost + "companyadmin/amcvisit/visitamc/";
