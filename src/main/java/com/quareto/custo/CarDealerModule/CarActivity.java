@@ -305,7 +305,7 @@ public class CarActivity extends AppCompatActivity {
 
             // Offline devices are served from the image cache only
             if (density == 2) {
-                // An image is requested only when density is exactly 0, 1.5, 2 or 3. Every branch
+                // Densities other than 1.5, 2 or 3 are handled by the last branch. Every branch
                 // uses the same resize of screenWidth x 250 and the club_banner drawable. Online
                 // loads use NO_CACHE, which skips the cache lookup and always fetches.
                 Picasso
@@ -335,7 +335,7 @@ public class CarActivity extends AppCompatActivity {
                         .resize(screenWidth, 250)
                         .centerCrop()
                         .into(imageView);
-            } else if (density == 0) {
+            } else {
                 Picasso
                         .with(activityContext)
                         .load(photoUrls.get(position))
@@ -375,8 +375,8 @@ public class CarActivity extends AppCompatActivity {
 
     /**
      * Looks for the first saved vehicle whose carType matches the company's vehicle type.
-     * carServerId is reassigned on every pass, so without a match it holds the last entry's
-     * serverId.
+     * carServerId is set only from the matching vehicle, so without a match it keeps its
+     * previous value.
      */
     public void bookAService(View view) {
         try {
@@ -386,8 +386,8 @@ public class CarActivity extends AppCompatActivity {
             for (int i = 0; i < HomeActivity.vehicleList.size(); i++) {
 
                 String serverCompId = HomeActivity.vehicleList.get(i).carType;
-                carServerId = HomeActivity.vehicleList.get(i).serverId;
                 if (serverCompId.equals(carType[1])) {
+                    carServerId = HomeActivity.vehicleList.get(i).serverId;
                     car = true;
                     break;
                 }
