@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
             @Override
             public void onPageSelected(int position) {
-
+                tabLayout.getTabAt(position).select();
             }
 
 
