@@ -150,6 +150,13 @@ public class Step3Fragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        lastPollutionDateEdit = null;
+        lastServiceDateEdit = null;
+    }
+
     public static class SelectDateFragment1 extends DialogFragment
             implements DatePickerDialog.OnDateSetListener {
 
@@ -279,13 +286,17 @@ public class Step3Fragment extends Fragment {
                     if (entity != null) {
                         InputStream instream = entity.getContent();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(instream));
-                        StringBuilder sb = new StringBuilder();
+                        try {
+                            StringBuilder sb = new StringBuilder();
 
-                        String line = null;
-                        while ((line = reader.readLine()) != null) {
-                            sb.append(line);
+                            String line = null;
+                            while ((line = reader.readLine()) != null) {
+                                sb.append(line);
+                            }
+                            responseBody = sb.toString();
+                        } finally {
+                            reader.close();
                         }
-                        responseBody = sb.toString();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -295,6 +306,8 @@ public class Step3Fragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 requestInProgress = false;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return responseBody;
         }
