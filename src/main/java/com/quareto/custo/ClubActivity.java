@@ -182,8 +182,7 @@ public class ClubActivity extends AppCompatActivity {
 		if(null!=companyLogo ){
 			// The logo extra can hold the text "null" as well as being empty.
 			if (!companyLogo.equals("null") && !companyLogo.equals("") && !companyLogo.isEmpty()) {
-        	// Only these four exact density values load a logo; at any other density the logo view
-        	// keeps its layout image.
+        	// Densities other than 2.0, 3.0 and 1.5 take the last branch.
         	if(density==2.0){
             	int logoWidth = 300;
             	int logoheight = 200;
@@ -205,7 +204,7 @@ public class ClubActivity extends AppCompatActivity {
                 .resize(logoWidth, logoheight).centerCrop().into(logo);
             }
             
-            else if(density==0){
+            else{
             	int logoWidth = 200;
             	int logoheight = 80;
                 com.squareup.picasso.Picasso.with(activity).load(companyLogo).resize(logoWidth, logoheight).centerCrop().into(logo);
@@ -468,9 +467,13 @@ public class ClubActivity extends AppCompatActivity {
 		}
 		else if (id == R.id.website) {
 				if (ConnectionChecker.isConnected(this)) {
-					Intent openURL = new Intent(android.content.Intent.ACTION_VIEW);
-					openURL.setData(Uri.parse(websiteUrl));
-					activity.startActivity(openURL);
+					try {
+						Intent openURL = new Intent(android.content.Intent.ACTION_VIEW);
+						openURL.setData(Uri.parse(websiteUrl));
+						activity.startActivity(openURL);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}else{
 					DialogHelper2 message = new DialogHelper2(this);
 					message.showMessageDialog(getResources().getString(R.string.internet_message));
@@ -577,7 +580,7 @@ public class ClubActivity extends AppCompatActivity {
 			View itemView = inflater.inflate(R.layout.pager_item_club_photo, container, false);
 			ImageView imageView = (ImageView) itemView.findViewById(R.id.imageViewPager);
 			// All four branches are identical: full screen width, 250 high, with the banner
-			// drawable as placeholder. As with the logo, other densities load no image.
+			// drawable as placeholder. As with the logo, other densities take the last branch.
 			if(density == 2.0){
 				// Which NetworkPolicy constant is passed depends on connectivity at the moment the page is
 				// built.
@@ -599,7 +602,7 @@ public class ClubActivity extends AppCompatActivity {
 						.placeholder(R.drawable.club_banner)
 						.resize(screenWidth,250).centerCrop().into(imageView);
 			}
-			else if(density==0){
+			else{
 				com.squareup.picasso.Picasso.with(activity).load(imageUrls.get(position))
 						.networkPolicy(!ConnectionChecker.isConnected(activity) ? com.squareup.picasso.NetworkPolicy.OFFLINE : com.squareup.picasso.NetworkPolicy.NO_CACHE)
 						.placeholder(R.drawable.club_banner)
