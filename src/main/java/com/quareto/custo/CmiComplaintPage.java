@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -182,8 +183,8 @@ public class CmiComplaintPage extends Activity {
             header="View Service Request";
 		} else {
 			compliantWebView.loadUrl("file:///android_asset/cmi.html?userid="
-					+ UserSession.userId + "&mobile=" + mobile + "&name=" + name
-					+ "&email=" + email);
+					+ UserSession.userId + "&mobile=" + Uri.encode(mobile) + "&name=" + Uri.encode(name)
+					+ "&email=" + Uri.encode(email));
             header="New Service Request";
 		}
         textView.setText(header);
