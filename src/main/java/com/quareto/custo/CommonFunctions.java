@@ -267,6 +267,9 @@ public class CommonFunctions {
             JsBridge.lastVoiceRecordingFileNameForCustomProfile = fileName;
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
         }
     }
@@ -456,8 +459,11 @@ public class CommonFunctions {
     static void writeFile(File file, String text, boolean append) {
         try {
             FileWriter writer = new FileWriter(file, append);
-            writer.write(text);
-            writer.close();
+            try {
+                writer.write(text);
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
