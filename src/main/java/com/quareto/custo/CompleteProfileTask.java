@@ -1,6 +1,7 @@
 package com.quareto.custo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
@@ -15,12 +16,14 @@ import android.webkit.WebView;
 public class CompleteProfileTask extends Activity {
 
     public static WebView webView;
+    private Context previousContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_newprofile);
+        previousContext = WebAppInterface.mContext;
         WebAppInterface.mContext = this;
 
         webView = (WebView) findViewById(R.id.webview1);
@@ -38,5 +41,16 @@ public class CompleteProfileTask extends Activity {
         if (requestCode == 201 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             webView.loadUrl("javascript:window.setWartyPicture('" + data.getData() + "')");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null && webView == findViewById(R.id.webview1)) {
+            webView = null;
+        }
+        if (WebAppInterface.mContext == this) {
+            WebAppInterface.mContext = previousContext;
+        }
+        super.onDestroy();
     }
 }
