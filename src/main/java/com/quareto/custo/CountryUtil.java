@@ -4,6 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class CountryUtil
 {
@@ -43,7 +44,8 @@ public class CountryUtil
 			return "";
 
 		/*  get the country name */
-		String countryName = countryCodes.get(countryCode).toString();
+		Object name = countryCodes.get(countryCode);
+		String countryName = name != null ? name.toString() : new Locale("", countryCode).getDisplayCountry();
 		return countryName;
 	}
 
