@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.valratix.model.GroupItem;
@@ -104,9 +105,9 @@ public class CustoServer {
 		int downloadOk = 0;
 		URL url;
 		HttpURLConnection conn;
-		InputStream is;
+		InputStream is = null;
 		File file;
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 
 		try {
 			url = new URL("http://" + AppConfig.host("cm.carrier.example") + "/ACM_APP/video/ACM_MOB.mp4");
@@ -134,6 +135,14 @@ public class CustoServer {
 		} catch (IOException e) {
 	    	e.printStackTrace();
 	    } catch (Exception e) {
+	    	e.printStackTrace();
+	    } finally {
+	    	try {
+	    		if (fos != null) fos.close();
+	    		if (is != null) is.close();
+	    	} catch (IOException e) {
+	    		e.printStackTrace();
+	    	}
 	    }
 		
 		return downloadOk;
@@ -310,7 +319,7 @@ public class CustoServer {
 public static  String loginUser(String mobile, String password){	
 		
 		String result = "";
-		String query = "?msisdn="+mobile+"&password="+password;
+		String query = "?msisdn="+Uri.encode(mobile)+"&password="+Uri.encode(password);
 		
 	    try{
 	    	
@@ -396,7 +405,7 @@ public static  String loginUser(String mobile, String password){
 
 	public static String postReview (String mobile, String description, int rating, String cat_id, String product_id, String company_id) {
 		String result = "";
-		String query = "?" + "user_mobile="+mobile+"&description="+description+"&rating="+ rating +
+		String query = "?" + "user_mobile="+mobile+"&description="+Uri.encode(description)+"&rating="+ rating +
 					   "&category_id="+cat_id+"&product_id="+product_id+"&company_id="+company_id;
 		String url = AppConfig.httpPrefix + AppConfig.sdWebApiUrl + "review1.php" + query;
 	
@@ -979,10 +988,11 @@ public static  String loginUser(String mobile, String password){
 		
 		File configFile = new File(CommonFunctions.wartyDir + "/" + "custo.cfg");
 		
+		BufferedReader reader = null;
 		try {
 			configOk = true;
 			FileInputStream fileInputStream = new FileInputStream(configFile);
-		    BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream));
+		    reader = new BufferedReader(new InputStreamReader(fileInputStream));
 		    
 		    
 		    String path = CommonFunctions.wartyDir + "/";	// getting xml timestamp
@@ -1024,6 +1034,7 @@ public static  String loginUser(String mobile, String password){
 				    			prefsEditor.putString("fullscreen_account_id", keyvalue[1]);
 				    			prefsEditor.commit();
 				    		} else if(keyvalue[0].equals("feedbackemail")) {
+				    			AppConfig.supportEmail = keyvalue[1];
 				    			prefsEditor.putString("feedbackemail", keyvalue[1]);
 				    			prefsEditor.commit();
 				    		} else if(keyvalue[0].equals("ads_dailylimit")) {
@@ -1162,8 +1173,8 @@ public static  String loginUser(String mobile, String password){
 								    	} catch (ParseException e) {
 								    		e.printStackTrace();
 								    	}
-								    	if(millis < remoteDate.getTime()) {
-							    		configFile.delete();
+								    	if(remoteDate != null && millis < remoteDate.getTime()) {
+							    		new File(path + "service_center_xmlTimeStamp.xml").delete();
 							    		saveConfigFile("service_center_xmlTimeStamp.xml");
 								    	if("service_center_xmlTimeStamp.xml".equals("service_center_xmlTimeStamp.xml")) {
 								    		timeStampFlag = 1;
@@ -1189,6 +1200,14 @@ public static  String loginUser(String mobile, String password){
 		} catch (IOException e) { 
 				configOk = false;
 				e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -1208,6 +1227,7 @@ public static  String loginUser(String mobile, String password){
 			HttpConnectionParams.setSoTimeout(httpParams, 6 * 1000);
 			HttpConnectionParams.setTcpNoDelay(httpParams, true);
 			HttpGet getRequest = new HttpGet(testHeadUrl);
+			getRequest.setParams(httpParams);
 				responses = httpClient.execute(getRequest);
 		
 				StringBuilder sb;
@@ -1339,6 +1359,7 @@ public static  String loginUser(String mobile, String password){
 			HttpConnectionParams.setConnectionTimeout(httpParams, xmlTimeoutSeconds * 1000);
 			HttpConnectionParams.setSoTimeout(httpParams, xmlTimeoutSeconds * 1000);
 			HttpConnectionParams.setTcpNoDelay(httpParams, true);
+			xmlPost.setParams(httpParams);
 			StringEntity entity = new StringEntity(xmlString);
 			Log.e("log_tag", "request xml " + xmlString);
 			entity.setContentType("text/xml");
@@ -1348,9 +1369,9 @@ public static  String loginUser(String mobile, String password){
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					is, "UTF8"), 8);
 			StringBuilder sb = new StringBuilder();
-			String line = reader.readLine() + "\n";
-			while (sb.append(line) != null && (line = reader.readLine()) != null)
-				line = line + "\n";
+			String line;
+			while ((line = reader.readLine()) != null)
+				sb.append(line).append("\n");
 			is.close();
 			long endTime = System.currentTimeMillis();
 			response = sb.toString();
@@ -1379,9 +1400,9 @@ public static  String loginUser(String mobile, String password){
 		xml += "<MSG>PHONEBOOK_BACKUP</MSG>";
 		xml += "<MSISDN>" + UserSession.msisdn + "</MSISDN>";
 		xml += "<COUNT>" + count + "</COUNT>";
-		xml += "<NUMBERS>" + numbers + "</NUMBERS>";
-		xml += "<NAMES>" + names + "</NAMES>";
-		xml += "<DATA>" + contacts + "</DATA>";
+		xml += "<NUMBERS>" + xmlEscape(numbers) + "</NUMBERS>";
+		xml += "<NAMES>" + xmlEscape(names) + "</NAMES>";
+		xml += "<DATA>" + xmlEscape(contacts) + "</DATA>";
 		xml += "</SCL>";
 		String response = sendXmlRequest(xml);
 		if (response.equals("TIMEOUT"))
@@ -1389,6 +1410,10 @@ public static  String loginUser(String mobile, String password){
 		if (response.equals("SERVER_NOT_REACHABLE"))
 			return -2;
 		return response.equals("") ? 0 : 1;
+	}
+
+	private static String xmlEscape(String s) {
+		return s == null ? null : TextUtils.htmlEncode(s);
 	}
 
 	public static String callRegisterUrl(String url, Context con) {
