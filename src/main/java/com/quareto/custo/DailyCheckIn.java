@@ -38,6 +38,8 @@ public class DailyCheckIn extends AppCompatActivity {
 
     private String cycle="1";
 
+    private ProgressDialog checkInDialog;
+
     public void loadAdView()
     {
         adView = (AdView) findViewById(R.id.adView);
@@ -119,12 +121,12 @@ public class DailyCheckIn extends AppCompatActivity {
                 {
                     if(daySplit[1].equals("1"))
                     {
-                        ((GradientDrawable) day1Label.getBackground()).setColor(Color.parseColor("#c0392b"));
+                        ((GradientDrawable) day1Label.getBackground().mutate()).setColor(Color.parseColor("#c0392b"));
                         day1Label.setTextColor(Color.WHITE);
                     }
                     else
                     {
-                        ((GradientDrawable) day1Label.getBackground()).setColor(Color.parseColor("#ffffff"));
+                        ((GradientDrawable) day1Label.getBackground().mutate()).setColor(Color.parseColor("#ffffff"));
                         day1Label.setTextColor(Color.parseColor("#c0392b"));
                     }
                 }
@@ -132,12 +134,12 @@ public class DailyCheckIn extends AppCompatActivity {
                 {
                     if(daySplit[1].equals("1"))
                     {
-                        ((GradientDrawable) day2Label.getBackground()).setColor(Color.parseColor("#c0392b"));
+                        ((GradientDrawable) day2Label.getBackground().mutate()).setColor(Color.parseColor("#c0392b"));
                         day2Label.setTextColor(Color.WHITE);
                     }
                     else
                     {
-                        ((GradientDrawable) day2Label.getBackground()).setColor(Color.parseColor("#ffffff"));
+                        ((GradientDrawable) day2Label.getBackground().mutate()).setColor(Color.parseColor("#ffffff"));
                         day2Label.setTextColor(Color.parseColor("#c0392b"));
                     }
                 }
@@ -145,12 +147,12 @@ public class DailyCheckIn extends AppCompatActivity {
                 {
                     if(daySplit[1].equals("1"))
                     {
-                        ((GradientDrawable) day3Label.getBackground()).setColor(Color.parseColor("#c0392b"));
+                        ((GradientDrawable) day3Label.getBackground().mutate()).setColor(Color.parseColor("#c0392b"));
                         day3Label.setTextColor(Color.WHITE);
                     }
                     else
                     {
-                        ((GradientDrawable) day3Label.getBackground()).setColor(Color.parseColor("#ffffff"));
+                        ((GradientDrawable) day3Label.getBackground().mutate()).setColor(Color.parseColor("#ffffff"));
                         day3Label.setTextColor(Color.parseColor("#c0392b"));
                     }
                 }
@@ -158,12 +160,12 @@ public class DailyCheckIn extends AppCompatActivity {
                 {
                     if(daySplit[1].equals("1"))
                     {
-                        ((GradientDrawable) day4Label.getBackground()).setColor(Color.parseColor("#c0392b"));
+                        ((GradientDrawable) day4Label.getBackground().mutate()).setColor(Color.parseColor("#c0392b"));
                         day4Label.setTextColor(Color.WHITE);
                     }
                     else
                     {
-                        ((GradientDrawable) day4Label.getBackground()).setColor(Color.parseColor("#ffffff"));
+                        ((GradientDrawable) day4Label.getBackground().mutate()).setColor(Color.parseColor("#ffffff"));
                         day4Label.setTextColor(Color.parseColor("#c0392b"));
                     }
                 }
@@ -171,12 +173,12 @@ public class DailyCheckIn extends AppCompatActivity {
                 {
                     if(daySplit[1].equals("1"))
                     {
-                        ((GradientDrawable) day5Label.getBackground()).setColor(Color.parseColor("#c0392b"));
+                        ((GradientDrawable) day5Label.getBackground().mutate()).setColor(Color.parseColor("#c0392b"));
                         day5Label.setTextColor(Color.WHITE);
                     }
                     else
                     {
-                        ((GradientDrawable) day5Label.getBackground()).setColor(Color.parseColor("#ffffff"));
+                        ((GradientDrawable) day5Label.getBackground().mutate()).setColor(Color.parseColor("#ffffff"));
                         day5Label.setTextColor(Color.parseColor("#c0392b"));
                     }
                 }
@@ -184,12 +186,12 @@ public class DailyCheckIn extends AppCompatActivity {
                 {
                     if(daySplit[1].equals("1"))
                     {
-                        ((GradientDrawable) day6Label.getBackground()).setColor(Color.parseColor("#c0392b"));
+                        ((GradientDrawable) day6Label.getBackground().mutate()).setColor(Color.parseColor("#c0392b"));
                         day6Label.setTextColor(Color.WHITE);
                     }
                     else
                     {
-                        ((GradientDrawable) day6Label.getBackground()).setColor(Color.parseColor("#ffffff"));
+                        ((GradientDrawable) day6Label.getBackground().mutate()).setColor(Color.parseColor("#ffffff"));
                         day6Label.setTextColor(Color.parseColor("#c0392b"));
                     }
                 }
@@ -197,12 +199,12 @@ public class DailyCheckIn extends AppCompatActivity {
                 {
                     if(daySplit[1].equals("1"))
                     {
-                        ((GradientDrawable) day7Label.getBackground()).setColor(Color.parseColor("#c0392b"));
+                        ((GradientDrawable) day7Label.getBackground().mutate()).setColor(Color.parseColor("#c0392b"));
                         day7Label.setTextColor(Color.WHITE);
                     }
                     else
                     {
-                        ((GradientDrawable) day7Label.getBackground()).setColor(Color.parseColor("#ffffff"));
+                        ((GradientDrawable) day7Label.getBackground().mutate()).setColor(Color.parseColor("#ffffff"));
                         day7Label.setTextColor(Color.parseColor("#c0392b"));
                     }
                 }
@@ -220,6 +222,13 @@ public class DailyCheckIn extends AppCompatActivity {
 
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (checkInDialog != null && checkInDialog.isShowing())
+            checkInDialog.dismiss();
+        super.onDestroy();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -542,6 +551,7 @@ public class DailyCheckIn extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             progressDialog.setMessage("Please wait...");
+            checkInDialog = progressDialog;
             progressDialog.show();
 
         }
