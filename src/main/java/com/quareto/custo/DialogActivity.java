@@ -76,7 +76,7 @@ public class DialogActivity extends Activity {
 				number = extras.getString("no");
 				date = extras.getString("date");
 
-				Log.e("DialogActivity", name);
+				Log.e("DialogActivity", String.valueOf(name));
 
 				// With no caller name, the number is shown in its place.
 				if (name == null || name.equals("")) {
