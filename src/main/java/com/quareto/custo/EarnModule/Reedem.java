@@ -232,10 +232,14 @@ public class Reedem extends BaseFragment {
                         e.printStackTrace();
                     }
 
-                    // The balance update runs for every status once the request succeeded; only
-                    // the transaction row and the toast depend on "success". Example: 500 pts with
+                    // The balance update, the transaction row and the toast run only when the
+                    // status is "success". Example: 500 pts with
                     // rowValues[1] = 5 gives 100 units; a recharge of 30 leaves 70 units, which is
                     // 350 pts.
+                    if (!"success".equalsIgnoreCase(status)) {
+                        Toast.makeText(getActivity(), "Recharge failed, your balance is unchanged", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     int dAmt = UserSession.rechargeUnits - Integer.parseInt(rechargeRequest.message);
                     int p = Integer.parseInt(WalletListAcivity.rowValues[1]);
                     String balance = String.valueOf(dAmt * p);
@@ -253,7 +257,7 @@ public class Reedem extends BaseFragment {
                         // Example: 30 units at 5 pts each gives "-150".
                         String rAmt = "-"+String.valueOf(Integer.parseInt(rechargeRequest.message) * p);
                         // tid must be numeric. Otherwise parseInt throws, and the outer catch
-                        // skips the toast.
+                        // shows an error message instead of this toast.
                         WalletListAcivity.walletRepository.insertWalletEntry(Integer.parseInt(tid), rAmt, formattedDate , "2", mess, "", "", "", "other",WalletListAcivity.activityInstance);
                         Toast.makeText(getActivity(), "Recharge successfully done", Toast.LENGTH_LONG).show();
                     }
@@ -263,6 +267,8 @@ public class Reedem extends BaseFragment {
             } catch (Exception e) {
                 // Keeps the progress dialog from staying on screen after any error.
                 progressDialog.dismiss();
+                e.printStackTrace();
+                Toast.makeText(getActivity(), "Something went wrong while updating your wallet", Toast.LENGTH_LONG).show();
             }
         }
     }
