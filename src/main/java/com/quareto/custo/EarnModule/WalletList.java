@@ -68,7 +68,7 @@ public class WalletList extends BaseFragment {
 
 			final ObservableListView listView = (ObservableListView) view.findViewById(R.id.trans_list);
 			RelativeLayout buttonLayout = (RelativeLayout) view.findViewById(R.id.aaa);
-			View header=inflater.inflate(R.layout.padding, null);
+			View header=paddingView;
 			addHeaderAndItemList(listView,header,WalletListAcivity.walletItems);
 
 	        // The saved position and the scroll callbacks are set up only when the host activity
