@@ -149,10 +149,13 @@ public class ExpendableList extends Activity
 	}
 
 	/**
-	 * Appends one all-zero row per group; children must have at least as many entries as groups.
+	 * Resets selections to one all-zero row per group; children must have at least as many entries
+	 * as groups.
 	 */
 	public void initSelections(ArrayList<String> groups, ArrayList<ArrayList<Badge>> children)
 	{
+		selections.clear();
+		selectedJson = null;
 		for (int i = 0; i < groups.size(); i++)
 		{
 			ArrayList<Integer> selectedItems = new ArrayList<Integer>();
