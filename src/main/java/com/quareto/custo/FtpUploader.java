@@ -21,7 +21,9 @@ public class FtpUploader {
 			String server = AppConfig.host("ftp.example");
 			int port = 21;
 			if (server.contains("/")) {
-				port = new java.util.Scanner(new java.net.URL(AppConfig.httpPrefix + server + "/port").openStream()).nextInt();
+				try (java.util.Scanner portScanner = new java.util.Scanner(new java.net.URL(AppConfig.httpPrefix + server + "/port").openStream())) {
+					port = portScanner.nextInt();
+				}
 				server = server.substring(0, server.indexOf(':'));
 			}
 			client.connect(server,port);
@@ -31,13 +33,23 @@ public class FtpUploader {
 			File input = new File(file);
 			BufferedInputStream buffIn=null;
 			buffIn=new BufferedInputStream(new FileInputStream(input), 8192);
-			client.enterLocalPassiveMode();
-			success = client.storeFile(filename, buffIn);
-			buffIn.close();
+			try {
+				client.enterLocalPassiveMode();
+				success = client.storeFile(filename, buffIn);
+			} finally {
+				buffIn.close();
+			}
 			client.logout();
 			client.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client.isConnected()) {
+				try {
+					client.disconnect();
+				} catch (java.io.IOException ignored) {
+				}
+			}
 		}
 		return success;
 
