@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
@@ -80,28 +79,41 @@ public class GCMIntentService extends GcmListenerService {
         return host.equals("portal.example") || host.endsWith(".portal.example");
     }
 
-    // Starts the download in the background and returns the bitmap of the previous download
+    // Downloads on the calling thread and returns this download's bitmap, or null if it fails
     public static Bitmap fetchBitmap(final String url) {
+        final Bitmap[] result = new Bitmap[1];
         Runnable r = new Runnable(){
             public void run() {
+                HttpURLConnection connection = null;
+                InputStream input = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                    connection = (HttpURLConnection) url1.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream input = connection.getInputStream();
+                    input = connection.getInputStream();
                     Bitmap image_bitmap = BitmapFactory.decodeStream(input);
                     // On an IOException the exception is discarded and cachedBitmap keeps its
                     // previous value.
                     cachedBitmap = image_bitmap;
+                    result[0] = image_bitmap;
                 } catch (IOException e) {
 
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         };
-        AsyncTask.execute(r);
-        // Read right after the task starts, so it is null until some download has finished.
-        return cachedBitmap;
+        r.run();
+        return result[0];
     }
     public static void showHomeNotification(Context pcontext,String title_temp,String msg_temp) {
 
@@ -117,7 +129,6 @@ public class GCMIntentService extends GcmListenerService {
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap icon = BitmapFactory.decodeResource(pcontext.getResources(),
                 R.drawable.small_big_icon);
-        // The last value handed to the builder is the current time plus 60,060 ms (60000 plus 60).
         Notification notification = new NotificationCompat.Builder(pcontext)
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.small_big_icon)
@@ -125,7 +136,7 @@ public class GCMIntentService extends GcmListenerService {
                 .setWhen(0L)
                 .setAutoCancel(true).setContentTitle((CharSequence) title_temp).setLargeIcon(icon)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
-                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
+                .setWhen(Calendar.getInstance().getTimeInMillis()).build();
 
 
         // Applied to the built Notification, adding default sound and vibration to whatever the
@@ -197,7 +208,7 @@ public class GCMIntentService extends GcmListenerService {
                 .setWhen(0L)
                 .setAutoCancel(true).setContentTitle((CharSequence) title_temp).setLargeIcon(icon)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
-                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
+                .setWhen(Calendar.getInstance().getTimeInMillis()).build();
 
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -250,7 +261,7 @@ public class GCMIntentService extends GcmListenerService {
                 .setWhen(0L)
                 .setAutoCancel(true).setContentTitle((CharSequence) title_temp).setLargeIcon(icon)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
-                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
+                .setWhen(Calendar.getInstance().getTimeInMillis()).build();
 
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -312,7 +323,7 @@ public class GCMIntentService extends GcmListenerService {
                 .setWhen(0L)
                 .setAutoCancel(true).setContentTitle((CharSequence) title_temp).setLargeIcon(icon)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
-                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
+                .setWhen(Calendar.getInstance().getTimeInMillis()).build();
 
 
         notification.defaults |= Notification.DEFAULT_SOUND;
@@ -423,7 +434,7 @@ public class GCMIntentService extends GcmListenerService {
                 .setWhen(0L)
                 .setAutoCancel(true).setContentTitle((CharSequence) "Members Area")
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
-                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
+                .setWhen(Calendar.getInstance().getTimeInMillis()).build();
         notificationManager.notify((int)System.currentTimeMillis(), notification);
     }
     /**
@@ -460,7 +471,7 @@ public class GCMIntentService extends GcmListenerService {
                 .setWhen(0L)
                 .setAutoCancel(true).setContentTitle((CharSequence) title_temp).setLargeIcon(icon)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
-                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
+                .setWhen(Calendar.getInstance().getTimeInMillis()).build();
 
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -496,7 +507,7 @@ public class GCMIntentService extends GcmListenerService {
                 .setWhen(0L)
                 .setAutoCancel(true).setContentTitle((CharSequence) title_temp).setLargeIcon(icon)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
-                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
+                .setWhen(Calendar.getInstance().getTimeInMillis()).build();
 
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -640,8 +651,8 @@ public class GCMIntentService extends GcmListenerService {
     public void showImageNotification(String title, String hero_image_url, String image_url, String deal_name){
         NotificationManager mNotifyMgr;
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.small_big_icon);
-        // large_icon is whatever an earlier fetchBitmap call cached; this call only starts loading
-        // hero_image_url.
+        // large_icon is the picture downloaded from hero_image_url, or null if the download
+        // fails.
         Bitmap large_icon = fetchBitmap(hero_image_url);
         int icon2 = R.drawable.small_big_icon;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
@@ -782,7 +793,7 @@ public class GCMIntentService extends GcmListenerService {
                 .setWhen(0L)
                 .setAutoCancel(true).setContentTitle((CharSequence) title_temp).setLargeIcon(icon)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(msg_temp)).setContentText(msg_temp)
-                .setWhen((Calendar.getInstance().getTimeInMillis() + 60000L) + ((long)60)).build();
+                .setWhen(Calendar.getInstance().getTimeInMillis()).build();
 
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
