@@ -90,7 +90,7 @@ public class HomeFragmentPage extends Fragment implements GoogleMap.OnMarkerClic
 
 		// MapView needs its lifecycle calls forwarded. onCreate must run before getMapAsync.
 		// onResume is called at once so the map draws without waiting for the fragment's onResume,
-		// which does not forward to it.
+		// which also forwards to it.
 		mapView.onCreate(savedInstanceState);
 
 		mapView.onResume();
@@ -326,7 +326,8 @@ public class HomeFragmentPage extends Fragment implements GoogleMap.OnMarkerClic
 	       							}
 	       						}
 
-	       						startActivity(intent);
+	       						if(intent != null)
+	       							startActivity(intent);
 	       					}
 	       					else if(typeCode.equals("7")) //Resto Bar Modal
 	       					{
@@ -777,7 +778,30 @@ public class HomeFragmentPage extends Fragment implements GoogleMap.OnMarkerClic
 	public void onResume() 
 	{
 		super.onResume();
+		mapView.onResume();
 		// Every resume makes the verify button visible again, whatever state it was left in.
 		verifyButton.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onPause()
+	{
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		mapView.onDestroy();
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onLowMemory()
+	{
+		super.onLowMemory();
+		if(mapView != null)
+			mapView.onLowMemory();
 	}
 }

@@ -46,6 +46,15 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onLowMemory() {
+    }
+
     /** The callback runs on the main thread; before onCreate it waits for onCreate. */
     public void getMapAsync(OnMapReadyCallback callback) {
         if (map == null) {
