@@ -377,8 +377,9 @@ public class JsBridge extends WebAppInterface implements Serializable
     public static byte[] convertFileToByteArray(String path) {
         byte[] byteArray = null;
         File file = new File(path);
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int bytesRead;
@@ -388,6 +389,14 @@ public class JsBridge extends WebAppInterface implements Serializable
             byteArray = bos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return byteArray;
     }
@@ -1286,8 +1295,12 @@ public class JsBridge extends WebAppInterface implements Serializable
            
              
              categoryList = new ArrayList<Envelope>();
+             ArrayList<Envelope> savedTrees = CustoPreferences.loadTasks(mContext, "xmldata");
+             if (savedTrees != null)
+                 categoryList.addAll(savedTrees);
              currentCategory = new Envelope(temp, profileRecord);
              categoryList.add(currentCategory);
+             UserSession.selectedIndex = categoryList.size() - 1;
              CustoPreferences.saveTasks(mContext, categoryList);
              
              bar.setVisibility(View.GONE);
@@ -1659,10 +1672,12 @@ public class JsBridge extends WebAppInterface implements Serializable
 			String[] fromServer = reviewList.split(separator[0]);
 			for (int i = 0; i < fromServer.length; i++) {
 				try {
-					// Any text before the first "[" in the response is skipped so only the JSON
-					// array is parsed.
-					int jsonStartposn = reviewList.indexOf("[");
-					String justJson = reviewList.substring(jsonStartposn);
+					// Any text before the first "[" in a fragment is skipped so only the JSON
+					// array is parsed; a fragment with no "[" is skipped.
+					int jsonStartposn = fromServer[i].indexOf("[");
+					if (jsonStartposn < 0)
+						continue;
+					String justJson = fromServer[i].substring(jsonStartposn);
 					JSONArray jsonArry = new JSONArray(justJson);
 					for (int m = 0; m < jsonArry.length(); m++) {
 						JSONObject jsonObj = jsonArry.getJSONObject(m);
@@ -1734,7 +1749,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 					}
 
 					ReviewRecord fin = new ReviewRecord(reviewId, name, mobile,
-							JsBridge.productName, companyName, "", description,
+							itemClicked.endsWith("product") ? productName : JsBridge.productName, companyName, "", description,
 							date, rating, status);
 					HomeActivity.settingsStore.reviews.add(fin);
 				}
@@ -2524,6 +2539,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 				 dbHelper.insertReminderType(type);
 			}
 			lastScanResult = dbHelper.getReminderTypes();
+			remindersLoaded = true;
 		}
 		return lastScanResult;
 	}
@@ -2992,6 +3008,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 	        public void run() 
 	        {
 	        		HomeActivity mHomeActivity = (HomeActivity)JsBridge.mContext;
+	        		checkingWithServerInProgress = 0;
 	        		mHomeActivity.webView.loadUrl("javascript:window.refreshSelectedProfile()");	
 	        }	
 	    });
@@ -3638,10 +3655,9 @@ public class JsBridge extends WebAppInterface implements Serializable
             startDate    = formatter.parse(fromDate);
             endDate      = formatter.parse(toDate);
             difference   = endDate.getTime() - startDate.getTime();
-            // The conversion truncates toward zero. A span that falls a few hours short of a whole
-            // day, such as across a daylight-saving change, loses that day. A "from" date later
-            // than "to" gives a negative count.
-            long daysDiff = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
+            // Rounds to the nearest day, so a daylight saving hour does not change the count. A
+            // "from" date later than "to" gives a negative count.
+            long daysDiff = Math.round((double) difference / TimeUnit.DAYS.toMillis(1));
             diffstring   = Long.toString(daysDiff);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -4638,6 +4654,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 			try {
 				fw = new FileWriter(filepath);
 			
+			try {
 			String strBillDetails = "", strPhoneDetails = "", strCcDetails = "";
 			String strBankDetails = "", strPassDetails = "", strMainDetails = "";
 			String strDrivingDetails = "";
@@ -4816,7 +4833,11 @@ public class JsBridge extends WebAppInterface implements Serializable
 
 			fw.close();
 			msg = "yes";
+			} finally {
+				fw.close();
+			}
 			} catch (Exception e) {
+				e.printStackTrace();
 				
 			}
 		}
@@ -4843,6 +4864,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 			
 			try {
 				fw = new FileWriter(filepath);
+				try {
 	    		fw.append("S No.");
 	    		fw.append(',');
 	    		fw.append("Address");
@@ -4869,7 +4891,11 @@ public class JsBridge extends WebAppInterface implements Serializable
 	    		}
 				fw.close();
 				msg = "yes";
+				} finally {
+					fw.close();
+				}
 			} catch (Exception e) {
+				e.printStackTrace();
 				
 			}
 		}
@@ -4965,6 +4991,10 @@ public class JsBridge extends WebAppInterface implements Serializable
 		catch(Exception e){
 			e.printStackTrace();
 			phonesmscount=0;
+		}
+		finally {
+			if (smsCursor != null)
+				smsCursor.close();
 		}
 		endProgressBar();
 		return phonesmscount;
@@ -5758,7 +5788,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 
     @JavascriptInterface
     public void showProgressBar(String message) {
-        CmiComplaintPage.dispatchMessage(101, "Please Wait");
+        CmiComplaintPage.dispatchMessage(101, message);
     }
 
     @JavascriptInterface
