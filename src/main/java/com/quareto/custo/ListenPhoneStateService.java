@@ -18,6 +18,7 @@ public class ListenPhoneStateService extends Service {
     public static Context context;
 
     String welcomeText = "Welcome to Brightway";
+    private CallStateListener ps;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -31,13 +32,17 @@ public class ListenPhoneStateService extends Service {
 
         context=this;
         Toast.makeText(context,"listener service",Toast.LENGTH_LONG).show();
-        CallStateListener ps = new CallStateListener();
+        ps = new CallStateListener();
         telephonyManager.listen(ps, PhoneStateListener.LISTEN_CALL_STATE);
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
         android.util.Log.i("ListenPhoneStateService","onDestroy");
+        if (ps != null) {
+            telephonyManager.listen(ps, PhoneStateListener.LISTEN_NONE);
+            ps = null;
+        }
 
         //sending the broadcast
         Intent ints = new Intent("com.quareto.custo.BootBroadcastReceiver");
