@@ -38,7 +38,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver{
 
     public void sendMissedCallAlert(Context context) {
         callSettings = new CallSettings();
-        SimpleDateFormat timeFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         String dateStr = timeFormat.format(new Date(System.currentTimeMillis()));
         String callerName = "";
         answered = false;
@@ -174,10 +174,13 @@ public class MyBroadCastReceiver extends BroadcastReceiver{
 
         if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
             ringing = true;
-            lastNumber = intent.getExtras().getString("incoming_number");
-            CallRecord cr = new CallRecord(lastNumber, TelephonyManager.EXTRA_STATE_RINGING);
-            synchronized (lock) {
-                callRecords.put(lastNumber, cr);
+            String incomingNumber = intent.getExtras().getString("incoming_number");
+            if (incomingNumber != null) {
+                lastNumber = incomingNumber;
+                CallRecord cr = new CallRecord(lastNumber, TelephonyManager.EXTRA_STATE_RINGING);
+                synchronized (lock) {
+                    callRecords.put(lastNumber, cr);
+                }
             }
             lastState = TelephonyManager.EXTRA_STATE_RINGING;
 
