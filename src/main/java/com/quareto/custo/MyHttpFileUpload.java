@@ -38,6 +38,7 @@ public class MyHttpFileUpload extends Activity implements Runnable {
         nameValuePairs.add(new BasicNameValuePair("encodedfile",ba1));
         nameValuePairs.add(new BasicNameValuePair("save_path",fileName));
 
+        boolean uploaded = false;
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(AppConfig.httpPrefix + AppConfig.sdWebApiUrl + "imgSave.php");
@@ -46,13 +47,14 @@ public class MyHttpFileUpload extends Activity implements Runnable {
             HttpEntity entity = response.getEntity();
             InputStream is = entity.getContent();
             responseStream = is;
+            uploaded = response.getStatusLine().getStatusCode() / 100 == 2;
         } catch (Exception e) {
             Log.e("log_tag", "Error in http connection " + e.toString());
         }
         bm.recycle();
 
         File fl = new File(filePath);
-        if (fl.exists()) {
+        if (uploaded && fl.exists()) {
             fl.delete();
         }
         return "";
