@@ -100,7 +100,7 @@ public class Newprofile extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (webView.canGoBack()) {
+        if (webView != null && webView == findViewById(R.id.webview1) && webView.canGoBack()) {
             webView.goBack();
         } else {
             finish();
