@@ -23,7 +23,7 @@ public class Refralreciever extends BroadcastReceiver {
         for (String param : params) {
             String[] keyValue = param.split("=");
             if (keyValue.length != 2) {
-                break;
+                continue;
             }
             map.put(keyValue[0], keyValue[1]);
         }
@@ -31,8 +31,8 @@ public class Refralreciever extends BroadcastReceiver {
         boolean referralMediumFound = map.get("utm_medium") != null;
         boolean referralsourceFound = map.get("utm_source") != null;
 
-        // If the campaign data isn't present we can stop.
-        if (!referralCampaignFound && !referralMediumFound && !referralsourceFound) {
+        // If neither the source nor the medium is present we can stop.
+        if (!referralMediumFound && !referralsourceFound) {
             Log.w("GoogleAnalyticsTracker", "Badly formatted referrer missing campaign, name or source");
             return;
         }
