@@ -50,6 +50,7 @@ public class RestroBarActivity extends AppCompatActivity {
     CircleIndicator indicator;
     Dialog progressDialog;
     ArrayList<String> imageUrls = new ArrayList<>();
+    private GalleryTask galleryTask;
 
     /**
      * Only company_id is sent to the gallery request. When offline, a message dialog is shown, no
@@ -64,11 +65,23 @@ public class RestroBarActivity extends AppCompatActivity {
         subId = getIntent().getStringExtra("sub_id");
 
         if (ConnectionChecker.isConnected(RestroBarActivity.this)) {
-            new GalleryTask().execute(new String[]{companyId});
+            galleryTask = new GalleryTask();
+            galleryTask.execute(new String[]{companyId});
         } else {
             DialogHelper2 di = new DialogHelper2(RestroBarActivity.this);
             di.showMessageDialog(getResources().getString(R.string.internet_message));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (galleryTask != null) {
+            galleryTask.cancel(true);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -144,15 +157,14 @@ public class RestroBarActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = inflater.inflate(R.layout.pager_item_club_photo, container, false);
             ImageView imageView = (ImageView) itemView.findViewById(R.id.imageViewPager);
-            // Only densities of exactly 2, 3, 1.5 or 0 start an image load, all with the same
-            // settings. Any other value, such as 2.625, leaves the page's ImageView as inflated.
+            // Every density starts an image load, all with the same settings.
             if (screenDensity == 2) {
                 Picasso.with(activity).load(imageUrls.get(position)).networkPolicy(ConnectionChecker.isConnected(activity) ? NetworkPolicy.NO_CACHE : NetworkPolicy.OFFLINE, new NetworkPolicy[0]).placeholder(R.drawable.club_banner).resize(screenWidth, 250).centerCrop().into(imageView);
             } else if (screenDensity == 3) {
                 Picasso.with(activity).load(imageUrls.get(position)).networkPolicy(ConnectionChecker.isConnected(activity) ? NetworkPolicy.NO_CACHE : NetworkPolicy.OFFLINE, new NetworkPolicy[0]).placeholder(R.drawable.club_banner).resize(screenWidth, 250).centerCrop().into(imageView);
             } else if (screenDensity == 1.5) {
                 Picasso.with(activity).load(imageUrls.get(position)).networkPolicy(ConnectionChecker.isConnected(activity) ? NetworkPolicy.NO_CACHE : NetworkPolicy.OFFLINE, new NetworkPolicy[0]).placeholder(R.drawable.club_banner).resize(screenWidth, 250).centerCrop().into(imageView);
-            } else if (screenDensity == 0) {
+            } else {
                 Picasso.with(activity).load(imageUrls.get(position)).networkPolicy(ConnectionChecker.isConnected(activity) ? NetworkPolicy.NO_CACHE : NetworkPolicy.OFFLINE, new NetworkPolicy[0]).placeholder(R.drawable.club_banner).resize(screenWidth, 250).centerCrop().into(imageView);
             }
             // The inflated view is both added to the container and returned as the page key that
@@ -179,8 +191,8 @@ public class RestroBarActivity extends AppCompatActivity {
         protected void onPreExecute() {
             progressDialog = CommonUtils.createProgressDialog((Context) RestroBarActivity.this);
             progressDialog.show();
-            // Outside touches cannot close the dialog. Only parseGallery dismisses it, on every
-            // path.
+            // Outside touches cannot close the dialog. parseGallery dismisses it on every path,
+            // and onDestroy if the screen closes first.
             progressDialog.setCanceledOnTouchOutside(false);
         }
 
