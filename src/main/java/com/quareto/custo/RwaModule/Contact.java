@@ -1,5 +1,6 @@
 package com.quareto.custo.RwaModule;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,7 +74,11 @@ public class Contact extends AppCompatActivity {
                 String text = matches.get(0).website;
                 Intent i = new Intent("android.intent.action.VIEW");
                 i.setData(Uri.parse(text));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+
+                }
             }
         });
         // An empty twitterUrl hides the icon, but INVISIBLE still reserves its space, and the
@@ -137,9 +142,12 @@ public class Contact extends AppCompatActivity {
         });
 
         String url = matches.get(0).companyLogo;
+        // Picasso refuses an empty path; a null one loads nothing.
+        if ("".equals(url))
+            url = null;
 
         // Logo size depends on density: 2 gives 200x80, 3 gives 220x120, 1.5 gives 180x100 and 0
-        // gives 200x80. Any other density leaves the logo unloaded.
+        // or any other density gives 200x80.
         if (screenDensity == 2) {
             Picasso.with(this).load(url).centerCrop().resize(200, 80).into(logoView);
 
@@ -147,7 +155,7 @@ public class Contact extends AppCompatActivity {
             Picasso.with(this).load(url).resize(220, 120).centerCrop().into(logoView);
         } else if (screenDensity == 1.5) {
             Picasso.with(this).load(url).resize(180, 100).centerCrop().into(logoView);
-        } else if (screenDensity == 0) {
+        } else {
             Picasso.with(this).load(url).resize(200, 80).centerCrop().into(logoView);
         }
 
