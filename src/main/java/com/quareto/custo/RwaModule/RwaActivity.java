@@ -67,6 +67,7 @@ public class RwaActivity extends AppCompatActivity {
 	private String subId = "";
 	int screenWidth = 0;
 	ArrayList<String> imageUrls = new ArrayList<>();
+	private GalleryTask galleryTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,11 +109,23 @@ public class RwaActivity extends AppCompatActivity {
 			helpers.showMessageDialog(getResources().getString(R.string.internet_message));
 		} else {
 			// companyId is the task's only parameter; requestGallery reads params[0].
-			new GalleryTask().execute(companyId);
+			galleryTask = new GalleryTask();
+			galleryTask.execute(companyId);
 		}
 
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		if (galleryTask != null) {
+			galleryTask.cancel(true);
+		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {
@@ -383,8 +396,8 @@ public class RwaActivity extends AppCompatActivity {
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = inflater.inflate(R.layout.pager_item_club_photo, container, false);
 			ImageView imageView = (ImageView) view.findViewById(R.id.imageViewPager);
-			// All four branches issue the same call chain. The float is compared exactly, so any
-			// density other than 2, 3, 1.5 or 0 loads nothing into the page.
+			// All four branches issue the same call chain. The float is compared exactly, and any
+			// density other than 2, 3 or 1.5 takes the last branch.
 			if (density == 2) {
 				Picasso.with(activity)
 						.load(imageUrls.get(position))
@@ -409,7 +422,7 @@ public class RwaActivity extends AppCompatActivity {
 						.resize(screenWidth, 250)
 						.centerCrop()
 						.into(imageView);
-			} else if (density == 0) {
+			} else {
 				Picasso.with(activity)
 						.load(imageUrls.get(position))
 						.networkPolicy(!ConnectionChecker.isConnected(activity) ? NetworkPolicy.OFFLINE : NetworkPolicy.NO_CACHE)
