@@ -162,7 +162,7 @@ public class SclRequests {
     }
     
     /**
-     * Returns "" when the download is empty or has no <REFRESH> tag. Otherwise it returns the
+     * Returns "" when the download is empty or has no complete <REFRESH> element. Otherwise it returns the
      * decoded text and also writes it to baseDir/Warty/<title>.
      */
     public static String saveRefreshFile(String title) {
@@ -177,6 +177,8 @@ public class SclRequests {
 		// the first opening tag.
 		int index1 = downloaded.indexOf("<REFRESH>") + 9;
 		int index2 = downloaded.indexOf("</REFRESH>");
+		if(index2 < index1)
+			return "";
 		String content = downloaded.substring(index1, index2);
 		
 	    byte[] data = Base64.decode(content, Base64.URL_SAFE);
@@ -185,8 +187,11 @@ public class SclRequests {
     	// A write failure is only logged; the decoded text is still returned.
     	try {
 	    	FileWriter writer = new FileWriter(refreshFile);
-	        writer.write(text);
-	        writer.close();
+	    	try {
+	        	writer.write(text);
+	    	} finally {
+	        	writer.close();
+	    	}
         } catch (IOException e) {
             e.printStackTrace();
         }
