@@ -2,11 +2,11 @@ package com.quareto.custo;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -195,8 +195,7 @@ public class ShowAllHistory extends Activity
 				// Status "2" paints the button green. It is the same code the buy button sends.
 				if (items.get(position).fax.equals("2"))
 				{
-					GradientDrawable bgShape = (GradientDrawable) buyButton.getBackground();
-					bgShape.setColor(Color.parseColor("#008B00"));
+					buyButton.setBackgroundColor(Color.parseColor("#008B00"));
 				}
 				
 				try
@@ -280,11 +279,17 @@ public class ShowAllHistory extends Activity
 				@Override
 				public void onClick(View v)
 				{
-					// The remark is opened as a URL. startActivity throws
-					// ActivityNotFoundException if no app handles it.
+					// The remark is opened as a URL. Nothing happens if no app handles it.
 					String url = items.get(position).remark;
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(i);
+					try
+					{
+						startActivity(i);
+					}
+					catch (ActivityNotFoundException e)
+					{
+						e.printStackTrace();
+					}
 				}
 			});
 			return vi;
@@ -364,7 +369,11 @@ public class ShowAllHistory extends Activity
 				}else if(response.equals("success")){
 					Toast.makeText(ShowAllHistory.this,"Success",Toast.LENGTH_LONG).show();
 					if(action.equals("1"))
+					{
 					dbHelper.deleteUserHistory(Integer.parseInt(productId));
+					historyAdapter.items.clear();
+					historyAdapter.items.addAll(dbHelper.getUserHistory());
+					}
 					
 					else
 					dbHelper.updateUserHistoryStatus(Integer.parseInt(productId),action);
