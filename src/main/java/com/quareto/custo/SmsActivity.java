@@ -144,6 +144,7 @@ public class SmsActivity extends AppCompatActivity {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
         // The adapter is set only when something matched; otherwise the list stays empty and a
         // toast is shown.
