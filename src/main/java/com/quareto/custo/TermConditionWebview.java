@@ -71,7 +71,7 @@ public class TermConditionWebview extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (webView.getUrl().equals(pageUrl) || !webView.canGoBack()) {
+		if (webView.getUrl() == null || webView.getUrl().equals(pageUrl) || !webView.canGoBack()) {
 			finish();
 		} else {
 			webView.goBack();
