@@ -363,7 +363,7 @@ public class UserCompalinPage extends AppCompatActivity
                 .setContentTitle((CharSequence) title).setLargeIcon(bitmap)
                 .setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(message))
                 .setContentText(message)
-                .setWhen(Calendar.getInstance().getTimeInMillis() + 1000 * 60 + 60);
+                .setWhen(Calendar.getInstance().getTimeInMillis());
         Notification n = mBuilder.build();
         n.defaults |= Notification.DEFAULT_SOUND;
         n.defaults |= Notification.DEFAULT_VIBRATE;
@@ -650,8 +650,7 @@ public class UserCompalinPage extends AppCompatActivity
                 if (companyLogo != null&&!companyLogo.equals("null")&&!companyLogo.equals("")) {
 
 
-                    // Logos load only for the exact densities 2, 3, 1.5 and 0, each with its own
-                    // target size. Any other density leaves logoImage as it is.
+                    // Densities 2, 3 and 1.5 have their own target sizes; any other takes the last branch.
                     if(density==2) {
                         com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(activity).load(companyLogo).resize(200, 80).centerCrop().networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE);
                         logoRequest.into(logoImage);
@@ -664,7 +663,7 @@ public class UserCompalinPage extends AppCompatActivity
                         com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(activity).load(companyLogo).resize(220, 130).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE).centerCrop();
                         logoRequest.into(logoImage);
                     }
-                    else if(density==0){
+                    else{
                         com.squareup.picasso.RequestCreator logoRequest =  com.squareup.picasso.Picasso.with(activity).load(companyLogo).resize(200, 80).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE).centerCrop();
                         logoRequest.into(logoImage);
                     }
@@ -764,7 +763,7 @@ public class UserCompalinPage extends AppCompatActivity
                 } else if (density == 1.5) {
                     com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(activity).load(logo).resize(220, 130).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE).centerCrop();
                     logoRequest.into(logoImage);
-                } else if (density == 0) {
+                } else {
                     com.squareup.picasso.RequestCreator logoRequest = com.squareup.picasso.Picasso.with(activity).load(logo).resize(200, 80).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE).centerCrop();
                     logoRequest.into(logoImage);
                 }
@@ -839,6 +838,11 @@ public class UserCompalinPage extends AppCompatActivity
             {
                 String captchaValue = captchaInput.getText().toString();
                 String captchaValue1 = captchaText.getText().toString();
+
+                if(!captchaValue.equalsIgnoreCase(captchaValue1)) {
+                    captchaInput.setError("Enter Captcha");
+                    return;
+                }
 
                 complaintText = complaintInput.getText().toString();
                 addressText = addressInput.getText().toString();
@@ -1227,7 +1231,7 @@ public class UserCompalinPage extends AppCompatActivity
             try {
 
                 Geocoder geo = new Geocoder(UserCompalinPage.this, Locale.getDefault());
-                // If no location is known yet, the exception is swallowed, and latitude, longitude
+                // If no location is known yet, the exception is printed, and latitude, longitude
                 // and the fetched address keep their values. An empty geocoder result also throws,
                 // but only after the coordinates are set.
                 double lat = CustoFieldService.lastLocation.getLatitude();
@@ -1254,6 +1258,7 @@ public class UserCompalinPage extends AppCompatActivity
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -1263,8 +1268,10 @@ public class UserCompalinPage extends AppCompatActivity
                 System.out.println("Result-->"+result);
                 super.onPostExecute(result);
                 fetchingAddress = 0;
-                // Overwrites whatever the user has typed in the address field.
-                addressInput.setText(fetchedAddress);
+                // Overwrites whatever the user has typed in the address field, unless no address was fetched.
+                if(!fetchedAddress.equals("")) {
+                    addressInput.setText(fetchedAddress);
+                }
             } catch (Exception e) {
             }
         }
