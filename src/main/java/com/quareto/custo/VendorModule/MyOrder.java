@@ -27,15 +27,13 @@ public class MyOrder extends BaseFragment {
 
        View paddingView = inflater.inflate(R.layout.padding, null);
 
-        // The root view gets list layout params whose height is getActionBarHeight() + 80; a
-        // result of 56 gives 136.
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+        // The list's header gets the height getActionBarHeight() + 80; a result of 56 gives 136.
+        paddingView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
 
         final FragmentActivity activity = getActivity();
 
 
-        View paddingCell = inflater.inflate(R.layout.padding, null);
-        addVendorListHeader(orderList, paddingCell);
+        addVendorListHeader(orderList, paddingView);
 
         if (activity instanceof ScrollCallbacks) {
             final Bundle args = getArguments();
@@ -54,7 +52,7 @@ public class MyOrder extends BaseFragment {
     public void setMenuVisibility(final boolean visible) {
         super.setMenuVisibility(visible);
         // The list call runs only when the fragment turns visible, not when it is hidden.
-        if (visible) {
+        if (visible && orderList != null) {
             orderList.deferNotifyDataSetChanged();
         }
     }
