@@ -135,8 +135,9 @@ public class PlaceOrder extends BaseFragment {
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    return;
                 }
-                // Outside the try, so the next screen opens even when building the JSON failed.
+                // Reached only when the JSON was built completely.
                 startActivity(new Intent(getActivity(),PlaceOrderActivity.class));
             }
         });
@@ -165,9 +166,8 @@ public class PlaceOrder extends BaseFragment {
 
 
         scrollList=(ObservableListView)view.findViewById(R.id.scroll);
-        View paddingCell = inflater.inflate(R.layout.padding, null);
         // The list header is built from VendorClubActivity.vendors.
-        addVendorListHeaderWithItems(scrollList, paddingCell, VendorClubActivity.vendors);
+        addVendorListHeaderWithItems(scrollList, paddingView, VendorClubActivity.vendors);
         if (activity instanceof ScrollCallbacks) {
             final Bundle args = getArguments();
             if (args != null && args.containsKey("ARG_INITIAL_POSITION")) {
