@@ -147,6 +147,13 @@ public class PlaceOrderActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (amountBill == findViewById(R.id.amountBill)) amountBill = null;
+        if (itemCountView == findViewById(R.id.itemCount)) itemCountView = null;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_create_gorup, menu);
         return true;
@@ -195,7 +202,7 @@ public class PlaceOrderActivity extends AppCompatActivity {
                         String orderTime = "";
                         try {
                             Calendar cal = Calendar.getInstance();
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             orderTime = sdf.format(cal.getTime());
                         }catch (Exception e){e.printStackTrace();}
 
