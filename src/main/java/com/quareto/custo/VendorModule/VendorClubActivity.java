@@ -72,6 +72,7 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
     SlidingTabLayout2 tabLayout;
     private TabPagerAdapter pagerAdapter;
     Dialog loadingDialog;
+    LoadVendorsTask loadTask;
     public static Activity currentActivity;
     public static Context currentContext;
     public static KeeperDao orderDatabase;
@@ -94,7 +95,7 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
             if (i != this.viewPager.getCurrentItem()) {
                 Fragment f = this.pagerAdapter.getItemAt(i);
 
-                if (f != null) {
+                if (f != null && f.getView() != null) {
                     ObservableListView listView = (ObservableListView) f.getView().findViewById(R.id.scroll);
                     if (animate) {
                         // With the header shown, any hidden tab that has been scrolled goes back
@@ -264,6 +265,7 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
         if( ConnectionChecker.isConnected(this)) {
             if(vendors.size() == 0) {
                 LoadVendorsTask task = new LoadVendorsTask();
+                loadTask = task;
                 task.execute();
             }
         }
@@ -331,6 +333,12 @@ public class VendorClubActivity extends BaseActivity implements ScrollCallbacks 
 
     @Override
 	public void onDestroy(){
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
 		super.onDestroy();
         Log.e("Tably event", "onDestroy");
 	}
