@@ -20,6 +20,7 @@ import com.quareto.custo.VendorModule.model.CartEntry;
 import com.quareto.custo.VendorModule.model.CartItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -44,8 +45,8 @@ public class PlaceOrderAdapter extends BaseAdapter
 	ObservableListView listView;
 
 	/**
-	 * Per-position state, sized once on the first getView to the item count at that moment.
-	 * Positions added later fall outside these arrays.
+	 * Per-position state, sized on the first getView to the item count at that moment and
+	 * grown in getView when positions are added later.
 	 */
 	boolean[] checked;
 	int[] quantities;
@@ -88,14 +89,17 @@ public class PlaceOrderAdapter extends BaseAdapter
 				{
 					// Both totals are adjusted here, not recomputed. The matching cart entry must
 					// still be present for its price × quantity to be subtracted.
-					itemCount--;
-
 					items.get(i).quantity = "0";
 
 					lastChangedPosition = i;
 
-					quantities[i] = 0;
-					checked[i] = false;
+					if (quantities != null && i < quantities.length)
+					{
+						quantities[i] = 0;
+						checked[i] = false;
+					}
+
+					int removedPrice = 0;
 
 					for (int stalcount = 0; stalcount < PlaceOrder.cartStalls.size(); stalcount++)
 					{
@@ -110,8 +114,8 @@ public class PlaceOrderAdapter extends BaseAdapter
 								{
 									String quan = PlaceOrder.cartStalls.get(stalcount).items.get(itemCount2).quantity;
 
-									totalPrice = totalPrice
-											- (Integer.valueOf(PlaceOrder.cartStalls.get(stalcount).items
+									removedPrice = removedPrice
+											+ (Integer.valueOf(PlaceOrder.cartStalls.get(stalcount).items
 													.get(itemCount2).price)
 													* Integer.valueOf(PlaceOrder.cartStalls.get(stalcount).items
 															.get(itemCount2).quantity));
@@ -122,6 +126,9 @@ public class PlaceOrderAdapter extends BaseAdapter
 							}
 						}
 					}
+
+					itemCount--;
+					totalPrice = totalPrice - removedPrice;
 
 					// Total labels are updated on the UI thread.
 					activity.runOnUiThread(new Runnable()
@@ -178,7 +185,7 @@ public class PlaceOrderAdapter extends BaseAdapter
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		// Arrays are built once, on the first bind.
+		// Arrays are built on the first bind and grown when items are added later.
 		if (firstLoad)
 		{
 			checked = new boolean[items.size()];
@@ -190,6 +197,10 @@ public class PlaceOrderAdapter extends BaseAdapter
 
 			}
 			firstLoad = false;
+		} else if (checked.length < items.size())
+		{
+			checked = Arrays.copyOf(checked, items.size());
+			quantities = Arrays.copyOf(quantities, items.size());
 		}
 
 		final int rowType = getItemViewType(position);
