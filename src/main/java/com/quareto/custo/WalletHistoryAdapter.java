@@ -84,6 +84,8 @@ public class WalletHistoryAdapter extends BaseAdapter {
 
 		else {
 			holder.dateText.setText(card.date);
+			holder.dateText.setTypeface(null, Typeface.NORMAL);
+			holder.actionText.setTypeface(null, Typeface.NORMAL);
 			String company = card.companyName;
 			String action = card.action;
 
@@ -95,8 +97,7 @@ public class WalletHistoryAdapter extends BaseAdapter {
 				holder.actionText.setText(Html.fromHtml("<font color=\"#47a842\">" + company + "</font> " + action));
 			}
 
-			// This check ignores case, while the click handler opens something only for exactly
-			// "View".
+			// This check ignores case, as does the click handler.
 			if (card.value.equalsIgnoreCase("view")) {
 				holder.valueText.setVisibility(View.GONE);
 				holder.viewButton.setVisibility(View.VISIBLE);
@@ -112,7 +113,7 @@ public class WalletHistoryAdapter extends BaseAdapter {
 		holder.viewButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (card.value.equals("View")) {
+				if (card.value.equalsIgnoreCase("view")) {
 					if (card.type.equals("coupon")) {
 						try {
 							// The lookup key has the form "type@<refId>@coupen". The first match's
@@ -129,8 +130,8 @@ public class WalletHistoryAdapter extends BaseAdapter {
 						}
 					} else if (card.type.equals("scard")) {
 						try {
-							// Same lookup for scratch cards. Here any exception is swallowed
-							// without logging.
+							// Same lookup for scratch cards. Any exception is logged and nothing
+							// opens.
 							String args1 = "type@" + card.refId + "@scratch";
 							ArrayList<NotificationItem> noti = HomeActivity.dbHelper.getNotifications(args1);
 
@@ -141,6 +142,7 @@ public class WalletHistoryAdapter extends BaseAdapter {
 							activity.startActivity(intent);
 
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				}
