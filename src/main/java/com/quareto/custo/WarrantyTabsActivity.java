@@ -196,7 +196,7 @@ public class WarrantyTabsActivity extends AppCompatActivity implements ScrollCal
                     continue;
                 }
                 Fragment scrollTabFragment = warrantyAdapter.getItemAt(i);
-                if(scrollTabFragment == null) {
+                if(scrollTabFragment == null || scrollTabFragment.getView() == null) {
                     // This Fragment is disposed.
                     continue;
                 }
@@ -218,7 +218,7 @@ public class WarrantyTabsActivity extends AppCompatActivity implements ScrollCal
                     continue;
                 }
                 Fragment scrollTabFragment = shortAdapter.getItemAt(i);
-                if(scrollTabFragment == null) {
+                if(scrollTabFragment == null || scrollTabFragment.getView() == null) {
                     // This Fragment is disposed.
                     continue;
                 }
@@ -470,6 +470,16 @@ public class WarrantyTabsActivity extends AppCompatActivity implements ScrollCal
             }
             tabLayout.setViewPager(viewPager);
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            header = null;
+            fab = null;
         }
     }
 }
