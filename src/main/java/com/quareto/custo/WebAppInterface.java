@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.util.Base64;
 import android.view.View;
@@ -131,7 +133,7 @@ public abstract class WebAppInterface implements Serializable {
         } else if(file.toString().contains(".xls") || file.toString().contains(".xlsx")) {
             intent.setDataAndType(path, "application/vnd.ms-excel");
         } else if(file.toString().contains(".zip") || file.toString().contains(".rar")) {
-            intent.setDataAndType(path, "application/x-wav");
+            intent.setDataAndType(path, file.contains(".rar") ? "application/x-rar-compressed" : "application/zip");
         } else if(file.toString().contains(".rtf")) {
             intent.setDataAndType(path, "application/rtf");
         } else if(file.toString().contains(".wav") || file.toString().contains(".mp3")) {
@@ -326,7 +328,7 @@ public abstract class WebAppInterface implements Serializable {
                     HomeFragmentPage.applianceLayout.setVisibility(View.GONE);
                     PreferenceHelper p=new PreferenceHelper(mContext);
                     p.putString2("varify_mobile", "1");
-                    String dt[]=new String[2];
+                    String dt[]={"0","0"};
                     try {
                         JSONObject json=new JSONObject(response);
                         JSONObject jsonobject=json.getJSONObject("profilecomplete");
@@ -650,7 +652,12 @@ public abstract class WebAppInterface implements Serializable {
                 e.printStackTrace();
 
                 if (HomeActivity.isDebug) {
-                    Toast.makeText(mContext, "Try again later", Toast.LENGTH_LONG).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "Try again later", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
             return null;
@@ -706,7 +713,8 @@ public abstract class WebAppInterface implements Serializable {
                             HomeActivity.class);
                     mContext.startActivity(intent);
                     Signup_Custo.activityInstance.finish();
-                    return;}}
+                    return;}
+                Toast.makeText(mContext, "Please try later", Toast.LENGTH_LONG).show();}
             catch (Exception e){
                 e.printStackTrace();
             }
