@@ -110,11 +110,15 @@ public class ChatMessageAdapter extends ArrayAdapter {
                 // code is read as a URI string, not as raw image data.
                 Uri u =Uri.parse(chatMessage.code);
                 imageView.setImageURI(u);
+            } else {
+                imageView.setVisibility(View.GONE);
             }
         }
 
         if(  chatMessage.description!=null && !chatMessage.description.equals("")) {
             dateText.setText(chatMessage.description);
+        } else {
+            dateText.setText("");
         }
 
         // The listener is replaced on every bind, so a recycled view opens the image of the
