@@ -97,6 +97,10 @@ public class ImageRowAdapter extends BaseAdapter {
 
                 }
             });
+        } else {
+            if (ImageLoader.getInstance().isInited())
+                ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
 
         // Quantity is set on every bind, so a recycled row never keeps another item's value.
