@@ -79,7 +79,7 @@ public class ProductAdapter extends BaseAdapter {
     public static String generateOtp() {
         String OTP = null;
         for (int i = 0; i <= 3; i++) {
-            String digit = Integer.toString(new SecureRandom().nextInt(9));
+            String digit = Integer.toString(new SecureRandom().nextInt(10));
             if (OTP == null) {
                 OTP = digit;
             } else {
@@ -382,7 +382,7 @@ public class ProductAdapter extends BaseAdapter {
                 else {
 
                     prefs.putString2("varify_mobile", "1");
-                    String[] pointArray = new String[2];
+                    String[] pointArray = new String[]{"0", ""};
                     try {
                         JSONObject json = new JSONObject(result);
                         JSONObject jsofactors = json.getJSONObject("profilecomplete");
@@ -521,6 +521,7 @@ public class ProductAdapter extends BaseAdapter {
             holder.companyName.setVisibility(View.GONE);
         }
 
+        holder.categoryName.setText("");
         for(int j=0; j<UserSession.categories.size(); j++) {
             String parentId = UserSession.categories.get(j).id;
             if (catId.equals(parentId)) {
@@ -541,6 +542,7 @@ public class ProductAdapter extends BaseAdapter {
         else if(Integer.parseInt(warrantyPeriod)<=0)
              holder.warrantyText.setVisibility(View.GONE);
         else {
+            holder.warrantyText.setVisibility(View.VISIBLE);
             holder.warrantyText.setText("Warranty Expired");
         }
         String urlField = db.getDealUrl(companyId,catId);
@@ -669,7 +671,7 @@ public class ProductAdapter extends BaseAdapter {
                 Picasso.with(activity).load(logourl).resize(150, 75).centerCrop().into(holder.companyLogo);
             else if(screenDensity==2)
                 Picasso.with(activity).load(logourl).resize(160, 60).centerCrop().into(holder.companyLogo);
-            else if(screenDensity==1.5 || screenDensity ==0)
+            else
                 Picasso.with(activity).load(logourl).resize(80, 35).centerCrop().into(holder.companyLogo);
 
         }
