@@ -40,6 +40,8 @@ import com.quareto.custo.R;
 import com.quareto.custo.internetconeection.ConnectionChecker;
 import com.quareto.custo.model.ProductItem;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -342,13 +344,19 @@ public class ProductListAdapter extends BaseAdapter {
             String affiliateId = params[3];
             rating = params[4];
             productTitle = params[5];
+            String encodedFeedback = feedback;
+            try {
+                encodedFeedback = URLEncoder.encode(feedback, "UTF-8").replace("+", "%20");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
 
             userId = prefs.getString("user_id");
 
             url = AppConfig.httpPrefix
                     + AppConfig.buyReviewUrl + "userid="
                     + userId + "&productid=" + productId
-                    + "&feedback=" + feedback
+                    + "&feedback=" + encodedFeedback
                     + "&affiliate_id=" + affiliateId + "&rating=" + rating;
 
             url = url.replace(" ", "%20");
@@ -436,13 +444,15 @@ public class ProductListAdapter extends BaseAdapter {
         holder.mrp.setText(items.get(position).mrp);
 
         // sellingPrice is "label-value": "Price - 499" shows "Price  - " and " 499". Without a '-'
-        // the exception is swallowed and neither view is updated.
+        // the raw value is shown in the value view and the label is cleared.
         try {
             String sprice = items.get(position).sellingPrice;
             String sprices[] = sprice.split("-");
             holder.sellingPrice.setText(sprices[0] + " - ");
             holder.sellingPriceValue.setText(sprices[1]);
         } catch (Exception e) {
+            holder.sellingPrice.setText("");
+            holder.sellingPriceValue.setText(items.get(position).sellingPrice);
         }
 
         holder.custoPrice.setText(items.get(position).custoPrice);
@@ -498,6 +508,10 @@ public class ProductListAdapter extends BaseAdapter {
         }
 
         // Values may arrive as the literal string "null", which is treated like null.
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.companyLogo);
+        }
+        holder.companyLogo.setImageDrawable(null);
         if (affiliateId != null && !affiliateId.equals("null")) {
             if (!affiliateId.equals("")) {
                 DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
@@ -547,6 +561,10 @@ public class ProductListAdapter extends BaseAdapter {
             }
         });
 
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+        }
+        holder.image.setImageDrawable(null);
         if (imageUrl != null && !imageUrl.equals("null")) {
             if (!imageUrl.equals("")) {
                 DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
