@@ -170,6 +170,8 @@ public class SubscriptionAdapter extends BaseAdapter {
 				float ratting123 = Float.parseFloat(rating);
 				holder.ratingBar.setRating(ratting123);
 
+			} else {
+				holder.ratingBar.setRating(0);
 			}
 
 		} catch (Exception e) {
@@ -293,7 +295,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 			holder.logoText.setText(subscriptions.get(position).productName);
 
 			
-			if (density == 1.5 || density == 0) {
+			if (density != 2.0 && density != 3.0) {
 
 				RequestCreator imgRequest = Picasso.with(activity).load(logo);
 				imgRequest.resize(80,35).centerCrop().into(holder.logoImage);
@@ -349,12 +351,15 @@ public class SubscriptionAdapter extends BaseAdapter {
 				RequestCreator imgRequest = Picasso.with(activity).load(companyLogo);
 
 				imgRequest.resize(260,160).centerCrop().into(holder.companyLogoImage);
-			} else if (density == 0) {
+			} else {
 
 				RequestCreator imgRequest = Picasso.with(activity).load(companyLogo);
 				imgRequest.resize(80, 35).centerCrop().into(holder.companyLogoImage);
 			}
 
+		} else {
+			Picasso.with(activity).cancelRequest(holder.companyLogoImage);
+			holder.companyLogoImage.setImageDrawable(null);
 		}
 
 		holder.websiteImage.setOnClickListener(new View.OnClickListener() {
@@ -657,7 +662,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 		int length = 3;
 		String generatedString = null;
 		for (int i = 0; i <= length; i++) {
-			String number = Integer.toString(new SecureRandom().nextInt(9));
+			String number = Integer.toString(new SecureRandom().nextInt(10));
 			if (generatedString == null) {
 				generatedString = number;
 			} else {
@@ -674,8 +679,8 @@ public class SubscriptionAdapter extends BaseAdapter {
 		String[] returnArray = new String[arraySize];
 
 		for (int i = 0; i < returnArray.length; ++i) {
-			int end = (i + 1) * splitLength - 1 < string.length() ? (i + 1)
-					* splitLength - 1 : string.length();
+			int end = (i + 1) * splitLength < string.length() ? (i + 1)
+					* splitLength : string.length();
 			returnArray[i] = string.substring(i * splitLength, end);
 		}
 
@@ -688,16 +693,15 @@ public class SubscriptionAdapter extends BaseAdapter {
 			if (string.length() > 20) {
 				String value[] = splitString(string, 16);
 
-				final_text = value[0];
+				final_text = value[0] + "..";
 
 			}
-			final_text = final_text + "..";
 		} else if (density == 2 ) {
 			if (string.length() > 26) {
 
 				String value[] = splitString(string, 19);
 
-				final_text = value[0];
+				final_text = value[0] + "..";
 
 			}
 
@@ -705,13 +709,13 @@ public class SubscriptionAdapter extends BaseAdapter {
 			if (string.length() > 27) {
 				String value[] = splitString(string, 22);
 
-				final_text = value[0];
+				final_text = value[0] + "..";
 
 			}
 
 		}
 
-		return final_text + "..";
+		return final_text;
 	}
 
 	PreferenceHelper prefs;
@@ -817,7 +821,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 
 					String returnValue;
 
-					if (split[0].equals("0")) {
+					if (split[0] == null || split[0].equals("0")) {
 
 						returnValue = "Congrats!! Your mobile number verified successfully.";
 						showMessage(returnValue, "1");
