@@ -69,15 +69,15 @@ public class WarrantyListAdapter extends BaseAdapter {
             Date d2 = sdformat.parse(newdate);
 
             // Today is formatted and parsed back to drop the time of day. Both dates are then at
-            // midnight, so the difference is in whole days.
+            // midnight, so the difference is whole days, give or take a daylight saving hour.
             Date d3 = sdformat.parse(sdformat.format(Calendar.getInstance().getTime()));
 
             // On the expiry day itself or later, the result is "NA".
             if (d3.before(d2)) {
                 long diff = d2.getTime() - d3.getTime();
 
-                // Truncates toward zero, e.g. 5 days and 23 hours gives "5".
-                days = "" + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+                // Rounds to the nearest day, so a daylight saving hour does not change the count.
+                days = "" + Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
             } else
                 days = "NA";
 
