@@ -76,9 +76,9 @@ public class SideSelector extends View {
 
         int sectionIndex = (int) ev.getY();
 
-        // Touch y is scaled by LETTERS.length (26), not the adapter's section count. For example,
-        // y=130 on a padded height of 260 gives section 13.
-        float sectionNumber = (float) sectionIndex / getPaddedHeight() * LETTERS.length;
+        // Touch y is scaled by the adapter's section count. For example, y=130 on a padded
+        // height of 260 with 26 sections gives section 13.
+        float sectionNumber = (float) sectionIndex / getPaddedHeight() * sections.length;
 
         if (ev.getAction() == MotionEvent.ACTION_DOWN
                 || ev.getAction() == MotionEvent.ACTION_MOVE) {
