@@ -2,6 +2,7 @@ package com.quareto.custo.notifications;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,8 @@ public class NotificationAdapter extends BaseAdapter {
         ImageView image;
         TextView type;
         TextView claim;
+        ColorStateList typeColors;
+        int claimVisibility;
     }
 
     Activity activity;
@@ -79,6 +82,8 @@ public class NotificationAdapter extends BaseAdapter {
             v.image = (ImageView) convertView.findViewById(R.id.notificationImage11);
             v.type = (TextView) convertView.findViewById(R.id.notificationType);
             v.claim = (TextView) convertView.findViewById(R.id.claim);
+            v.typeColors = v.type.getTextColors();
+            v.claimVisibility = v.claim.getVisibility();
             convertView.setTag(v);
         } else {
             v = (ViewHolder) convertView.getTag();
@@ -86,11 +91,11 @@ public class NotificationAdapter extends BaseAdapter {
 
 
         // Event titles are split at the first hyphen and only the text after it is shown. Without
-        // a hyphen, s[1] throws and the row keeps its previous text.
+        // a hyphen, the whole title is shown.
         if (items.get(i).category.equalsIgnoreCase("event")) {
             try {
                 String[] s = items.get(i).title.split("-", 2);
-                v.text.setText(s[1]);
+                v.text.setText(s.length > 1 ? s[1] : items.get(i).title);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -114,6 +119,8 @@ public class NotificationAdapter extends BaseAdapter {
         }
 
         //display a label based on the notification type
+        v.type.setTextColor(v.typeColors);
+        v.claim.setVisibility(v.claimVisibility);
 
         if (type.equals("warrant_notification")) {
             v.type.setText("New Purchase");
@@ -143,20 +150,23 @@ public class NotificationAdapter extends BaseAdapter {
                 v.type.setText("Discount Coupon");
             } else if (type.equals("club")) {
                 // Shows the company name of the first entry of the referenced club. An empty list
-                // throws here.
+                // shows no label.
                 String cid = items.get(i).referenceId;
                 ArrayList<ClubMember> members = NotificationActivity.globalDatabase.getClubNotifications(cid);
-                ClubMember m = members.get(0);
-                String name = m.companyName;
-                v.type.setText(name);
+                if (members.isEmpty()) {
+                    v.type.setText("");
+                } else {
+                    ClubMember m = members.get(0);
+                    String name = m.companyName;
+                    v.type.setText(name);
+                }
             } else if (type.equals("broadcast") || type.equals("recharge") || type.equals("car")) {
                 v.type.setText(items.get(i).category);
             } else {
                 v.type.setText("");
             }
 
-        // The image loads only at density 1.5, 2.0, 3.0 or 0.0. Any other density leaves the image
-        // view as it was.
+        // Densities 2.0, 3.0 and 1.5 have their own sizes; any other density takes the last one.
         if (image != null && !image.equals("null") && !image.equals("")) {
             if (density == 2.0) {
                 Picasso.with(activity).load(image).resize(170, 60).centerCrop().into(v.image);
@@ -164,7 +174,7 @@ public class NotificationAdapter extends BaseAdapter {
                 Picasso.with(activity).load(image).resize(220, 130).centerCrop().into(v.image);
             } else if (density == 1.5) {
                 Picasso.with(activity).load(image).resize(150, 60).centerCrop().into(v.image);
-            } else if (density == 0.0) {
+            } else {
                 Picasso.with(activity).load(image).resize(80, 35).resize(150, 60).into(v.image);
             }
         }
