@@ -151,13 +151,12 @@ public class AppienceNonTieupActivity extends AppCompatActivity {
         logo_url = detailsStore.getCompanyLogo(companyId, "2");
         // Logo size depends on the screen density
         if (logo_url != null && !(logo_url.equals("null")) && !(logo_url.equals(""))) {
-            // Only densities 2, 3, 1.5 and 0 load a logo. Any other value leaves companyLogo
-            // empty.
+            // Densities 2 and 3 have their own sizes; any other density takes the smallest.
             if (density == 2) {
                 Picasso.with(currentActivity).load(logo_url).resize(160, 60).centerCrop().into(companyLogo);
             } else if (density == 3) {
                 Picasso.with(currentActivity).load(logo_url).resize(150, 75).centerCrop().into(companyLogo);
-            } else if (density == 1.5 || density == 0) {
+            } else {
                 Picasso.with(currentActivity).load(logo_url).resize(80, 35).centerCrop().into(companyLogo);
             }
 
@@ -254,14 +253,21 @@ public class AppienceNonTieupActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        ArrayList saved = new ArrayList(HomeActivity.warrantyStore.items);
         try {
             PreferenceHelper prefHelper = new PreferenceHelper(this);
             // The shared item list is emptied before loadWarranties runs. Later handlers read items
-            // by position-1, so they rely on the refreshed list keeping the same order. Any
-            // failure here is ignored.
+            // by position-1, so they rely on the refreshed list keeping the same order.
             HomeActivity.warrantyStore.items.clear();
             UserSession.loadWarranties(prefHelper);
         } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // loadWarranties drops its own errors, so a failed reload shows as a list that lost this
+        // screen's item; the previous items are then put back.
+        if (HomeActivity.warrantyStore.items.size() < position) {
+            HomeActivity.warrantyStore.items.clear();
+            HomeActivity.warrantyStore.items.addAll(saved);
         }
     }
 
