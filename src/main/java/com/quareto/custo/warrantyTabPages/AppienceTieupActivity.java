@@ -82,10 +82,11 @@ public class AppienceTieupActivity extends AppCompatActivity {
     private String twitterUrl;
     RelativeLayout blackPattiLayout;
     Dialog loadingDialog;
+    private GalleryTask galleryTask;
     KeeperDao dataStore;
     /**
      * Static so the inner tasks and dialogs can reach this screen; it is set in onCreate and is
-     * not cleared here.
+     * cleared in onDestroy.
      */
     public static Activity currentActivity;
     CircleIndicator indicator;
@@ -110,6 +111,20 @@ public class AppienceTieupActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(currentActivity == this){
+            currentActivity = null;
+        }
+        if (galleryTask != null) {
+            galleryTask.cancel(true);
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -150,19 +165,24 @@ public class AppienceTieupActivity extends AppCompatActivity {
             companyName = HomeActivity.warrantyStore.items.get(position-1).companyName;
             companyId = HomeActivity.warrantyStore.items.get(position-1).companyId;
             companyCode = String.valueOf(HomeActivity.warrantyStore.items.get(position-1).warrantyId);
-            // Social links come from the first row only. An empty list or a null URL throws into
-            // the catch below, which leaves both icons visible.
+            // Social links come from the first row only. An empty list or a null URL hides the
+            // matching icon.
             ArrayList<Company> companies = dataStore.getCompanyList(companyId,"1");
             facebookUrl = companies.get(0).facebookUrl;
             twitterUrl = companies.get(0).twitterUrl;
-            if(facebookUrl.equals("")){
+            if(facebookUrl == null || facebookUrl.equals("")){
                 facebookIcon.setVisibility(View.GONE);
             }
-            if(twitterUrl.equals("")){
+            if(twitterUrl == null || twitterUrl.equals("")){
                 twitterIcon.setVisibility(View.GONE);
             }
         }catch(Exception e){
-
+            if(facebookUrl == null){
+                facebookIcon.setVisibility(View.GONE);
+            }
+            if(twitterUrl == null){
+                twitterIcon.setVisibility(View.GONE);
+            }
         }
         try{
             String logoAndWebsite = dataStore.getCompanyField(companyId, "logo_website");
@@ -255,7 +275,8 @@ public class AppienceTieupActivity extends AppCompatActivity {
         // The gallery is requested only when the network is available; offline, only the message
         // dialog appears and the pager stays empty.
         if(ConnectionChecker.isNetworkAvailable(this)) {
-            new GalleryTask().execute(new String[]{companyId});
+            galleryTask = new GalleryTask();
+            galleryTask.execute(new String[]{companyId});
         }else{
             new DialogHelper2(this).showMessageDialog(getResources().getString(R.string.internet_message));
         }
@@ -325,8 +346,8 @@ public class AppienceTieupActivity extends AppCompatActivity {
             View itemView = inflater.inflate(R.layout.pager_item_club_photo, container, false);
 
             ImageView imageView = (ImageView) itemView.findViewById(R.id.imageViewPager);
-            // The branches are identical. For any density other than 0, 1.5, 2 or 3, no image
-            // request is made and the page shows only the inflated layout.
+            // The branches are identical. Any density other than 1.5, 2 or 3 uses the last
+            // branch.
             if(density==2){
                 Picasso.with(currentActivity).load(photoUrls.get(position))
                         .networkPolicy(ConnectionChecker.isNetworkAvailable(currentActivity)?NetworkPolicy.NO_CACHE:NetworkPolicy.OFFLINE)
@@ -345,7 +366,7 @@ public class AppienceTieupActivity extends AppCompatActivity {
                         .placeholder(R.drawable.club_banner)
                         .resize(screenWidth, 250)
                         .centerCrop().into(imageView);
-            }else if(density == 0) {
+            }else {
                 Picasso.with(currentActivity).load(photoUrls.get(position))
                         .networkPolicy(ConnectionChecker.isNetworkAvailable(currentActivity)?NetworkPolicy.NO_CACHE:NetworkPolicy.OFFLINE)
                         .placeholder(R.drawable.club_banner)
@@ -450,6 +471,7 @@ public class AppienceTieupActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        ArrayList saved = new ArrayList(HomeActivity.warrantyStore.items);
         try {
             PreferenceHelper preferenceHelper = new PreferenceHelper(this);
             // Empties the shared product list before reloading the session; setupViews has already
@@ -457,7 +479,13 @@ public class AppienceTieupActivity extends AppCompatActivity {
             HomeActivity.warrantyStore.items.clear();
             UserSession.loadWarranties(preferenceHelper);
         }catch(Exception e){
-
+            e.printStackTrace();
+        }
+        // loadWarranties drops its own errors, so a failed reload shows as a list that lost this
+        // screen's product; the previous items are then put back.
+        if(HomeActivity.warrantyStore.items.size() < position){
+            HomeActivity.warrantyStore.items.clear();
+            HomeActivity.warrantyStore.items.addAll(saved);
         }
     }
     public void productRl(View view){
