@@ -413,13 +413,13 @@ public class BookServiceCar extends AppCompatActivity implements View.OnClickLis
 
                 // All values are read at tap time, so edits made after opening the pickers are
                 // included.
-                selectedCarTypeId = carTypeIds.get(selectedIndex);
+                selectedCarTypeId = carTypeIds.isEmpty() ? "" : carTypeIds.get(selectedIndex);
 
                 serviceDate=dateText.getText().toString();
 
                 serviceTime=timeText.getText().toString();
 
-                selectedCarType=carTypeNames.get(selectedIndex);
+                selectedCarType=carTypeNames.isEmpty() ? "" : carTypeNames.get(selectedIndex);
 
                 addressValue=addressText.getText().toString();
 
