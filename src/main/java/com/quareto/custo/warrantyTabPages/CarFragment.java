@@ -46,6 +46,7 @@ public class CarFragment extends BaseFragment {
     TextView requestCounter;
     RelativeLayout listLayout;
     ImageView stickyImage;
+    private View pendingHeader;
 
 
     public CarFragment() {
@@ -70,6 +71,7 @@ public class CarFragment extends BaseFragment {
             stickyImage.setVisibility(View.GONE);
             listLayout.setVisibility(View.VISIBLE);
             addListHeader((ListView) listView,view);
+            pendingHeader=null;
             // Scroll callbacks and touch interception are wired only when the host activity
             // implements ScrollCallbacks. Otherwise the list scrolls on its own.
             if (activity instanceof ScrollCallbacks) {
@@ -93,6 +95,7 @@ public class CarFragment extends BaseFragment {
         }else{
             stickyImage.setVisibility(View.VISIBLE);
             listLayout.setVisibility(View.GONE);
+            pendingHeader=view;
         }
         serviceRequestLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,8 +178,12 @@ public class CarFragment extends BaseFragment {
             }else{
                 stickyImage.setVisibility(View.GONE);
                 listLayout.setVisibility(View.VISIBLE);
-                carAdapter = new WarrantyListAdapter(HomeActivity.vehicleList,getActivity());
-                listView.setAdapter(carAdapter);
+                if(pendingHeader!=null){
+                    setupViews(getView(),pendingHeader);
+                }else{
+                    carAdapter = new WarrantyListAdapter(HomeActivity.vehicleList,getActivity());
+                    listView.setAdapter(carAdapter);
+                }
             }
         }
     }
