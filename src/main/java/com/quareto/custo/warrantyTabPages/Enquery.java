@@ -110,8 +110,8 @@ public class Enquery extends AppCompatActivity
         }
 
         /**
-         * Always returns an empty string. The server result is not read and exceptions are
-         * swallowed, so the screen closes the same way whatever happens.
+         * Returns an empty string once the call completes, or null if it fails (fetchServiceInfo
+         * drops its own errors and clears CustoServer.requestOk). The server result is not read.
          */
         protected String submitQuery(String... params)
         {
@@ -121,9 +121,14 @@ public class Enquery extends AppCompatActivity
             try
             {
                 CustoServer.fetchServiceInfo(typeCode, queryText);
+                if (!CustoServer.requestOk)
+                {
+                    resemp = null;
+                }
             }
             catch (Exception e)
             {
+                resemp = null;
             }
             return resemp;
         }
@@ -137,10 +142,16 @@ public class Enquery extends AppCompatActivity
         {
             super.onPostExecute(resp);
 
-            // Closes the screen only if the dialog is still showing when the task finishes.
+            // Closes the screen only if the dialog is still showing when the task finishes
+            // and the call did not fail.
             if (Enquery.this.progressDialog.isShowing())
             {
                 Enquery.this.progressDialog.dismiss();
+                if (resp == null)
+                {
+                    new DialogHelper2(Enquery.this).showMessageDialog(Enquery.this.getResources().getString(R.string.server_error));
+                    return;
+                }
                 try
                 {
                     Enquery.this.finish();
