@@ -91,6 +91,7 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
     String serverId = "";
     String dealerId ="";
     private DatePickerDialog datePickerDialog;
+    private long defaultMinDate;
     /**
      * Locale.US keeps the digits and separators fixed. The same dd-MM-yyyy text is what
      * isDataChanged compares, so picking the date already shown counts as no change.
@@ -144,8 +145,9 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 
-        // Dates before today cannot be chosen in any of the three fields, because they share this
-        // one dialog.
+        // Dates before today cannot be chosen for the insurance date. onClick restores the
+        // picker's default minimum for the pollution and service dates.
+        defaultMinDate = datePickerDialog.getDatePicker().getMinDate();
         datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
 
 
@@ -512,12 +514,15 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
 
         if (v == insuranceDateIcon) {
             requestCode = 0;
+            datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
             datePickerDialog.show();
         } else if (v == pollutionDateIcon) {
             requestCode = 1;
+            datePickerDialog.getDatePicker().setMinDate(defaultMinDate);
             datePickerDialog.show();
         }else if (v == serviceDateIcon) {
             requestCode = 2;
+            datePickerDialog.getDatePicker().setMinDate(defaultMinDate);
             datePickerDialog.show();
         }
     }
@@ -726,6 +731,7 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
                         while ((line = reader.readLine()) != null) {
                             builder.append(line);
                         }
+                        reader.close();
 
                         text = builder.toString();
                     }
@@ -738,6 +744,8 @@ public class ViewCarDetail extends AppCompatActivity implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
                 requestActive = false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return result;
         }
