@@ -43,6 +43,7 @@ public class CameraActivity  extends Activity implements SurfaceHolder.Callback 
 	LayoutInflater inflater=null;
 	File pictureFile;
 	boolean useFrontCamera =false;
+	boolean capturing = false;
 	
 	/**
 	 * Any message finishes the activity; msg.what is only logged.
@@ -80,6 +81,14 @@ public class CameraActivity  extends Activity implements SurfaceHolder.Callback 
 		String fileName = pictureFile.getName();
 		
 		appContext = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (appContext == this) {
+			appContext = null;
+		}
+		super.onDestroy();
 	}
 	  
 	
@@ -188,6 +197,7 @@ public class CameraActivity  extends Activity implements SurfaceHolder.Callback 
 		public void onPictureTaken(byte[] data,Camera camera)
 		{
 			Log.i("CustomPic","onPictureTaken");
+			capturing = false;
 			Bitmap bmp=BitmapFactory.decodeByteArray(data, 0, data.length);
 			int width;
 			int height;
@@ -215,6 +225,12 @@ public class CameraActivity  extends Activity implements SurfaceHolder.Callback 
 				finish();
 			}catch(Exception e){
 				e.printStackTrace();
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		}
 	};
@@ -224,7 +240,10 @@ public class CameraActivity  extends Activity implements SurfaceHolder.Callback 
       	public void onClick(View v) {
       		int clickID = v.getId();
       		if (clickID == R.id.Button01){
-      			camera.takePicture(null, null, pictureCallback);
+      			if (!capturing) {
+      				capturing = true;
+      				camera.takePicture(null, null, pictureCallback);
+      			}
       		} else if (clickID == R.id.Button02){
       			finish();
       		}
