@@ -567,6 +567,7 @@ public class WarrantyDbHelper extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS " + "apperciate");
 		db.execSQL("DROP TABLE IF EXISTS " + "documents");
 		db.execSQL("DROP TABLE IF EXISTS " + "pk_password");
+		db.execSQL("DROP TABLE IF EXISTS " + "pk_details");
 		db.execSQL("DROP TABLE IF EXISTS " + "encrypt_decrypt_key");
 		db.execSQL("DROP TABLE IF EXISTS "
 				+ "local_notification");
