@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -36,6 +37,8 @@ import com.quareto.custo.CustoServer;
 import com.quareto.custo.R;
 import com.quareto.custo.UserSession;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -53,8 +56,8 @@ GoogleMap.OnMarkerClickListener
 	EditText vendorIdText;
 	TextView addressText; 
 	/**
-	 * Static, so the list outlives this activity instance. The delayed renderMarkers call draws
-	 * whatever an earlier fetch left here.
+	 * Static, so the list outlives this activity instance. onMapReady draws whatever an earlier
+	 * fetch left here.
 	 */
 	public static ArrayList<Vendor> vendors;
 	ArrayList<Marker> markers;	
@@ -173,16 +176,17 @@ GoogleMap.OnMarkerClickListener
 					cameraPosition = new CameraPosition.Builder().target(currentPosition).zoom(15).build();
 				}
 				ViewVendorsOnMap.this.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+				if (markers == null) renderMarkers();
 			}
 		});
 		
 		
-			// Gives getMapAsync time to deliver googleMap before drawing vendors already held from
-			// an earlier fetch.
+			// Draws vendors already held from an earlier fetch if onMapReady has not; nothing is
+			// drawn before getMapAsync has delivered googleMap.
 			new Handler().postDelayed(new Runnable() {			
 			@Override
 			public void run() {
-				renderMarkers();
+				if (googleMap != null && markers == null) renderMarkers();
 			}
 		}, 1000);
 	}
@@ -246,12 +250,13 @@ GoogleMap.OnMarkerClickListener
 		  @Override
 		  protected String doInBackground(String... params) {
 			  String str = "";
+			  if (userLocation == null) return null;
 			  String myLocationValue = userLocation.getLatitude() +"," +userLocation.getLongitude();
 				StringBuilder postBuilder=new StringBuilder();
 				try {
 					int vendorFetchType=0;
 					str = CustoServer.fetchUrl("http://" + AppConfig.host("www.servicemap.example") + "/apis/getVendors.php?location="
-							+ myLocationValue + "&categoryid=" + params[0] + "&vendorid=" + params[1]);
+							+ myLocationValue + "&categoryid=" + params[0] + "&vendorid=" + encode(params[1]));
 				} catch (Exception e) {					
 				} 
 			  return str;
@@ -259,6 +264,8 @@ GoogleMap.OnMarkerClickListener
 
 		  @Override
 		 protected void onPostExecute(String result) {
+		   if (result == null || result.equals(""))
+			   Toast.makeText(ViewVendorsOnMap.this, "Could not fetch vendors. Please try again.", Toast.LENGTH_SHORT).show();
 		   parseVendors(result);
 		 }
 		  
@@ -321,7 +328,7 @@ GoogleMap.OnMarkerClickListener
 	 * Fields are stored as received; latitude and longitude are parsed only when markers are
 	 * drawn.
 	 */
-	public class Vendor{
+	public static class Vendor{
 		public String vendorId;
 		public String name;
 		public String mobile;
@@ -331,6 +338,32 @@ GoogleMap.OnMarkerClickListener
 		public String longitude;
 		public int categoryId;
 		public String rating;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override
@@ -359,7 +392,7 @@ GoogleMap.OnMarkerClickListener
 		  @Override
 		  protected String doInBackground(String... params) {
 			  String str = "";
-			  String postUrl="http://" + AppConfig.host("www.servicemap.example") + "/apis/addVendor.php?vendorid="+params[0]
+			  String postUrl="http://" + AppConfig.host("www.servicemap.example") + "/apis/addVendor.php?vendorid="+encode(params[0])
 					  +"&userid="+params[1];
 				StringBuilder postBuilder=new StringBuilder();
 				try {
@@ -371,6 +404,8 @@ GoogleMap.OnMarkerClickListener
 
 		  @Override
 		 protected void onPostExecute(String result) {
+		   if (result == null || result.equals(""))
+			   Toast.makeText(ViewVendorsOnMap.this, "Could not add vendor. Please try again.", Toast.LENGTH_SHORT).show();
 		   showSubmitResult(result);
 		 }
 		  
