@@ -348,6 +348,8 @@ public class CreateGorupActivity extends AppCompatActivity {
 								Toast.LENGTH_LONG).show();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(CreateGorupActivity.this, "Try again later",
+								Toast.LENGTH_LONG).show();
 					}
 				} else {
 					Toast.makeText(CreateGorupActivity.this, "Try again later",
