@@ -294,7 +294,7 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
                 continue;
             }
             Fragment f = pagerAdapter.getItemAt(i);
-            if (f != null) 
+            if (f != null && f.getView() != null) 
             {
                 View v = f.getView();
                 ObservableListView view = (ObservableListView) v.findViewById(R.id.scroll);
@@ -563,6 +563,16 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 	{
 		super.onDestroy();
 
+		if(hostActivity==this)
+		{
+			hostActivity=null;
+			headerView=null;
+			toolbarView=null;
+			mainLayout=null;
+			contentLayout=null;
+			searchEditText=null;
+		}
+
 		Log.e("Valratix event", "onDestroy");
 	}
 
@@ -622,7 +632,7 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 	public void showMessageDialog(String message){
 
 		// While a message dialog is open, further messages are dropped. builder goes back to null
-		// only when OK is pressed.
+		// when OK is pressed or the dialog is cancelled.
 		if(builder!=null)
 			return;
 
@@ -635,6 +645,12 @@ public class GroupActivity extends BaseActivity implements ScrollCallbacks {
 				builder=null;
 				arg0.dismiss();
 			}		
+		});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener(){
+			@Override
+			public void onCancel(DialogInterface arg0) {
+				builder=null;
+			}
 		});
 		builder.show();
 	}
