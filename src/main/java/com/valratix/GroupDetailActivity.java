@@ -210,9 +210,9 @@ public class GroupDetailActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result except request code 3 is treated as carrying "my_position" in its extras,
-        // and the group is redrawn from that index.
-        if(requestCode != 3) {
+        // Every result with data except request code 3 is treated as carrying "my_position" in its
+        // extras, and the group is redrawn from that index. Back from the editor brings no data.
+        if(requestCode != 3 && data != null) {
             Bundle extra = data.getExtras();
             position = extra.getInt("my_position");
             showGroup();
