@@ -202,6 +202,11 @@ public class MemberPopup {
             dialogBuilder.setTitle("Message");
             dialogBuilder.setMessage(message);
 
+            dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    dialogBuilder=null;
+                }
+            });
             dialogBuilder.setPositiveButton("OK",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -295,12 +300,20 @@ public class MemberPopup {
                 JsonRequest.post(AppConfig.httpPrefix + AppConfig.groupMembersUrl, param);
             }catch(Exception e){
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
 
+        boolean failed;
+
         protected void onRemoved(Void result) {
 
+            if(failed){
+                progressDialog.dismiss();
+                showAlert("Could not remove member");
+                return;
+            }
             try {
                 // Removing your own entry drops the whole group from the local list.
                 if(selectedMember.rank == Integer.parseInt(adminNodeId)){// removing yourself leaves the group
@@ -364,12 +377,20 @@ public class MemberPopup {
                 JsonRequest.post(AppConfig.httpPrefix + AppConfig.groupMembersUrl, param);
             }catch(Exception e){
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
 
+        boolean failed;
+
         protected void onToggled(Void result) {
 
+            if(failed){
+                progressDialog.dismiss();
+                showAlert("Could not update admin");
+                return;
+            }
             try {
                 // Flips the local flag to match the status that was sent. A demoted member's role
                 // label is cleared and hidden, and a promoted member shows "Admin".
