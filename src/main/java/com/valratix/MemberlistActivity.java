@@ -48,7 +48,7 @@ public class MemberlistActivity extends AppCompatActivity {
 
     /**
      * Only one alert shows at a time. While dialogBuilder is non-null, further messages are
-     * dropped, and OK resets it.
+     * dropped, and OK or cancelling the dialog resets it.
      */
     public void showAlert(String message) {
 
@@ -64,6 +64,13 @@ public class MemberlistActivity extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     });
+
+            dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    dialogBuilder = null;
+                }
+            });
 
             dialogBuilder.show();
         }
@@ -147,7 +154,10 @@ public class MemberlistActivity extends AppCompatActivity {
                     addMemberLayout.setVisibility(View.GONE);
                     clearButton.setVisibility(View.VISIBLE);
                 }
-                MemberlistActivity.memberAdapter.getFilter().filter(arg0);
+                if (MemberlistActivity.memberAdapter != null && memberList != null
+                        && memberList.getAdapter() == MemberlistActivity.memberAdapter) {
+                    MemberlistActivity.memberAdapter.getFilter().filter(arg0);
+                }
             }
         });
 
@@ -173,6 +183,10 @@ public class MemberlistActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         Log.e("Plandex MemberlistAct", "onDestroy");
+        if (memberList != null && memberList.getAdapter() == memberAdapter) {
+            memberAdapter = null;
+            GroupMemberAdapter.memberList = null;
+        }
     }
 
     @Override
