@@ -51,7 +51,7 @@ public class MyGroupFragment extends BaseFragment {
         paddingView.setLayoutParams(params);
 
         listView= (ObservableListView) view.findViewById(R.id.scroll);
-        addHeaderAndGroupList(listView, inflater.inflate(R.layout.padding, null), HomeActivity.myGroupList);
+        addHeaderAndGroupList(listView, paddingView, HomeActivity.myGroupList);
         // The initial selection and scroll callbacks apply only when the host activity implements
         // ScrollCallbacks. Other hosts get a plain list.
         if (context instanceof ScrollCallbacks) {
