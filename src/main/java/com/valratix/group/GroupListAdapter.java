@@ -267,8 +267,6 @@ public class GroupListAdapter extends BaseAdapter {
 							String text = obj.getString("msg");
 							
 							if(status.equals("1")){
-								HomeActivity.groupList.remove(clickedPosition);
-								
 								Intent group_int = new Intent(activity,GroupActivity.class);
 
 								// The stored member count includes the joining user, e.g. "4" is
@@ -294,7 +292,7 @@ public class GroupListAdapter extends BaseAdapter {
 								String groupCountString = settings.getString("group_count");
 								
 								// A missing or empty saved count starts from 0.
-								if(groupCountString.equals("") || groupCountString == null){
+								if(groupCountString == null || groupCountString.equals("")){
 									groupCountString = "0";
 								}
 								
@@ -302,6 +300,8 @@ public class GroupListAdapter extends BaseAdapter {
 								groupCount = Integer.parseInt(groupCountString) + 1;
 								
 								settings.putString2("group_count", String.valueOf(groupCount));
+								
+								HomeActivity.groupList.remove(clickedPosition);
 								
 								// Created in onPostExecute, so handleMessage runs on the UI thread
 								// and may touch the tab badge view.
@@ -330,6 +330,7 @@ public class GroupListAdapter extends BaseAdapter {
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(activity, "Try again later", Toast.LENGTH_LONG).show();
 						}
 						
 					} else {
