@@ -191,6 +191,9 @@ public class GroupListAdapter2 extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		holder.detailView.setVisibility(View.VISIBLE);
+		holder.timeView.setVisibility(View.VISIBLE);
+		holder.memberView.setVisibility(View.VISIBLE);
 		if(groups.get(position).description==null || groups.get(position).description.equals("")) {
 			holder.detailView.setVisibility(View.GONE);
 		} 
