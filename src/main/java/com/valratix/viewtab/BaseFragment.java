@@ -232,7 +232,7 @@ public abstract class BaseFragment extends Fragment {
 
 	/**
 	 * A non-null builder means this fragment's message dialog is open, and new messages are
-	 * dropped. Only the Ok button resets it.
+	 * dropped. The Ok button or cancelling the dialog resets it.
 	 */
 	AlertDialog.Builder messageDialogBuilder = null;
 	public void showMessage(String message) {
@@ -250,6 +250,11 @@ public abstract class BaseFragment extends Fragment {
 	            	dialogInterface.dismiss();                  
 	            }
 	        });
+		messageDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialogInterface) {
+				messageDialogBuilder = null;
+			}
+		});
 		messageDialogBuilder.show();
 	}
 
