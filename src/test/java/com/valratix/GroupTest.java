@@ -210,14 +210,20 @@ public class GroupTest extends PortalTest {
         assertEquals(owner, msg.get("to"));
     }
 
-    /** Taps the group's row in My Groups: its details, then its members screen from the plus button. */
-    private MemberlistActivity openMembers(GroupActivity groups, String title) throws Exception {
+    /** Taps the group's row in My Groups: its details. */
+    private GroupDetailActivity openDetail(GroupActivity groups, String title) throws Exception {
         ListView mine = myList(groups);
         mine.measure(0, 0);
         mine.layout(0, 0, 1000, 3000);
         mine.performItemClick(mine.getChildAt(1), 1, 1);
         GroupDetailActivity detail = (GroupDetailActivity) AppHost.next(groups, 0);
         assertEquals(title, ((TextView) detail.findViewById(R.id.textgrpname)).getText().toString());
+        return detail;
+    }
+
+    /** The group's details, then its members screen from the plus button. */
+    private MemberlistActivity openMembers(GroupActivity groups, String title) throws Exception {
+        GroupDetailActivity detail = openDetail(groups, title);
         detail.findViewById(R.id.plusbutton).performClick();
         return (MemberlistActivity) AppHost.next(detail, 0);
     }
@@ -237,6 +243,31 @@ public class GroupTest extends PortalTest {
         assertEquals("Asha", ((TextView) list.getChildAt(0).findViewById(R.id.membername)).getText().toString());
         assertEquals("Admin", ((TextView) list.getChildAt(0).findViewById(R.id.admintext)).getText().toString());
         assertEquals("Ravi", ((TextView) list.getChildAt(1).findViewById(R.id.membername)).getText().toString());
+    }
+
+    @Test
+    public void backFromTheGroupEditorKeepsTheDetails() throws Exception {
+        String id = group("Road repair", "12", owner);
+        portal.store.insert("group_members", Store.row("group_id", id, "user_id", me, "admin", "0"));
+        GroupDetailActivity detail = openDetail(openGroups(), "Road repair");
+        detail.findViewById(R.id.editgroup).performClick();
+        CreateGorupActivity editor = (CreateGorupActivity) AppHost.next(detail, 0);
+        editor.onBackPressed();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+                shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("Road repair", ((TextView) detail.findViewById(R.id.textgrpname)).getText().toString());
+    }
+
+    @Test
+    public void aMessageClosedWithBackDoesNotSilenceTheNext() throws Exception {
+        GroupActivity groups = openGroups();
+        EditText search = (EditText) groups.findViewById(R.id.groupserach);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opens the popup on the given row of the group's members, as the app fetched them (in the order they joined). */
