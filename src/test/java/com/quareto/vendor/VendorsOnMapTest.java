@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import portal.Store;
 
@@ -110,6 +111,17 @@ public class VendorsOnMapTest extends PortalTest {
         assertEquals(1, portal.store.find("added_vendors", "vendorid", id).size());
         AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Mohan added", ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aSearchBeforeTheDeviceKnowsWhereItIsSaysSo() throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : lm.getAllProviders()) {
+            shadowOf(lm).setLastKnownLocation(provider, null);
+        }
+        map.findViewById(R.id.searchBtn).performClick();
+        AppHost.settle(5000);
+        assertEquals("Could not fetch vendors. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
