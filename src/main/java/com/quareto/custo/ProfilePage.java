@@ -343,7 +343,7 @@ public class ProfilePage extends AppCompatActivity {
 		SecureRandom random = new SecureRandom();
 		String identifier = null;
 		for (int i = 0; i <= 3; i++) {
-			String x = Integer.toString(random.nextInt(9));
+			String x = Integer.toString(random.nextInt(10));
 			identifier = identifier == null ? x : identifier + x;
 		}
 		return identifier;
@@ -931,7 +931,7 @@ public class ProfilePage extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     int rewardPoints = 0;
-                    String[] profileCompletePointsArray = new String[2];
+                    String[] profileCompletePointsArray = new String[]{"0", ""};
                     try {
 
                         JSONObject object = new JSONObject(result);
