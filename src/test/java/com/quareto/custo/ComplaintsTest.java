@@ -50,6 +50,7 @@ public class ComplaintsTest extends PortalTest {
                 .putExtra("company_logo", "").putExtra("sub_id", "211").putExtra("amc_product", "Split AC");
         UserCompalinPage form = AppHost.open(UserCompalinPage.class, intent);
         ((EditText) form.findViewById(R.id.complaint)).setText(text);
+        typeCaptcha(form);
         form.findViewById(R.id.submit).performClick();
         AppHost.settle(5000);
         assertTrue("the form closes once sent", form.isFinishing());
@@ -84,10 +85,16 @@ public class ComplaintsTest extends PortalTest {
                 .putExtra("page", 1).putExtra("company_id", "21").putExtra("company_name", "Brightfix");
         int before = portal.calls.size();
         UserCompalinPage form = AppHost.open(UserCompalinPage.class, intent);
+        typeCaptcha(form);
         form.findViewById(R.id.submit).performClick();
         AppHost.settle(1000);
         assertEquals("Enter Service Request", ((EditText) form.findViewById(R.id.complaint)).getError().toString());
         assertEquals(before, portal.calls.size());
+    }
+
+    /** The user copies the code the form shows into its captcha field. */
+    static void typeCaptcha(Activity form) {
+        ((EditText) form.findViewById(R.id.capthaEditText)).setText(((TextView) form.findViewById(R.id.captchaTv)).getText());
     }
 
     private String lastId;

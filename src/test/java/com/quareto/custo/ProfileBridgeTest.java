@@ -192,6 +192,7 @@ public class ProfileBridgeTest extends PortalTest {
         ((EditText) form.findViewById(R.id.complaint)).setText("Light not working");
         ((EditText) form.findViewById(R.id.address)).setText("4 Lake Road");
         assertTrue(form.findViewById(R.id.address).isShown());
+        ComplaintsTest.typeCaptcha(form);
         form.findViewById(R.id.submit).performClick();
         AppHost.settle(5000);
         assertEquals("10", portal.store.first("complaint", "query", "Light not working").get("company_id"));
