@@ -92,6 +92,20 @@ public class ComplaintsTest extends PortalTest {
         assertEquals(before, portal.calls.size());
     }
 
+    @Test
+    public void aComplaintWithAWrongCaptchaIsNotSent() throws Exception {
+        WarrantyTabsTest.subscribe("21", "Brightfix", "2", "211");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCompalinPage.class)
+                .putExtra("page", 1).putExtra("company_id", "21").putExtra("company_name", "Brightfix");
+        int before = portal.calls.size();
+        UserCompalinPage form = AppHost.open(UserCompalinPage.class, intent);
+        ((EditText) form.findViewById(R.id.complaint)).setText("Cooling stopped");
+        ((EditText) form.findViewById(R.id.capthaEditText)).setText("AB123");
+        form.findViewById(R.id.submit).performClick();
+        AppHost.settle(5000);
+        assertEquals(before, portal.calls.size());
+    }
+
     /** The user copies the code the form shows into its captcha field. */
     static void typeCaptcha(Activity form) {
         ((EditText) form.findViewById(R.id.capthaEditText)).setText(((TextView) form.findViewById(R.id.captchaTv)).getText());
