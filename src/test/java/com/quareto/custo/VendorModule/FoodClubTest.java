@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,6 +145,23 @@ public class FoodClubTest extends PortalTest {
         AppHost.settle(2000);
         assertEquals("Please select order", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv2)).getText().toString());
         assertEquals(calls, portal.calls.size());
+    }
+
+    @Test
+    public void menuLoadingWhileTheScreenTurnsIsListedOnce() throws Exception {
+        openClub("22"); // the menu held is another company's, so company 21's is fetched anew
+        synchronized (portal.store) { // the portal answers only once the screen has turned
+            Robolectric.buildActivity(VendorClubActivity.class, new Intent().putExtra("company_id", "21")).setup().recreate();
+        }
+        AppHost.settle(5000);
+        int samosas = 0;
+        for (int i = 0; i < BaseFragment.vendorAdapter.getCount(); i++) {
+            TextView price = (TextView) BaseFragment.vendorAdapter.getView(i, null, PlaceOrder.scrollList).findViewById(R.id.price);
+            if (price != null && price.getText().toString().startsWith("Samosa")) {
+                samosas++;
+            }
+        }
+        assertEquals(1, samosas);
     }
 
     @Test
