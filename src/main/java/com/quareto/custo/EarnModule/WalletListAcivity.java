@@ -336,7 +336,7 @@ public class WalletListAcivity extends BaseActivity implements ScrollCallbacks{
 	                continue;
 	            }
 	            Fragment fragment = pagerAdapter.getItemAt(i);
-	            if (fragment != null) {
+	            if (fragment != null && fragment.getView() != null) {
 					ObservableListView  listView = (ObservableListView) fragment.getView().findViewById(R.id.scroll);
 	                if (animated) {
 	                    // Scroll up all tabs
