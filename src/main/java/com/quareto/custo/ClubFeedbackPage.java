@@ -102,15 +102,14 @@ public class ClubFeedbackPage extends AppCompatActivity {
 
         // logo size depends on the screen density
         if (logoUrl != null && !logoUrl.equals("null") && !logoUrl.equals("") && !logoUrl.isEmpty()) {
-            // Only the exact density values 2, 3, 1.5 and 0 load a logo. Any other value leaves
-            // the image view as laid out.
+            // Densities 2, 3 and 1.5 have their own sizes; any other value loads the 200x80 one.
             if (density == 2) {
                 com.squareup.picasso.Picasso.with(activity).load(logoUrl).resize(200, 80).centerCrop().networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).into(logoView);
             } else if (density == 3) {
                 com.squareup.picasso.Picasso.with(activity).load(logoUrl).resize(500, 250).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).centerCrop().into(logoView);
             } else if (density == 1.5) {
                 com.squareup.picasso.Picasso.with(activity).load(logoUrl).resize(220, 130).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).centerCrop().into(logoView);
-            } else if (density == 0) {
+            } else {
                 com.squareup.picasso.Picasso.with(activity).load(logoUrl).resize(200, 80).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).centerCrop().into(logoView);
             }
         }
