@@ -76,7 +76,7 @@ public class ClubMyProfile extends AppCompatActivity {
                 com.squareup.picasso.Picasso.with(this).load(logoUrl).resize(500, 250).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).centerCrop().into(logoView);
             } else if (density == 1.5) {
                 com.squareup.picasso.Picasso.with(this).load(logoUrl).resize(220, 130).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).centerCrop().into(logoView);
-            } else if (density == 0) {
+            } else {
                 com.squareup.picasso.Picasso.with(this).load(logoUrl).resize(200, 80).networkPolicy(com.squareup.picasso.NetworkPolicy.OFFLINE, new com.squareup.picasso.NetworkPolicy[0]).centerCrop().into(logoView);
             }
         }
