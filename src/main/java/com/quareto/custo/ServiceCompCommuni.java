@@ -184,16 +184,15 @@ public class ServiceCompCommuni extends AppCompatActivity {
 		}
 		if (companyLogoUrl != null && !companyLogoUrl.equals("null") && !companyLogoUrl.equals("")) {
 			if (companyLogoUrl != null && !companyLogoUrl.equals("null") && !companyLogoUrl.equals("")) {
-				// Logo size follows screen density: 2 gives 160x60, 3 gives 220x120, and 1.5 or 0
-				// give 100x55. Any other density loads no logo. The value is still 0 if the
-				// density was never read.
+				// Logo size follows screen density: 2 gives 160x60, 3 gives 220x120, and any other
+				// density gives 100x55.
 				if (screenScale == 2) {
 					com.squareup.picasso.Picasso.with(this).load(companyLogoUrl).resize(160, 60).centerCrop().into(logoImage);
 				} else if (screenScale == 3) {
 
 					com.squareup.picasso.Picasso.with(this).load(companyLogoUrl).resize(220, 120).centerCrop().into(logoImage);
 
-				} else if (screenScale == 1.5 || screenScale == 0) {
+				} else {
 
 					com.squareup.picasso.Picasso.with(this).load(companyLogoUrl).resize(100, 55).centerCrop().into(logoImage);
 				}
