@@ -656,6 +656,7 @@ public class IWant extends AppCompatActivity {
                 }
                 cursorSMS.moveToNext();
             }}
+            cursorSMS.close();
 
             // Only the count of collected messages decides between opening SmsActivity and showing
             // the toast.
