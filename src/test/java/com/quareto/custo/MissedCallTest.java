@@ -128,6 +128,17 @@ public class MissedCallTest extends PortalTest {
     }
 
     @Test
+    public void aRingAlsoDeliveredWithoutTheNumberStillBringsUpThePrompt() {
+        Phone.lastCall = "5550105";
+        Phone.lastCallType = CallLog.Calls.MISSED_TYPE;
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, null);
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550105");
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+
+        assertEquals("5550105", shadowOf(app).getNextStartedActivity().getStringExtra("no"));
+    }
+
+    @Test
     public void noPromptForAnAnsweredCallOrWithTheTaskManagerOff() throws Exception {
         Phone.lastCall = "5550103";
         Phone.lastCallType = CallLog.Calls.INCOMING_TYPE;
