@@ -173,4 +173,17 @@ public class IWantTest extends PortalTest {
         assertEquals("Kettle", rows.get(0).zip);
         assertEquals("2", rows.get(0).fax);
     }
+
+    @Test
+    public void aBoughtOfferShowsGreenWhenTheHistoryOpensAgain() throws Exception {
+        offerPushed(portal.store.insert("iwant", Store.row("userid", "7", "status", "0")), "Kitchen", "Kettle");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowAllHistory.class);
+        ListView list = AppHost.open(ShowAllHistory.class, intent).findViewById(R.id.showHist);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.bought).performClick();
+        AppHost.settle(5000);
+
+        list = AppHost.open(ShowAllHistory.class, intent).findViewById(R.id.showHist);
+        View bought = list.getAdapter().getView(0, null, list).findViewById(R.id.bought);
+        assertEquals(android.graphics.Color.parseColor("#008B00"), ((android.graphics.drawable.ColorDrawable) bought.getBackground()).getColor());
+    }
 }
