@@ -1,12 +1,14 @@
 package com.quareto.custo.RwaModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quareto.custo.AppHost;
@@ -68,6 +70,15 @@ public class ResidentAssociationTest extends PortalTest {
         Intent poll = shadowOf(rwa).getNextStartedActivity();
         assertEquals(NotificationWebview.class.getName(), poll.getComponent().getClassName());
         assertEquals("http://portal.example/poll/5", poll.getStringExtra("web_link"));
+    }
+
+    @Test
+    public void galleryPageLoadsItsPhotoAtTheDefaultDensity() throws Exception {
+        portal.store.insert("club_images", Store.row("club_id", "64", "url", "http://img.example/gate.jpg"));
+        RwaActivity rwa = AppHost.open(RwaActivity.class, company("64", "Gate RWA"));
+        AppHost.settle(5000);
+        ViewPager pager = rwa.findViewById(R.id.pager);
+        assertNotNull(((ImageView) pager.getChildAt(0).findViewById(R.id.imageViewPager)).getDrawable());
     }
 
     @Test
