@@ -43,6 +43,14 @@ public class WidgetTest extends PortalTest {
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
         }
+
+        /** A partial update changes only what it names on each widget shown. */
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+            for (int id : appWidgetIds) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
+        }
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -88,4 +96,5 @@ public class WidgetTest extends PortalTest {
         widget.findViewById(R.id.Viewtask1).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
 }
