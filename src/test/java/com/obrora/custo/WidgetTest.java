@@ -19,6 +19,7 @@ import com.quareto.custo.R;
 import com.quareto.custo.Signup_Custo;
 import com.quareto.keeper.database.KeeperDao;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -97,4 +98,38 @@ public class WidgetTest extends PortalTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void pagingKeepsTheOtherButtonsAndATasksAttachmentOpens() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        AppHost.open(HomeActivity.class, new Intent());
+        File note = File.createTempFile("note", ".pdf");
+        HomeActivity.javascriptBridge.setTaskFiles("", note.getPath(), "");
+        HomeActivity.dbHelper.insertTodoItem("5", "", "Pay the gas bill", today, "09:00", "0", "0", "", "Me", 1, 1, "", 0, "");
+        HomeActivity.javascriptBridge.setTaskFiles("", "", "");
+        HomeActivity.dbHelper.insertTodoItem("8", "", "Water the plants", today, "18:00", "0", "0", "", "Me", 1, 1, "", 0, "");
+        // The launcher's process, whose home screen builds each widget anew from the views last sent to it.
+        KeeperDao.dbHelper = null;
+        JsBridge.mContext = null;
+        Signup_Custo.appContext = null;
+        ExampleProvider.currentIndex = 0;
+        shadowOf(app).clearNextStartedActivities();
+
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true);
+        int id = shadowOf(manager).createWidget(ExampleProvider.class, R.layout.widget_layout);
+        shadowOf(manager).getViewFor(id).findViewById(R.id.sync_button1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View widget = shadowOf(manager).getViewFor(id);
+        assertEquals("Pay the gas bill", text(widget, R.id.textDescription));
+
+        widget.findViewById(R.id.attachment).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(note.getCanonicalPath(), open.getData().getPath());
+
+        widget.findViewById(R.id.sync_button2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("1/2", text(shadowOf(manager).getViewFor(id), R.id.textView2));
+    }
 }
