@@ -108,4 +108,12 @@ public class DealerPageTest extends PortalTest {
         dialog.findViewById(R.id.cancel).performClick(); // CREATE CAR
         assertEquals(MainActivity.class.getName(), shadowOf(dealer).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aCarOfAnotherMakeIsNotSentForTheDealersServices() throws Exception {
+        AddVehicleTest.addVehicle("Maruti Suzuki");
+        openDealer();
+        AppHost.withOnClick(dealer.getWindow().getDecorView(), "bookAService").performClick();
+        assertEquals("", click("Insurance").getStringExtra("car_server_id"));
+    }
 }
