@@ -72,9 +72,9 @@ public class SideSelector extends View {
         // Lets the list's parents intercept touches again.
         listView.requestDisallowInterceptTouchEvent(false);
         int y=(int) event.getY();
-        // The section is found from the 26 LETTERS, not sections.length. For example, y=130 of 260
-        // gives 13.0, which becomes section 13.
-        float selectedIndex = ((float) y/ getPaddedHeight()) * LETTERS.length;
+        // The section is found from the adapter's section count. For example, y=130 of 260 with
+        // 26 sections gives 13.0, which becomes section 13.
+        float selectedIndex = ((float) y/ getPaddedHeight()) * sections.length;
         if (event.getAction() == MotionEvent.ACTION_DOWN
                 || event.getAction() == MotionEvent.ACTION_MOVE) {
         
