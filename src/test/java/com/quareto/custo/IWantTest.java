@@ -33,6 +33,7 @@ public class IWantTest extends PortalTest {
 
     @Before
     public void appStarted() {
+        KeeperDao.dbHelper = null;
         JsBridge.mContext = RuntimeEnvironment.getApplication();
         new PreferenceHelper(RuntimeEnvironment.getApplication()).putString2("user_id", "7");
         HomeActivity.sessionCache.clear();
@@ -110,6 +111,19 @@ public class IWantTest extends PortalTest {
         assertEquals("4.0", sent.get("rating"));
         assertEquals("7", sent.get("userid"));
         assertEquals("Boils fast@4.0", IWant.sharedStore.getProductRating("A7"));
+    }
+
+    @Test
+    public void reviewWithAnAmpersandReachesThePortalWhole() throws Exception {
+        portal.store.insert("affiliate_products", Store.row("title", "Toast Rack", "asin", "R1", "image", "",
+                "mrp", "500", "price", "450", "url", "http://shop-two.example/r1", "custoPrice", "430", "logo", "", "affiliate", "2"));
+        row(search("rack"), "Toast Rack").findViewById(R.id.review).performClick();
+        Dialog review = ShadowDialog.getLatestDialog();
+        ((EditText) review.findViewById(R.id.reviewEditText)).setText("Quick & quiet");
+        ((RatingBar) review.findViewById(R.id.ratingBar)).setRating(4);
+        review.findViewById(R.id.ok).performClick();
+        AppHost.settle(5000);
+        assertEquals("Quick & quiet", portal.store.find("buyreviews", "productid", "R1").get(0).get("feedback"));
     }
 
     @Test
