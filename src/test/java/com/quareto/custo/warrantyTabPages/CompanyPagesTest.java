@@ -1,10 +1,13 @@
 package com.quareto.custo.warrantyTabPages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -21,6 +24,8 @@ import com.quareto.keeper.database.KeeperDao;
 
 import java.util.List;
 import java.util.Map;
+
+import portal.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +79,15 @@ public class CompanyPagesTest extends PortalTest {
         AppHost.settle(5000);
         Map<String, String> sent = portal.store.find("companyrating", "companyid", "51").get(0);
         assertEquals(String.valueOf(warrantyId), sent.get("amcid"));
+    }
+
+    @Test
+    public void tieUpPageShowsTheCompanysGallery() throws Exception {
+        portal.store.insert("club_images", Store.row("club_id", "51", "url", "http://img.example/fridge.jpg"));
+        AppienceTieupActivity tieup = productPage(AppienceTieupActivity.class, "1");
+        AppHost.settle(5000);
+        ViewPager gallery = tieup.findViewById(R.id.pager);
+        assertNotNull(((ImageView) gallery.getChildAt(0).findViewById(R.id.imageViewPager)).getDrawable());
     }
 
     @Test
