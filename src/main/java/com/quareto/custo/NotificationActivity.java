@@ -196,6 +196,9 @@ public class NotificationActivity extends Activity {
                     }
                     compId = notifications.get(position).referenceId;
                     ArrayList<ClubMember> club = globalDatabase.getClubNotifications(compId);
+                    if (club.isEmpty()) {
+                        return;
+                    }
                     if (webLink == null || webLink.equals("")) {
                         myIntent = new Intent(NotificationActivity.this, ClubActivity.class);
                         myIntent.putExtra("company_id", club.get(0).companyId);
