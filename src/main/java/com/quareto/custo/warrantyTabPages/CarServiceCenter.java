@@ -372,11 +372,35 @@ public class CarServiceCenter extends AppCompatActivity  implements  GoogleMap.O
         mapView = (MapView) findViewById(R.id.mapView1);
         stickyText = (TextView) findViewById(R.id.stickyText);
         bubbleLayout = (RelativeLayout) findViewById(R.id.bublle);
-        // MapView requires its host's lifecycle calls forwarded to it. Here only onCreate and
-        // onResume are forwarded, both before the map is requested.
+        // MapView requires its host's lifecycle calls forwarded to it. onCreate and onResume are
+        // forwarded here before the map is requested; the overrides below forward the rest.
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         initMap();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
     }
 
     /**
