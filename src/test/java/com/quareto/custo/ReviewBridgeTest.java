@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import portal.Store;
+
 /** Reviews through the bridge the main screen registers as "Android". */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewBridgeTest extends PortalTest {
@@ -58,6 +60,24 @@ public class ReviewBridgeTest extends PortalTest {
         bridge.ApperciateReview(0);
         bridge.GetReviews("company", 0, 0, 911, "");
         assertEquals("$$Y", bridge.GetReviewsdata().split("@")[8]);
+    }
+
+    @Test
+    public void reviewWithAnAmpersandIsSentWhole() throws Exception {
+        bridge.updateReviewOfSelectedWarranty("Picture & sound are great", 5, 0);
+        AppHost.settle(5000);
+        String sent = portal.last("review1.php").get("description");
+        portal.store.delete("reviews", "rating", "5"); // so that the other cases list only their own
+        assertEquals("Picture & sound are great", sent);
+    }
+
+    @Test
+    public void productReviewsShowTheirOwnProductName() {
+        portal.store.insert("reviews", Store.row("product_id", "51", "product_name", "Smart TV",
+                "company_name", "Acme", "name", "Ann", "user_mobile", "9000000002", "description", "Crisp",
+                "date", "2024-02-01", "rating", "5"));
+        bridge.GetReviews("product", 0, 0, 0, "");
+        assertEquals("$$Smart TV", bridge.GetReviewsdata().split("@")[0]);
     }
 
     @Test
