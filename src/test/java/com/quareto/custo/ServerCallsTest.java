@@ -47,6 +47,13 @@ public class ServerCallsTest extends PortalTest {
     }
 
     @Test
+    public void signInTakesAPasswordWithAnAmpersand() throws Exception {
+        String id = user("9811100003", "rose&tulip");
+        JSONObject account = new JSONObject(CustoServer.loginUser("9811100003", "rose&tulip"));
+        assertEquals(id, account.getJSONArray("userinfo").getJSONObject(0).getString("userdid"));
+    }
+
+    @Test
     public void userDetailIsTheStoredProfile() throws Exception {
         String id = user("9811100002", "x");
         JSONObject account = new JSONObject(CustoServer.fetchUserData(id, "userDetail", ""));
