@@ -217,7 +217,7 @@ public class ServiceCompCommuni extends AppCompatActivity {
 			com.b.a.a_2.a(new FetchResponsesTask());
 		} else {
 			// The original query is always the first bubble, and stored responses follow in row
-			// order. Rows whose link is "1" get false, like the query. All others get true.
+			// order. Rows whose chatType is "1" get false, like the query. All others get true.
 			if (responses.size() == 0) {
 				chatAdapter.addMessage(new StatusInfo(false, query, "", date));
 			} else {
@@ -225,14 +225,14 @@ public class ServiceCompCommuni extends AppCompatActivity {
 					if (i == 0) {
 						chatAdapter.addMessage(new StatusInfo(false, query, "", date));
 					}
-					String newResponse = responses.get(i).link;
-					String d = responses.get(i).date;
-					String dates = responses.get(i).category;
-					if (newResponse.equals("1")) {
-						chatAdapter.addMessage(new StatusInfo(false, responses.get(i).subtitle, d, dates));
+					String chatType = responses.get(i).chatType;
+					String chatImage = responses.get(i).image;
+					String chatDate = responses.get(i).date;
+					if (chatType.equals("1")) {
+						chatAdapter.addMessage(new StatusInfo(false, responses.get(i).chat, chatImage, chatDate));
 
 					} else {
-						chatAdapter.addMessage(new StatusInfo(true, responses.get(i).subtitle, d, dates));
+						chatAdapter.addMessage(new StatusInfo(true, responses.get(i).chat, chatImage, chatDate));
 					}
 				}
 			}
@@ -503,14 +503,14 @@ public class ServiceCompCommuni extends AppCompatActivity {
 								if (j == 0) {
 									chatAdapter.addMessage(new StatusInfo(false, query, "", date));
 								}
-								String newResponse = responses.get(j).link;
-								String d = responses.get(j).date;
-								String dates = responses.get(j).category;
-								if (newResponse.equals("1")) {
-									chatAdapter.addMessage(new StatusInfo(false, responses.get(j).subtitle, d, dates));
+								String chatType = responses.get(j).chatType;
+								String chatImage = responses.get(j).image;
+								String chatDate = responses.get(j).date;
+								if (chatType.equals("1")) {
+									chatAdapter.addMessage(new StatusInfo(false, responses.get(j).chat, chatImage, chatDate));
 
 								} else {
-									chatAdapter.addMessage(new StatusInfo(true, responses.get(j).subtitle, d, dates));
+									chatAdapter.addMessage(new StatusInfo(true, responses.get(j).chat, chatImage, chatDate));
 								}
 							}
 						}

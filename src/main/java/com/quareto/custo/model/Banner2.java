@@ -1,24 +1,21 @@
 package com.quareto.custo.model;
 
 public class Banner2 {
-    public String id;
-    public String title;
-    public String subtitle;
-    public String imageUrl;
-    public String link;
+    public String companyId;
+    public String ticketId;
+    public String chat;
+    public String chatId;
+    public String chatType;
+    public String image;
     public String date;
-    public String category;
 
-    /**
-     * Arguments map by position: id, title, subtitle, image URL, link, date, category.
-     */
-    public Banner2(String _id, String t, String s, String iu, String l, String d, String c) {
-        id = _id;
-        title = t;
-        subtitle = s;
-        imageUrl = iu;
-        link = l;
-        date = d;
-        category = c;
+    public Banner2(String companyId, String ticketId, String chat, String chatId, String chatType, String image, String date) {
+        this.companyId = companyId;
+        this.ticketId = ticketId;
+        this.chat = chat;
+        this.chatId = chatId;
+        this.chatType = chatType;
+        this.image = image;
+        this.date = date;
     }
 }
