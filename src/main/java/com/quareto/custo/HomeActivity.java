@@ -380,21 +380,21 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * 779: CameraActivity saved the picture JsBridge.startCamera named. 780: the file picked for
-     * JsBridge.attachFile. 3000: the phone number picked for JsBridge.openContactList. 111 and
-     * 1211 are share choosers, which hand nothing back.
+     * CAMERA_COMPLETED: CameraActivity saved the picture JsBridge.startCamera named. FILE_SELECT:
+     * the file picked for JsBridge.attachFile. PICK_CONTACT: the phone number picked for
+     * JsBridge.openContactList. 111 and 1211 are share choosers, which hand nothing back.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 779 && resultCode == RESULT_OK) {
+        if (requestCode == JsBridge.CAMERA_COMPLETED && resultCode == RESULT_OK) {
             JsBridge.setWartyPic();
-        } else if (requestCode == 780 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == JsBridge.FILE_SELECT && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
             JsBridge.setWartyAttachment(uri, getFilePath(uri));
         } else if (requestCode == 400 && resultCode == RESULT_OK && data != null) {
             JsBridge.barcodeResult = data.getStringExtra("Result");
-        } else if (requestCode == 3000) {
+        } else if (requestCode == JsBridge.PICK_CONTACT) {
             JsBridge.bAddressActivityFinished = true;
             if (resultCode == RESULT_OK && data != null) {
                 Cursor cursor = getContentResolver().query(data.getData(),
