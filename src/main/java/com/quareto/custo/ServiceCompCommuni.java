@@ -105,8 +105,8 @@ public class ServiceCompCommuni extends AppCompatActivity {
 
 	/**
 	 * If loading the bitmap fails, selectedBitmap keeps its previous value, but saveImageEncoded
-	 * still reloads from the uri on its own. Result codes other than RESULT_OK and 404 are
-	 * ignored.
+	 * still reloads from the uri on its own. Result codes other than RESULT_OK and RESULT_ERROR
+	 * are ignored.
 	 */
 	private void handleCropResult(int resultCode, Intent result) {
 		if (resultCode == RESULT_OK) {
@@ -120,7 +120,7 @@ public class ServiceCompCommuni extends AppCompatActivity {
 			}
 			saveImageEncoded(destUri);
 			galleryImage.setImageURI(destUri);
-		} else if (resultCode == 404) {
+		} else if (resultCode == com.soundcloud.android.crop.Crop.RESULT_ERROR) {
 			Toast.makeText(ServiceCompCommuni.this, com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -283,9 +283,9 @@ public class ServiceCompCommuni extends AppCompatActivity {
 			// PNG is lossless, so the quality value 90 has no effect.
 			resizedImage.compress(Bitmap.CompressFormat.PNG, 90, baos);
 			byte[] b = baos.toByteArray();
-			// Flag 0 is Base64.DEFAULT, which inserts line breaks. If anything above throws,
-			// encodedImage and imagePath keep their earlier values.
-			encodedImage = Base64.encodeToString(b, 0);
+			// Base64.DEFAULT inserts line breaks. If anything above throws, encodedImage and
+			// imagePath keep their earlier values.
+			encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
 			imageFileName = System.currentTimeMillis() + ".png";
 			imagePath = imageUriString + imageFileName;
 			resizedImage.recycle();
@@ -305,16 +305,16 @@ public class ServiceCompCommuni extends AppCompatActivity {
 		builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
 				if (item == 0) {
-					Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 					// With an output uri, the camera writes the full image to that file and may
 					// return no data uri.
-					intent.putExtra("output", createCameraImageUri());
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, createCameraImageUri());
 					startActivityForResult(intent, CAMERA_CODE);
 				} else {
 					Intent intent = new Intent();
 					intent.setType("image/*");
-					intent.setAction("android.intent.action.GET_CONTENT");
+					intent.setAction(Intent.ACTION_GET_CONTENT);
 					startActivityForResult(Intent.createChooser(intent, ""), SELECTED_PIC);
 				}
 			}
@@ -341,7 +341,7 @@ public class ServiceCompCommuni extends AppCompatActivity {
 				// Fall back to the saved camera file uri when no data uri was returned
 				selectedImageUri = selectedImageUri != null ? selectedImageUri : getCameraImageUri();
 				startCrop(selectedImageUri);
-			} else if (requestCode == 6709) {
+			} else if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_CROP) {
 
 				// The preview is cleared first, so a failed crop leaves it empty and a successful
 				// one shows the cropped image.
