@@ -18,7 +18,7 @@ public class CustoPreferences {
 	 */
 	public static ArrayList<Envelope> loadTasks(Context context,String tasks){
     	ArrayList<Envelope> todoObj;
-        SharedPreferences settings = context.getSharedPreferences("Custo", 0);
+        SharedPreferences settings = context.getSharedPreferences("Custo", Context.MODE_PRIVATE);
         // TypeToken keeps the generic element type, so Gson builds Envelope objects rather than
         // maps.
         Type listType = new TypeToken<ArrayList<Envelope>> (){}.getType();
@@ -30,7 +30,7 @@ public class CustoPreferences {
 	
 	
 	public static void saveTasks(Context context,ArrayList<Envelope> tasks){
-        SharedPreferences settings = context.getSharedPreferences("Custo", 0);
+        SharedPreferences settings = context.getSharedPreferences("Custo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         String json = new Gson().toJson(tasks);
         editor.putString("xmldata", json);
@@ -39,7 +39,7 @@ public class CustoPreferences {
 	}
 	
 	public static void saveAppVersion(Context context,String versionname){
-        SharedPreferences settings = context.getSharedPreferences("Custo", 0);
+        SharedPreferences settings = context.getSharedPreferences("Custo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("appversion", versionname);
         editor.commit();

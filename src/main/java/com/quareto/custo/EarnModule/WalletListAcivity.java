@@ -142,7 +142,7 @@ public class WalletListAcivity extends BaseActivity implements ScrollCallbacks{
 			 String newPoints = String.valueOf(cuurentPoints);
 			 pointsText.setText(newPoints+" pt");
 			 
-			 prefs =  getSharedPreferences("phoneNo_message",0);
+			 prefs =  getSharedPreferences("phoneNo_message", Context.MODE_PRIVATE);
 		     phoneNumber = UserSession.mobile;
 		    extras = getIntent().getExtras();
 		 
