@@ -68,7 +68,7 @@ public class AnalyticsSampleApp extends MultiDexApplication{
         StrictMode.setVmPolicy(builder.build());
 
         // Disable the file:// URI exposure check on API 24 and above via reflection.
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             try{
                 // Looked up by name at runtime; if the call fails, the exception is only logged.
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");

@@ -108,7 +108,7 @@ public class Signup_Custo extends FragmentActivity {
 		});
 
 		//Android 6.0
-		if (Build.VERSION.SDK_INT == 23 || Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M || Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			requestPermissions();
 		}
 
