@@ -797,7 +797,7 @@ public class ProfilePage extends AppCompatActivity {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			scaledImage = scaleBitmap(orgImage, 200, 200);
 			scaledImage.compress(Bitmap.CompressFormat.PNG, 90, baos);
-			imageBase64 = Base64.encodeToString(baos.toByteArray(), 0);
+			imageBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 			Log.e("image_fun", imageBase64);
 			scaledImage.recycle();
 			orgImage.recycle();

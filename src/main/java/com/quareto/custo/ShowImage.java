@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ImageView;
 
 /**
@@ -14,7 +15,7 @@ public class ShowImage extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before setContentView.
-		super.onCreate(savedInstanceState); requestWindowFeature(1);
+		super.onCreate(savedInstanceState); requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.showimage);
 		Intent i = getIntent();
 		String fs = i.getStringExtra("image");
