@@ -35,7 +35,7 @@ public class PreferenceHelper {
     }
     
     public String getString(String key) {
-    		return (String) prefs.getString(key, "");
+    		return prefs.getString(key, "");
     }
     public  void requireNonNull(String key) {
      

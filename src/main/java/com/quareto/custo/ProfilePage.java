@@ -371,7 +371,7 @@ public class ProfilePage extends AppCompatActivity {
 			state = params[8];
 			imageData = params[9];
 
-			String response = (String) CustoServer.completeProfile(bName, mobile, email, state, imageData, gender,
+			String response = CustoServer.completeProfile(bName, mobile, email, state, imageData, gender,
 					qualification, profession, dob);
 			return response;
 		}
@@ -486,7 +486,7 @@ public class ProfilePage extends AppCompatActivity {
 									+ " points. Refer your friends to download Custo and earn more.";
 							messageStatus = "refer";
 						} else if (resultStatus == 2) {
-							String verifyPoints = (String) profileRepository
+							String verifyPoints = profileRepository
 									.getRedeemParameters(ProfilePage.this).get(3);
 							messageText = "Thanks for updating your profile. You can claim " + verifyPoints
 									+ " reward points if you verify your mobile number now.";
@@ -495,7 +495,7 @@ public class ProfilePage extends AppCompatActivity {
 
 							messageText = "Your profile updated successfully";
 						} else {
-							String verifyPoints = (String) profileRepository
+							String verifyPoints = profileRepository
 									.getRedeemParameters(ProfilePage.this).get(3);
 							messageText = "You can earn " + verifyPoints
 									+ " points by filling all the information in your profile.";
@@ -871,7 +871,7 @@ public class ProfilePage extends AppCompatActivity {
                         continue;
                     }
                     HomeActivity.prefs.putString2("varify_mobile", "2");
-                    result = (String) CustoServer.readUrl(AppConfig.httpPrefix
+                    result = CustoServer.readUrl(AppConfig.httpPrefix
                             + AppConfig.baseHost + "companyadmin/api/verifymobile1.php?userid=" + userId + "&mobile="+mobile);
                 } catch (Exception e) {
                     e.printStackTrace();
