@@ -3180,7 +3180,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
             }
             values.put("user_mobile", user_mobile);
             values.put("product_id", product_id);
-            values.put("warranty_serverid", Integer.valueOf(serveId));
+            values.put("warranty_serverid", serveId);
             values.put("contact_number", contact_number);
             values.put("contact_name", contact_name);
 
@@ -3324,7 +3324,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
             this.openDatabase(true);
             ContentValues values = new ContentValues();
 
-            values.put("type_id", Integer.valueOf(type_id));
+            values.put("type_id", type_id);
             values.put("date", toDate);
             values.put("data", data);
             // Returns the new row id, -1 if the insert fails, or 0 if an exception is caught.
@@ -3647,13 +3647,13 @@ public int insertUser(String name,String mobile,String email,int state_id,String
 
             // Each of the three id fields must parse as an int. Otherwise parseInt throws, the
             // catch block swallows it, and the group is not saved.
-            values.put("group_id", Integer.valueOf(Integer.parseInt(group_id)));
+            values.put("group_id", Integer.parseInt(group_id));
             values.put("title", title);
             values.put("description", description);
-            values.put("group_cat_id", Integer.valueOf(Integer.parseInt(group_cate_id)));
+            values.put("group_cat_id", Integer.parseInt(group_cate_id));
             values.put("group_cat_name", group_cat_name);
             values.put("create_date", create_date);
-            values.put("group_admin_id", Integer.valueOf(Integer.parseInt(group_admin_id)));
+            values.put("group_admin_id", Integer.parseInt(group_admin_id));
             values.put("admin_name", admin_name);
             values.put("admin_email", admin_email);
             values.put("admin_mobile", admin_mobile);
@@ -3818,7 +3818,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
             // split on "&&" to get the text and the yyyy-MM-dd date back.
             values.put("message", message + "&&" + toDate);
             // New notifications start with status 0.
-            values.put("status", Integer.valueOf(0));
+            values.put("status", 0);
             int rowId = (int) db.insert("local_notification", null, values);
             if (db != null && db.isOpen()) {
                 db.close();
@@ -3850,7 +3850,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
             this.openDatabase(true);
             ContentValues values = new ContentValues();
 
-            values.put("companyId", Integer.valueOf(Integer.parseInt(companyId)));
+            values.put("companyId", Integer.parseInt(companyId));
             values.put("rating", rating);
             values.put("message", message);
             values.put("warranty_id", warrantyId);
@@ -3929,10 +3929,10 @@ public int insertUser(String name,String mobile,String email,int state_id,String
             this.openDatabase(true);
             ContentValues values = new ContentValues();
 
-            values.put("todo_list_id", Integer.valueOf(todo_list_id));
+            values.put("todo_list_id", todo_list_id);
             values.put("person_user_ids", person_user_ids);
             // Delegation rows written here always have type 1.
-            values.put("type", Integer.valueOf(1));
+            values.put("type", 1);
 
             rowId = (int) db.insert("delegated_to", null, values);
 
@@ -5561,7 +5561,7 @@ public int insertUser(String name,String mobile,String email,int state_id,String
     public int updateProfileStatus(int Status) {
         db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("profile_status", Integer.valueOf(Status));
+        values.put("profile_status", Status);
         int row = db.update("user", values, "_ID!=''", null);
 
         db.close();
