@@ -23,7 +23,6 @@ public class CustoPreferences {
         // maps.
         Type listType = new TypeToken<ArrayList<Envelope>> (){}.getType();
 
-    	new Gson(); 
         todoObj = new Gson().fromJson(settings.getString("xmldata",""),listType);
 		return todoObj;
     }
