@@ -167,7 +167,6 @@ public class ProfilePage extends AppCompatActivity {
 		genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				parent.getItemAtPosition(position).toString();
 				selectedGender = String.valueOf(position + 1);
 				com.soundcloud.android.crop.a.a_2.a("");
 

@@ -64,8 +64,6 @@ public class SplshScreen extends Activity {
                 Intent i;
                 String sessionData = prt.getString("user_id");
 
-                prt.getString("user_data");
-
                 // A missing or empty user id, or the literal "null", goes to signup; anything else
                 // goes to home.
                 if (sessionData != null) {

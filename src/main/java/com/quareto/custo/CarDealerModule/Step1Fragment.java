@@ -208,7 +208,6 @@ public class Step1Fragment extends Fragment implements NumberPicker.OnValueChang
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
                     {
-                        parent.getItemAtPosition(position).toString();
                     }
 
                     @Override

@@ -91,7 +91,6 @@ public class DealExpandableAdapter extends BaseExpandableListAdapter{
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		children.get(groupPosition).size();
 		return children.get(groupPosition).size();
 	}
 
