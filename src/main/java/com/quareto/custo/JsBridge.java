@@ -180,7 +180,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 
     private boolean isDirty = false;
     private boolean subscriptionPending = false;
-    CategoryTree profileRecord;
+    CategoryTree companyTree;
     public static String m_statesList = "";
     public int isOldVersion = -1;
 
@@ -188,8 +188,8 @@ public class JsBridge extends WebAppInterface implements Serializable
     public CustoServer keeperserverInterface;
     EditText feedbackInput;
 
-    String pendingEmail = "";
-    String pendingPhone = "";
+    String smsBackupData = "";
+    String keeperDetails = "";
     private boolean remindersLoaded = false;
     private boolean msisdnFetched = false;
     public String accessToken;
@@ -197,16 +197,16 @@ public class JsBridge extends WebAppInterface implements Serializable
     public String email;
     public String text;
     /**
-     * These cached fields belong to the instance and start as null, unlike the static strings that
+     * These fields belong to the instance and start as null, unlike the static strings that
      * start as "".
      */
-    private String cachedPhoneNumber;
-    private String cachedPlanId;
-    private String cachedUserId;
-    private String cachedDeviceToken;
-    private String cachedLanguage;
-    private String cachedReferralCode;
-    private String lastScanResult = "";
+    private String treeCategoryName;
+    private String subCategoryName;
+    private String treeProductName;
+    private String modelId;
+    private String modelName;
+    private String extensionProductName;
+    private String reminderTypes = "";
     ArrayList<Envelope> categoryList;
     Envelope currentCategory;
     ArrayList<Envelope> categoryCache;
@@ -1135,7 +1135,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 	    String title_rev = "";
         String cat_id = "";
         String returnStr = "";
-        profileRecord = new CategoryTree();
+        companyTree = new CategoryTree();
         
         String temp = UserSession.categoryCodes.get(Id).code;
         
@@ -1175,7 +1175,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 
                    Group group = new Group(catId, catName);
 
-                    profileRecord.groups.add(group);
+                    companyTree.groups.add(group);
                     
                     catNode.getElementsByTagName("subcat").getLength();
 
@@ -1213,14 +1213,14 @@ public class JsBridge extends WebAppInterface implements Serializable
                                productInfoNode = (Element) productNodes
                                        .item(0);
 
-                               NodeList l5 = productInfoNode
+                               NodeList productInfoNodes = productInfoNode
                                        .getElementsByTagName("product_info");
 
-                               int l6 = l5.getLength();
+                               int productCount = productInfoNodes.getLength();
 
-                               for (int temp3 = 0; temp3 < l6; temp3++) {
+                               for (int temp3 = 0; temp3 < productCount; temp3++) {
 
-                                   Element productInfoNode2 = (Element) l5
+                                   Element productInfoNode2 = (Element) productInfoNodes
                                            .item(temp3);
 
                                    String productInfoName = ((Element) productInfoNode2)
@@ -1244,13 +1244,13 @@ public class JsBridge extends WebAppInterface implements Serializable
                                        modelInfoNode = (Element) modelNodes
                                                .item(0);
 
-                                       NodeList l11 = modelInfoNode
+                                       NodeList modelInfoNodes = modelInfoNode
                                                .getElementsByTagName("model_info");
 
-                                       for (int temp4 = 0; temp4 < l11
+                                       for (int temp4 = 0; temp4 < modelInfoNodes
                                                .getLength(); temp4++) {
 
-                                           Element modelInfoNode2 = (Element) l11
+                                           Element modelInfoNode2 = (Element) modelInfoNodes
                                                    .item(temp4);
 
                                            String modelId = ((Element) modelInfoNode2)
@@ -1285,9 +1285,9 @@ public class JsBridge extends WebAppInterface implements Serializable
         String cat_id1 = "";
         
               
-                 for(int j=0;j< profileRecord.groups.size();j++){
-                     cat_id1 += "," + profileRecord.groups.get(j).name;
-                     title1 += "," + profileRecord.groups.get(j).description;
+                 for(int j=0;j< companyTree.groups.size();j++){
+                     cat_id1 += "," + companyTree.groups.get(j).name;
+                     title1 += "," + companyTree.groups.get(j).description;
                        
                    }
                  returnStr =cat_id1 
@@ -1298,7 +1298,7 @@ public class JsBridge extends WebAppInterface implements Serializable
              ArrayList<Envelope> savedTrees = CustoPreferences.loadTasks(mContext, "xmldata");
              if (savedTrees != null)
                  categoryList.addAll(savedTrees);
-             currentCategory = new Envelope(temp, profileRecord);
+             currentCategory = new Envelope(temp, companyTree);
              categoryList.add(currentCategory);
              UserSession.selectedIndex = categoryList.size() - 1;
              CustoPreferences.saveTasks(mContext, categoryList);
@@ -2538,10 +2538,10 @@ public class JsBridge extends WebAppInterface implements Serializable
 				 String type = xml.getElementValue(e, "Type");
 				 dbHelper.insertReminderType(type);
 			}
-			lastScanResult = dbHelper.getReminderTypes();
+			reminderTypes = dbHelper.getReminderTypes();
 			remindersLoaded = true;
 		}
-		return lastScanResult;
+		return reminderTypes;
 	}
 	
 	@JavascriptInterface
@@ -2842,7 +2842,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 	{
 		TelephonyManager manager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		networkOperatorName = manager.getNetworkOperatorName();
-		lastEmail	=	manager.getNetworkCountryIso();
+		networkCountryIso	=	manager.getNetworkCountryIso();
 		preference.putString2("email", email);
 		preference.putString2("mobile_no", mobile);
 		
@@ -2863,7 +2863,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 			e.printStackTrace();
 		}
 		
-		lastResponse = "imei="+imeiNumber+"&mobile="+mobile+"&name="+name+"&model="+deviceModel+"&state="+""+"&useremail="+email+"&referredid="+referredId+"&source="+""+"&isshopkeeper="+0+"&country_id="+lastEmail+"&operator="+networkOperatorName+"&version_no="+appVersion+"&deviceid="+androidId;
+		signupQuery = "imei="+imeiNumber+"&mobile="+mobile+"&name="+name+"&model="+deviceModel+"&state="+""+"&useremail="+email+"&referredid="+referredId+"&source="+""+"&isshopkeeper="+0+"&country_id="+networkCountryIso+"&operator="+networkOperatorName+"&version_no="+appVersion+"&deviceid="+androidId;
 				
 		if(ConnectionChecker.isOnline(activity))
 		{
@@ -3288,8 +3288,8 @@ public class JsBridge extends WebAppInterface implements Serializable
                     }
                     if (!catIndex.equals("Others") && !catIndex.equals("")
                             && !subCatIndex.equals("Others") && !subCatIndex.equals("")) {
-                        cachedPlanName = UserSession.categories.get(Integer.parseInt(catIndex)).subCategories.get(Integer.parseInt(subCatIndex)).code;
-                        cachedPlanId   = UserSession.categories.get(Integer.parseInt(catIndex)).subCategories.get(Integer.parseInt(subCatIndex)).id;
+                        subCategoryId   = UserSession.categories.get(Integer.parseInt(catIndex)).subCategories.get(Integer.parseInt(subCatIndex)).code;
+                        subCategoryName = UserSession.categories.get(Integer.parseInt(catIndex)).subCategories.get(Integer.parseInt(subCatIndex)).id;
                         productId   = "";
                         productName = "";
                     }
@@ -3319,7 +3319,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 
                     if (actionType.equals("Create")) {
                         dbHelper.insertProductCategory(categoryId, categoryName);
-                        dbHelper.insertProductSubCategory(categoryId, cachedPlanName, cachedPlanId, companyId, companyName);
+                        dbHelper.insertProductSubCategory(categoryId, subCategoryId, subCategoryName, companyId, companyName);
                         // Falls back to the typed names when no list lookup supplied a name. The
                         // fallback runs after insertProductSubCategory, so that call sees the list
                         // value or the stale one.
@@ -3381,8 +3381,8 @@ public class JsBridge extends WebAppInterface implements Serializable
                     }
                     if (!catIndex.equals("Others") && !catIndex.equals("")
                             && !subCatIndex.equals("Others") && !subCatIndex.equals("")) {
-                        cachedPlanName = UserSession.categories.get(Integer.parseInt(catIndex)).subCategories.get(Integer.parseInt(subCatIndex)).code;
-                        cachedPlanId   = UserSession.categories.get(Integer.parseInt(catIndex)).subCategories.get(Integer.parseInt(subCatIndex)).id;
+                        subCategoryId   = UserSession.categories.get(Integer.parseInt(catIndex)).subCategories.get(Integer.parseInt(subCatIndex)).code;
+                        subCategoryName = UserSession.categories.get(Integer.parseInt(catIndex)).subCategories.get(Integer.parseInt(subCatIndex)).id;
                         productId   = "";
                         productName = "";
                     }
@@ -3406,7 +3406,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 
                     if (actionType.equals("Create")) {
                         dbHelper.insertProductCategory(categoryId, categoryName);
-                        dbHelper.insertProductSubCategory(categoryId, cachedPlanName, cachedPlanId, companyId, companyName);
+                        dbHelper.insertProductSubCategory(categoryId, subCategoryId, subCategoryName, companyId, companyName);
                         if (productName.equals("")) productName = userProductName;
                         if (companyName.equals("")) companyName = userCompanyName;
                         savePurchase(createdOn);
@@ -3461,9 +3461,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                         // UserSession.selectedIndex must exist.
                         tree = CustoPreferences.loadTasks(mContext, "xmldata");
                         categoryId        = tree.get(UserSession.selectedIndex).payload.groups.get(catIdx).name;
-                        // The category name is kept in cachedPhoneNumber. It is later passed to
-                        // insertProductCategory and stored as the item's categoryName.
-                        cachedPhoneNumber = tree.get(UserSession.selectedIndex).payload.groups.get(catIdx).description;
+                        treeCategoryName = tree.get(UserSession.selectedIndex).payload.groups.get(catIdx).description;
                     } else {
                         tree = null;
                     }
@@ -3476,31 +3474,30 @@ public class JsBridge extends WebAppInterface implements Serializable
                         // The tree is loaded here only if the category block above did not already
                         // load it.
                         if (tree == null) tree = CustoPreferences.loadTasks(mContext, "xmldata");
-                        // In this path cachedPlanName receives the sub-category id and
-                        // cachedPlanId its name, the reverse of the list paths. Both still reach
-                        // insertProductSubCategory in the same argument positions.
-                        cachedPlanName = tree.get(UserSession.selectedIndex).payload.groups.get(catIdx).items.get(subCatIdx).id;
-                        cachedPlanId   = tree.get(UserSession.selectedIndex).payload.groups.get(catIdx).items.get(subCatIdx).name;
+                        // Here subCategoryId takes the sub-category's id and subCategoryName its
+                        // name; the list paths put its code and id in them instead.
+                        subCategoryId   = tree.get(UserSession.selectedIndex).payload.groups.get(catIdx).items.get(subCatIdx).id;
+                        subCategoryName = tree.get(UserSession.selectedIndex).payload.groups.get(catIdx).items.get(subCatIdx).name;
                         subCatImage    = tree.get(UserSession.selectedIndex).payload.groups.get(catIdx).items.get(subCatIdx).image;
                         if (!proIndex.equals("")) {
                             Integer.parseInt(compIndex);
                             int _catIdx    = Integer.parseInt(catIndex);
                             int _subCatIdx = Integer.parseInt(subCatIndex);
-                            cachedUserId = "";
+                            treeProductName = "";
                             // productId falls back to "0" when proIndex is not numeric or the
                             // product lookup fails, because the exception is swallowed. "" is used
                             // only when proIndex is empty.
                             productId = "0";
                             try {
                                 int proIdx = Integer.parseInt(proIndex);
-                                // productId takes the product's name and cachedUserId its
+                                // productId takes the product's name and treeProductName its
                                 // description.
                                 productId    = ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).name;
-                                cachedUserId = ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).description;
+                                treeProductName = ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).description;
                             } catch (Exception ignored) {}
                         } else {
                             productId = "";
-                            cachedUserId = "";
+                            treeProductName = "";
                         }
                         if (!modal.equals("")) {
                             Integer.parseInt(compIndex);
@@ -3519,20 +3516,20 @@ public class JsBridge extends WebAppInterface implements Serializable
                                 modelIdx = 0;
                             }
                             try {
-                                // If this lookup fails, cachedDeviceToken, cachedLanguage and
+                                // If this lookup fails, modelId, modelName and
                                 // modalImg keep their earlier values.
-                                cachedDeviceToken = ((Coupon2) ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).items.get(modelIdx)).id;
-                                cachedLanguage    = ((Coupon2) ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).items.get(modelIdx)).name;
+                                modelId   = ((Coupon2) ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).items.get(modelIdx)).id;
+                                modelName = ((Coupon2) ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).items.get(modelIdx)).name;
                                 modalImg          = ((Coupon2) ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).items.get(modelIdx)).image;
                             } catch (Exception ignored) {}
                         } else {
-                            cachedDeviceToken = "";
-                            cachedLanguage = "";
+                            modelId = "";
+                            modelName = "";
                         }
                     }
-                    // cachedDeviceToken is set only in the block above. When that block is
+                    // modelId is set only in the block above. When that block is
                     // skipped, modalNo gets the previous value, or null on a fresh instance.
-                    modalNo      = cachedDeviceToken;
+                    modalNo      = modelId;
                     serialNo     = serial;
                     billNo       = billNumberArg;
                     BoughtFrom   = purchasedFrom;
@@ -3545,19 +3542,19 @@ public class JsBridge extends WebAppInterface implements Serializable
                     // earlier purchase wins over the sub-category image here. The first two
                     // branches cover every non-null value.
                     if (!modalImg.isEmpty()) {
-                        cachedRegion = modalImg;
+                        productImage = modalImg;
                     } else if (modalImg.isEmpty()) {
-                        cachedRegion = subCatImage;
-                    } else if (cachedPlanId.equals("Others")) {
-                        cachedRegion = "";
+                        productImage = subCatImage;
+                    } else if (subCategoryName.equals("Others")) {
+                        productImage = "";
                     }
                     String createdOn = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
                     if (mCameraFile1 != null) photo1 = mCameraFile1.getAbsolutePath();
                     if (mCameraFile2 != null) photo2 = mCameraFile2.getAbsolutePath();
 
                     if (actionType.equals("Create")) {
-                        dbHelper.insertProductCategory(categoryId, cachedPhoneNumber);
-                        dbHelper.insertProductSubCategory(categoryId, cachedPlanName, cachedPlanId, companyId, companyName);
+                        dbHelper.insertProductCategory(categoryId, treeCategoryName);
+                        dbHelper.insertProductSubCategory(categoryId, subCategoryId, subCategoryName, companyId, companyName);
                         if (productName.equals("")) productName = userProductName;
                         if (companyName.equals("")) companyName = userCompanyName;
                         savePurchase(createdOn);
@@ -3571,7 +3568,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                         int _warrantyId = HomeActivity.warrantyStore.items.get(warrantyId).warrantyId;
                         // Only this path sends company, sub-category, product and product
                         // description to the update.
-                        dbHelper.updateWarranty(companyId, categoryId, cachedPlanName, productId, cachedUserId, userProductName, userCompanyName,
+                        dbHelper.updateWarranty(companyId, categoryId, subCategoryId, productId, treeProductName, userProductName, userCompanyName,
                                 modal, serial, billDate, billNumberArg, BoughtFrom, dop,
                                 warrantyMonths, invoiceAmount, comment,
                                 photo1, photo2, mAttachFileName1, mAttachFileName2,
@@ -3582,7 +3579,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                         HomeActivity.warrantyStore.items.get(warrantyId).categoryId    = categoryId;
                         HomeActivity.warrantyStore.items.get(warrantyId).productId     = productId;
                         HomeActivity.warrantyStore.items.get(warrantyId).companyId     = companyId;
-                        HomeActivity.warrantyStore.items.get(warrantyId).categoryName  = cachedPhoneNumber;
+                        HomeActivity.warrantyStore.items.get(warrantyId).categoryName  = treeCategoryName;
                         HomeActivity.warrantyStore.items.get(warrantyId).productName   = productName;
                         HomeActivity.warrantyStore.items.get(warrantyId).userProductName = userProductName;
                         HomeActivity.warrantyStore.items.get(warrantyId).userCompanyName = userCompanyName;
@@ -3631,9 +3628,9 @@ public class JsBridge extends WebAppInterface implements Serializable
      * and reloads the list, so the new purchase is its last item.
      */
     private void savePurchase(String createdOn) {
-        warranty_local_id = dbHelper.saveWarranty(0, companyId, categoryId, cachedPlanName, cachedPlanId, productId, productName,
-                UserFilledProductName, UserFilledCompanyName, modalNo, cachedLanguage, serialNo, serialNo, billNo, BoughtFrom,
-                dop, Warranty_Months, Price, "", photo1, mAttachFileName1, lastVoiceRecordingFileNameForCustomProfile, createdOn, "1", cachedRegion, "");
+        warranty_local_id = dbHelper.saveWarranty(0, companyId, categoryId, subCategoryId, subCategoryName, productId, productName,
+                UserFilledProductName, UserFilledCompanyName, modalNo, modelName, serialNo, serialNo, billNo, BoughtFrom,
+                dop, Warranty_Months, Price, "", photo1, mAttachFileName1, lastVoiceRecordingFileNameForCustomProfile, createdOn, "1", productImage, "");
         // until the server gives its id, the row's own negative id keeps it apart from other new rows
         dbHelper.updateWarrantyId(-warranty_local_id, warranty_local_id);
         UserSession.loadWarranties(new PreferenceHelper(mContext));
@@ -4143,9 +4140,9 @@ public class JsBridge extends WebAppInterface implements Serializable
     @JavascriptInterface
     public void extendWarrantyDetails(String accountnumber) {
         int index = Integer.parseInt(accountnumber);
-        cachedReferralCode = "" + HomeActivity.warrantyStore.items.get(index).userProductName;
+        extensionProductName = "" + HomeActivity.warrantyStore.items.get(index).userProductName;
         LoginTask task = new LoginTask();
-        task.execute(cachedReferralCode, "0");
+        task.execute(extensionProductName, "0");
     }
 
     /*
@@ -4646,7 +4643,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 	public String makeCsvOfPkFDetails(String data)  {
 		String msg = "no";
 		if(!UserSession.userName.equals("")) {
-			pendingPhone = data;
+			keeperDetails = data;
 			String filepath = CommonFunctions.wartyDir + "/PasswordKeeperDetails.csv";
 			
 			FileWriter fw;
@@ -4658,7 +4655,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 			String strBillDetails = "", strPhoneDetails = "", strCcDetails = "";
 			String strBankDetails = "", strPassDetails = "", strMainDetails = "";
 			String strDrivingDetails = "";
-			String[] allDetails = pendingPhone.split("PPP");
+			String[] allDetails = keeperDetails.split("PPP");
 			
 			strBillDetails = allDetails[0].toString();
 			strPhoneDetails = allDetails[1];
@@ -4857,7 +4854,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 	public String makeCsvOfSmsDetails(String smsDetails) {
 		String msg = "no";
 		if(!UserSession.userName.equals("")) {
-			pendingEmail = smsDetails;
+			smsBackupData = smsDetails;
 			String filepath = CommonFunctions.wartyDir + "/SmsBackup.csv";
 			
 			FileWriter fw;
@@ -4873,7 +4870,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 	    		fw.append(',');
 	    		fw.append('\n');
 	    		
-	    		String[] rows = pendingEmail.split("@@");
+	    		String[] rows = smsBackupData.split("@@");
 	    		
 	    		for(int i=1;i<rows.length;i++) {
 	    			String[] cols = rows[i].split("QQQ");
@@ -5348,7 +5345,7 @@ public class JsBridge extends WebAppInterface implements Serializable
         alertDialog.setTitle("Message");
         alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                new PopupFetchTask().execute(cachedReferralCode, "yes");
+                new PopupFetchTask().execute(extensionProductName, "yes");
             }
         });
 

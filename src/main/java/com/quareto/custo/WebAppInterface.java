@@ -47,11 +47,11 @@ public abstract class WebAppInterface implements Serializable {
     private static String cachedValue;
     String encodedImage="";
     static Timer timer;
-    boolean isBusy;
+    boolean otpFound;
     PreferenceHelper cmiStore;
     public static int warranty_local_id;
-    String lastEmail = "";
-    String lastResponse = "";
+    String networkCountryIso = "";
+    String signupQuery = "";
     String otpCode;
     String mobileNumber;
     com.quareto.custo.internetconeection.ConnectionChecker connectionChecker;
@@ -70,8 +70,8 @@ public abstract class WebAppInterface implements Serializable {
     public String reviewdescription="";
     public int reviewRating=0;
     static Timer pollTimer;
-    String cachedRegion;
-    String cachedPlanName;
+    String productImage;
+    String subCategoryId;
 
     // Defined in JsBridge, which extends this class.
     public abstract void Base64Image(String path);
@@ -303,8 +303,8 @@ public abstract class WebAppInterface implements Serializable {
             for (int i = 0; i < 20; i++) {
                 try {
                     Thread.sleep(3000);
-                    isBusy = getSmsDetails();
-                    if(isBusy){
+                    otpFound = getSmsDetails();
+                    if(otpFound){
                         response = CustoServer.loadUrl(AppConfig.httpPrefix+AppConfig.baseHost+"companyadmin/api/verifymobile1.php?userid=" +
                                 userId + "&mobile=" + mobileNumber);
                         break;
@@ -576,7 +576,7 @@ public abstract class WebAppInterface implements Serializable {
 
             Base64Image(photo1);
             try {
-                int id = Integer.parseInt( CustoServer.saveWarranty("", companyId, categoryId,cachedPlanName, productId, modalNo, serialNo, billNo, dop, Warranty_Months, Price, encodedImage, photo2,photo3,"", lastVoiceRecordingFileNameForCustomProfile,BoughtFrom,UserFilledProductName,UserFilledCompanyName,cachedRegion,""));
+                int id = Integer.parseInt( CustoServer.saveWarranty("", companyId, categoryId,subCategoryId, productId, modalNo, serialNo, billNo, dop, Warranty_Months, Price, encodedImage, photo2,photo3,"", lastVoiceRecordingFileNameForCustomProfile,BoughtFrom,UserFilledProductName,UserFilledCompanyName,productImage,""));
 
                 if(id!=0)
                 {
@@ -684,7 +684,7 @@ public abstract class WebAppInterface implements Serializable {
         protected String doInBackground(Void... params) {
             String res = "";
             try {
-                res = CustoServer.callCapi(lastResponse, Signup_Custo.appContext);
+                res = CustoServer.callCapi(signupQuery, Signup_Custo.appContext);
 
             } catch (Exception e) {
 
