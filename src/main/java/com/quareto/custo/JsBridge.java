@@ -3671,10 +3671,9 @@ public class JsBridge extends WebAppInterface implements Serializable
      * any other task is removed locally and the deletion is sent to the server as well.
      */
     @JavascriptInterface
-    public void delete_my_task(int itemId, String senderMobile, String mob) {
-        // The mob argument, not a phone number, selects the path. Only the exact text "ForMe"
-        // takes the sender path, which is local only.
-        if (mob.equals("ForMe")) {
+    public void delete_my_task(int itemId, String senderMobile, String taskType) {
+        // Only the exact text "ForMe" takes the sender path, which is local only.
+        if (taskType.equals("ForMe")) {
             dbHelper.deleteTodo(itemId, "Sender");
         } else {
             // The progress bar wraps both the local removal and the server call. It closes only if
@@ -4138,8 +4137,8 @@ public class JsBridge extends WebAppInterface implements Serializable
      * Requests a warranty extension for the selected item
      */
     @JavascriptInterface
-    public void extendWarrantyDetails(String accountnumber) {
-        int index = Integer.parseInt(accountnumber);
+    public void extendWarrantyDetails(String indexText) {
+        int index = Integer.parseInt(indexText);
         extensionProductName = "" + HomeActivity.warrantyStore.items.get(index).userProductName;
         LoginTask task = new LoginTask();
         task.execute(extensionProductName, "0");
@@ -5015,9 +5014,9 @@ public class JsBridge extends WebAppInterface implements Serializable
 	}
 	
 	@JavascriptInterface
-	public String readFromAsset(String description) {
+	public String readFromAsset(String fileName) {
 		String cat="";
-		cat=CommonFunctions.readAssetFile(description,mContext);
+		cat=CommonFunctions.readAssetFile(fileName,mContext);
 		return cat;
 	}
 	
@@ -5658,7 +5657,7 @@ public class JsBridge extends WebAppInterface implements Serializable
     }
 
     @JavascriptInterface
-    public int setMyMSISDN(String sender, String senderEmailId, String tempReceiptNo) {
+    public int setMyMSISDN(String msisdn, String email, String unused) {
         if (!ConnectionChecker.isConnected(mContext)) {
 
             endprog(MessageTable.messages[MessageTable.MessageKey.ENM_APP_EXIT_INTERNET_NOT_DETECTED
@@ -5669,39 +5668,39 @@ public class JsBridge extends WebAppInterface implements Serializable
         String errMesssage = "";
 
 
-        if (sender.equals("")) {
+        if (msisdn.equals("")) {
             errMesssage = MessageTable.messages[MessageTable.MessageKey.ENM_MSISDN_WARN_CANT_BE_EMPTY
                     .ordinal()];
         } else {
 
 
-            if (sender.length() < 10) {
+            if (msisdn.length() < 10) {
                 errMesssage = MessageTable.messages[MessageTable.MessageKey.ENM_MSISDN_WARN_NOT_VALID
                         .ordinal()];
             } else {
-                if (sender.charAt(0) == '0') {
-                    if (sender.length() < 11) {
+                if (msisdn.charAt(0) == '0') {
+                    if (msisdn.length() < 11) {
                         errMesssage = MessageTable.messages[MessageTable.MessageKey.ENM_MSISDN_WARN_NOT_VALID
                                 .ordinal()];
                         ShowMessageToUser(errMesssage);
                         return -100;
                     }
-                } else if (sender.charAt(0) == '+' && sender.charAt(1) == '9'
-                        && sender.charAt(2) == '1') {
-                    if (sender.length() < 13) {
+                } else if (msisdn.charAt(0) == '+' && msisdn.charAt(1) == '9'
+                        && msisdn.charAt(2) == '1') {
+                    if (msisdn.length() < 13) {
                         errMesssage = MessageTable.messages[MessageTable.MessageKey.ENM_MSISDN_WARN_NOT_VALID
                                 .ordinal()];
                         ShowMessageToUser(errMesssage);
                         return -100;
                     }
                 }
-                if (senderEmailId.equals("")) {
-                    UserSession.msisdn = sender;
+                if (email.equals("")) {
+                    UserSession.msisdn = msisdn;
                     return 1;
                 } else {
                     boolean invalidEmail = true;
-                    if (senderEmailId.contains("@")) {
-                        String[] splited = senderEmailId.split("@");
+                    if (email.contains("@")) {
+                        String[] splited = email.split("@");
                         if (splited.length == 2) {
                             if (splited[1].contains(".")) {
                                 invalidEmail = false;
@@ -5709,7 +5708,7 @@ public class JsBridge extends WebAppInterface implements Serializable
                         }
                     }
                     if (invalidEmail == false) {
-                        UserSession.msisdn = sender;
+                        UserSession.msisdn = msisdn;
                         return 1;
                     }
                     errMesssage = MessageTable.messages[MessageTable.MessageKey.ENM_EMAIL_WARN_NOT_VALID
