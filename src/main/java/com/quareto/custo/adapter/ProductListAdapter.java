@@ -435,9 +435,7 @@ public class ProductListAdapter extends BaseAdapter {
 
         String imageUrl = items.get(position).imageUrl;
         String priceStr = items.get(position).price;
-        // Despite its name, this holds the item's logoUrl, which is loaded into the company logo
-        // view. The item's affiliateId is read into flag below.
-        String affiliateId = items.get(position).logoUrl;
+        String logoUrl = items.get(position).logoUrl;
         final String productId = items.get(position).productId;
 
         holder.title.setText(items.get(position).title);
@@ -461,7 +459,7 @@ public class ProductListAdapter extends BaseAdapter {
                 | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.mrp.setVisibility(View.GONE);
 
-        final String flag = items.get(position).affiliateId;
+        final String affiliateId = items.get(position).affiliateId;
         String pdate = items.get(position).alertDate;
 
         // alertDate must not be null here. An empty string hides the date line.
@@ -473,7 +471,7 @@ public class ProductListAdapter extends BaseAdapter {
         }
 
         // Only affiliate "2" offers price alerts, and never in mode 3.
-        if (flag.equals("2") && mode != 3) {
+        if (affiliateId.equals("2") && mode != 3) {
             holder.priceAlertButton.setVisibility(View.VISIBLE);
         } else {
             holder.priceAlertButton.setVisibility(View.GONE);
@@ -512,19 +510,19 @@ public class ProductListAdapter extends BaseAdapter {
             ImageLoader.getInstance().cancelDisplayTask(holder.companyLogo);
         }
         holder.companyLogo.setImageDrawable(null);
-        if (affiliateId != null && !affiliateId.equals("null")) {
-            if (!affiliateId.equals("")) {
+        if (logoUrl != null && !logoUrl.equals("null")) {
+            if (!logoUrl.equals("")) {
                 DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
                         .cacheInMemory(true).cacheOnDisk(true).imageScaleType(
                                 com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
                 ImageLoader universalImageLoader = ImageLoader.getInstance();
-                if (!affiliateId.contains("http")) {
-                    affiliateId = "http://" + affiliateId;
+                if (!logoUrl.contains("http")) {
+                    logoUrl = "http://" + logoUrl;
                 }
                 universalImageLoader.init(
                         ImageLoaderConfiguration.createDefault(context));
                 universalImageLoader.displayImage(
-                        affiliateId,
+                        logoUrl,
                         holder.companyLogo,
                         displayImageOptions,
                         new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
@@ -667,7 +665,7 @@ public class ProductListAdapter extends BaseAdapter {
         holder.reviewButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(final View arg0) {
-                showReviewDialog(items.get(position).productId, flag,items.get(position).title);
+                showReviewDialog(items.get(position).productId, affiliateId,items.get(position).title);
             }
         });
 
