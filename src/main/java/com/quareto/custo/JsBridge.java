@@ -896,7 +896,7 @@ public class JsBridge extends WebAppInterface implements Serializable
     public void DeleteWarrantyInsuranceData(int warrantyId) {
        int id =  HomeActivity.warrantyStore.items.get(warrantyId).warrantyId;
 
-        dbHelper.deleteWarranty2(id);
+        dbHelper.deleteWarrantyInsurance(id);
         
         
         HomeActivity.warrantyStore.items

@@ -184,7 +184,7 @@ public abstract class WebAppInterface implements Serializable {
                     if(res.equals("success"))
                     {
                         dbHelper.deleteWarranty(Integer.parseInt(url));
-                        dbHelper.deleteWarranty2(Integer.parseInt(id));
+                        dbHelper.deleteWarrantyInsurance(Integer.parseInt(id));
                         dbHelper.deleteReview(Integer.parseInt(id));
                         UserSession.loadWarranties(new PreferenceHelper(mContext));
                         HomeActivity.webView.loadUrl("javascript:gotoHtmlPage('view_warranty_page')");

@@ -4792,10 +4792,10 @@ public int insertUser(String name,String mobile,String email,int state_id,String
 		return complStatus;
 		
 	}
-	public void deleteWarranty2(int t_type_id){
+	public void deleteWarrantyInsurance(int warrantyId){
 		try{
 			openDatabase(true);
-			db.delete("Waranty_Insurance", "w_id="+t_type_id, null);
+			db.delete("Waranty_Insurance", "w_id="+warrantyId, null);
 			if(db!=null && db.isOpen()){
 				db.close();
 			}
