@@ -2834,7 +2834,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 		Uri data = Uri.parse(path);
 		intent.setDataAndType(data, "*/*");
 		intent.putExtra("filenum", selectedOption);
-		((HomeActivity) JsBridge.mContext).startActivityForResult(intent, 780);
+		((HomeActivity) JsBridge.mContext).startActivityForResult(intent, FILE_SELECT);
 	}
 	
 	@JavascriptInterface
@@ -3192,7 +3192,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 				else
 				{
 					if(HomeActivity.isDebug)
-						Toast.makeText(mContext, "Try Again", 1).show();
+						Toast.makeText(mContext, "Try Again", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -4091,7 +4091,7 @@ public class JsBridge extends WebAppInterface implements Serializable
     public String getUserMessageToShow(int msgkey) {
         String key = MessageTable.messages[msgkey];
 
-        if (Build.VERSION.SDK_INT <= 13) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
             key = key.replace("<b>", "");
             key = key.replace("</b>", "");
         }
@@ -4901,7 +4901,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 	@JavascriptInterface
 	  public void openBrowserIntent(String url) {
 	  try {
-	  Intent objIntent = new Intent("android.intent.action.VIEW");
+	  Intent objIntent = new Intent(Intent.ACTION_VIEW);
 	  objIntent.setData(Uri.parse(url));
 	  ((HomeActivity) mContext).startActivity(objIntent);
 	  } catch (Exception e) {
@@ -5179,7 +5179,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 					isIntentSafe = lst.size() > 0;
 					
 					if(isIntentSafe) {
-						((HomeActivity) mContext).startActivityForResult(intent, 3000);
+						((HomeActivity) mContext).startActivityForResult(intent, PICK_CONTACT);
 					}
 					lst.clear();
 				}
@@ -5327,9 +5327,9 @@ public class JsBridge extends WebAppInterface implements Serializable
 
         Intent cameraIntent1 = new Intent(mContext, CameraActivity.class);
 
-        cameraIntent1.putExtra("picture", mPictureFile1);
+        cameraIntent1.putExtra(PICTURE_FILE_ID, mPictureFile1);
 
-        ((Activity) mContext).startActivityForResult(cameraIntent1, 779);
+        ((Activity) mContext).startActivityForResult(cameraIntent1, CAMERA_COMPLETED);
     }
 
     public void showMessage(final String message) {

@@ -567,7 +567,7 @@ public abstract class WebAppInterface implements Serializable {
             String photo3="";
             try {
 
-                photo3 = Base64.encodeToString(byteArray,0);
+                photo3 = Base64.encodeToString(byteArray,Base64.DEFAULT);
             }
             catch (Exception e){
 
