@@ -44,7 +44,7 @@ public class CmiComplaintPage extends Activity {
             case 101:
                     if(message.equals(""))
                         message="Please wait";
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             	 		progressDialog = new ProgressDialog(new android.support.v7.view.ContextThemeWrapper(CmiComplaintPage.context, android.R.style.Theme_Holo_Light_Dialog));
 			        else			        
 			        	progressDialog = new ProgressDialog(CmiComplaintPage.context);		        

@@ -160,15 +160,14 @@ public class GCMIntentService extends GcmListenerService {
         PreferenceHelper prefs = new PreferenceHelper(pcontext);
         String userid = prefs.getString("user_id");
         try {
-            // Failures here are ignored; a null or empty result falls back to TelephonyManager
-            // ("phone" is the value of Context.TELEPHONY_SERVICE). If neither yields an id, the
-            // appended imei value is empty or "null".
+            // Failures here are ignored; a null or empty result falls back to TelephonyManager.
+            // If neither yields an id, the appended imei value is empty or "null".
             deviceId = CommonFunctions.getDeviceId2(pcontext);
         }catch (Exception ex){
         }
         try {
             if  (deviceId == null  || deviceId.length() == 0 || deviceId.equals("")) {
-                deviceId = ((TelephonyManager)pcontext.getSystemService("phone")).getDeviceId();
+                deviceId = ((TelephonyManager)pcontext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -734,7 +733,7 @@ public class GCMIntentService extends GcmListenerService {
                 }
                 try {
                     if  (deviceId == null  || deviceId.length() == 0 || deviceId.equals("")) {
-                        deviceId = ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
+                        deviceId = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -31,7 +31,7 @@ public class MyHttpFileUpload extends Activity implements Runnable {
         Bitmap bm = BitmapFactory.decodeFile(filePath);
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.PNG, 90, bao);
-        String ba1 = Base64.encodeToString(bao.toByteArray(), 0);
+        String ba1 = Base64.encodeToString(bao.toByteArray(), Base64.DEFAULT);
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         Log.i("hhd","filename = "+fileName);
 

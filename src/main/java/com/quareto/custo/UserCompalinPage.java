@@ -431,7 +431,7 @@ public class UserCompalinPage extends AppCompatActivity
 
                 startCrop(destinationUri);
             }
-            else if (requestCode == 6709) {
+            else if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_CROP) {
                 // The crop always writes to the same cache file, so the Uri never changes.
                 // Clearing the drawable first makes the later setImageURI load the new picture
                 // instead of treating that Uri as already shown.

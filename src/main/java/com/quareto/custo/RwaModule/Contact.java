@@ -72,7 +72,7 @@ public class Contact extends AppCompatActivity {
         websiteText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String text = matches.get(0).website;
-                Intent i = new Intent("android.intent.action.VIEW");
+                Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(text));
                 try {
                     startActivity(i);
@@ -91,7 +91,7 @@ public class Contact extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     String text = matches.get(0).twitterUrl;
-                    Intent i = new Intent("android.intent.action.VIEW");
+                    Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(text));
                     startActivity(i);
                 } catch (Exception e) {
@@ -128,7 +128,7 @@ public class Contact extends AppCompatActivity {
                 if (ConnectionChecker.isConnected(Contact.this)) {
                     try {
                         String text = matches.get(0).facebookUrl;
-                        Intent i = new Intent("android.intent.action.VIEW");
+                        Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(text));
                         startActivity(i);
                     } catch (Exception e) {
