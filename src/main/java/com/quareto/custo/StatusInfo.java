@@ -1,17 +1,18 @@
 package com.quareto.custo;
 
 /**
- * The constructor takes code before description, unlike the field order.
+ * A chat bubble. The constructor takes the image (code) before the date (description), unlike
+ * the field order.
  */
 public class StatusInfo 
 {
 	public boolean active;
 	public String title, description, code;
 	
-	public StatusInfo(boolean active, String title, String code, String description) {
-		this.active = active;
-		this.title = title;
-		this.code = code;
-		this.description = description;
+	public StatusInfo(boolean incoming, String text, String image, String date) {
+		this.active = incoming;
+		this.title = text;
+		this.code = image;
+		this.description = date;
 	}
 }
