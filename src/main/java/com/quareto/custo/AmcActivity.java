@@ -321,16 +321,16 @@ public class AmcActivity extends AppCompatActivity {
     }
 
 
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(R.menu.menu_amc, paramMenu);
+        getMenuInflater().inflate(R.menu.menu_amc, menu);
         return true;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        switch (paramMenuItem.getItemId())
+        switch (item.getItemId())
         {
             case android.R.id.home:
                 finish();
@@ -345,7 +345,7 @@ public class AmcActivity extends AppCompatActivity {
 
         }
 
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
 
     }
 

@@ -35,26 +35,26 @@ public class ChatMessageAdapter extends ArrayAdapter {
 
     private TextView messageText;
 
-    public ChatMessageAdapter(Context paramContext, int paramInt) {
-        super(paramContext, paramInt);
+    public ChatMessageAdapter(Context context, int resource) {
+        super(context, resource);
     }
 
     public StatusInfo getMessage(int index) {
         return (StatusInfo) messages.get(index);
     }
 
-    public void addMessage(StatusInfo paramChatMessage) {
-        messages.add(paramChatMessage);
+    public void addMessage(StatusInfo message) {
+        messages.add(message);
         // Calls super.add directly because calling add here would recurse back into addMessage.
-        super.add(paramChatMessage);
+        super.add(message);
 
     }
 
     @Override
-    public void add(Object paramObject) {
+    public void add(Object object) {
         // Generic adds are routed through addMessage so the local list also gets the item. Any
         // argument that is not a StatusInfo throws ClassCastException.
-        addMessage((StatusInfo) paramObject);
+        addMessage((StatusInfo) object);
     }
 
     @Override
@@ -63,15 +63,15 @@ public class ChatMessageAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return getMessage(paramInt);
+    public Object getItem(int position) {
+        return getMessage(position);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater localLayoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = localLayoutInflater.inflate(R.layout.activity_chat_singlemessage, parent, false);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.activity_chat_singlemessage, parent, false);
         }
 
         containerLayout = (LinearLayout) convertView.findViewById(R.id.singleMessageContainer);

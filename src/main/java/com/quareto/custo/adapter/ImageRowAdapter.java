@@ -38,33 +38,33 @@ public class ImageRowAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return items.get(paramInt);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // The row id is simply the position.
-        return paramInt;
+        return position;
     }
 
     @Override
-    public View getView(int position, View paramView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ImageRowHolder holder;
 
         // Only new rows are inflated and get a holder. Recycled rows reuse the holder kept in the
         // view tag and skip the findViewById lookups.
-        if (paramView == null) {
-            paramView = this.inflater.inflate(R.layout.list_row_dialog,
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.list_row_dialog,
                     null);
             holder = new ImageRowHolder();
-            holder.imageView = (ImageView) paramView.findViewById(R.id.image);
-            holder.quantityText = (TextView) paramView.findViewById(R.id.quantity);
-            paramView.setTag(holder);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+            holder.quantityText = (TextView) convertView.findViewById(R.id.quantity);
+            convertView.setTag(holder);
         }
         else
         {
-            holder = (ImageRowHolder) paramView.getTag();
+            holder = (ImageRowHolder) convertView.getTag();
         }
 
         String imgUrl = items.get(position).imageUrl;
@@ -106,7 +106,7 @@ public class ImageRowAdapter extends BaseAdapter {
         // Quantity is set on every bind, so a recycled row never keeps another item's value.
         holder.quantityText.setText(items.get(position).quantity);
 
-        return paramView;
+        return convertView;
     }
 
     static class ImageRowHolder {

@@ -272,7 +272,7 @@ public class PlaceOrderAdapter extends BaseAdapter
 					.setOnValueChangedListener(new NumberPicker.OnValueChangeListener()
 					{
 						@Override
-						public void onValueChange(NumberPicker numberPicker, int i, int i1)
+						public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal)
 						{
 							// Totals start from zero and are rebuilt from the whole cart after the
 							// cart is updated below.
@@ -297,35 +297,35 @@ public class PlaceOrderAdapter extends BaseAdapter
 
 							// A new value of 0 removes this item from its stall, and drops the
 							// stall if it becomes empty.
-							if (i1 == 0)
+							if (newVal == 0)
 							{
 								check.setChecked(false);
 								{
 									if (PlaceOrder.cartStalls.size() > 0)
 									{
 										String stallid = "";
-										for (int i2 = 0; i2 < PlaceOrder.cartStalls.size(); i2++)
+										for (int stallIndex = 0; stallIndex < PlaceOrder.cartStalls.size(); stallIndex++)
 										{
-											stallid = PlaceOrder.cartStalls.get(i2).stallId;
+											stallid = PlaceOrder.cartStalls.get(stallIndex).stallId;
 											ArrayList<CartEntry> stallitem = PlaceOrder.cartStalls
-													.get(i2).items;
+													.get(stallIndex).items;
 
 											if (selectedStallCode.equals(stallid))
 											{
-												for (int i3 = 0; i3 < stallitem.size(); i3++)
+												for (int itemIndex = 0; itemIndex < stallitem.size(); itemIndex++)
 												{
-													String itemCode = stallitem.get(i3).itemId;
+													String itemCode = stallitem.get(itemIndex).itemId;
 
 													if (itemCode != null)
 													{
 
 														if (itemCode.equals(selectedStallitemCode))
 														{
-															stallitem.remove(i3);
+															stallitem.remove(itemIndex);
 
 															if (stallitem.size() == 0)
 															{
-																PlaceOrder.cartStalls.remove(i2);
+																PlaceOrder.cartStalls.remove(stallIndex);
 															}
 
 															break;
@@ -349,12 +349,12 @@ public class PlaceOrderAdapter extends BaseAdapter
 										String stallid = "";
 										ArrayList<CartEntry> stallitem;
 										int countOfStall = 0;
-										for (int i2 = 0; i2 < PlaceOrder.cartStalls.size(); i2++)
+										for (int stallIndex = 0; stallIndex < PlaceOrder.cartStalls.size(); stallIndex++)
 										{
 
-											stallid = PlaceOrder.cartStalls.get(i2).stallId;
+											stallid = PlaceOrder.cartStalls.get(stallIndex).stallId;
 
-											stallitem = PlaceOrder.cartStalls.get(i2).items;
+											stallitem = PlaceOrder.cartStalls.get(stallIndex).items;
 
 											countOfStall++;
 
