@@ -1170,8 +1170,8 @@ public class JsBridge extends WebAppInterface implements Serializable
 
                  Element catNode = (Element) cats.item(temp1);
 
-                 String catName = ((Element) catNode).getAttribute("name");
-                   String catId = ((Element) catNode).getAttribute("id");
+                 String catName = catNode.getAttribute("name");
+                   String catId = catNode.getAttribute("id");
 
                    Group group = new Group(catId, catName);
 
@@ -1189,10 +1189,10 @@ public class JsBridge extends WebAppInterface implements Serializable
                            Element subInfo_Node = (Element) subInfoNodes
                                    .item(temp2);
 
-                           String subInfoName = ((Element) subInfo_Node)
+                           String subInfoName = subInfo_Node
                                    .getAttribute("name");
-                           String subInfoId = ((Element) subInfo_Node).getAttribute("id");
-                           String subInfoImg = ((Element) subInfo_Node).getAttribute("img");
+                           String subInfoId = subInfo_Node.getAttribute("id");
+                           String subInfoImg = subInfo_Node.getAttribute("img");
 
                            Section section = new Section(subInfoId, subInfoName,subInfoImg);
 
@@ -1223,9 +1223,9 @@ public class JsBridge extends WebAppInterface implements Serializable
                                    Element productInfoNode2 = (Element) productInfoNodes
                                            .item(temp3);
 
-                                   String productInfoName = ((Element) productInfoNode2)
+                                   String productInfoName = productInfoNode2
                                            .getAttribute("name");
-                                   String productId = ((Element) productInfoNode2)
+                                   String productId = productInfoNode2
                                            .getAttribute("id");
 
                                    Folder folder = new Folder(productId, productInfoName);
@@ -1253,12 +1253,12 @@ public class JsBridge extends WebAppInterface implements Serializable
                                            Element modelInfoNode2 = (Element) modelInfoNodes
                                                    .item(temp4);
 
-                                           String modelId = ((Element) modelInfoNode2)
+                                           String modelId = modelInfoNode2
                                                    .getAttribute("id");
-                                           String modelName = ((Element) modelInfoNode2)
+                                           String modelName = modelInfoNode2
                                                    .getAttribute("name");
 
-                                           String modelImg = ((Element) modelInfoNode2)
+                                           String modelImg = modelInfoNode2
                                                    .getAttribute("img");
 
                                            Coupon2 coupon = new Coupon2(modelId, modelName, modelImg);
@@ -3492,8 +3492,8 @@ public class JsBridge extends WebAppInterface implements Serializable
                                 int proIdx = Integer.parseInt(proIndex);
                                 // productId takes the product's name and treeProductName its
                                 // description.
-                                productId    = ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).name;
-                                treeProductName = ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).description;
+                                productId    = tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx).name;
+                                treeProductName = tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx).description;
                             } catch (Exception ignored) {}
                         } else {
                             productId = "";
@@ -3518,9 +3518,9 @@ public class JsBridge extends WebAppInterface implements Serializable
                             try {
                                 // If this lookup fails, modelId, modelName and
                                 // modalImg keep their earlier values.
-                                modelId   = ((Coupon2) ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).items.get(modelIdx)).id;
-                                modelName = ((Coupon2) ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).items.get(modelIdx)).name;
-                                modalImg          = ((Coupon2) ((Folder) tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx)).items.get(modelIdx)).image;
+                                modelId   = tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx).items.get(modelIdx).id;
+                                modelName = tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx).items.get(modelIdx).name;
+                                modalImg          = tree.get(UserSession.selectedIndex).payload.groups.get(_catIdx).items.get(_subCatIdx).folders.get(proIdx).items.get(modelIdx).image;
                             } catch (Exception ignored) {}
                         } else {
                             modelId = "";

@@ -489,7 +489,7 @@ public abstract class WebAppInterface implements Serializable {
 
                         }
                         else if (status == 2) {
-                            String points = (String) dbHelper.getRedeemParameters(mContext).get(3);
+                            String points = dbHelper.getRedeemParameters(mContext).get(3);
                             String ms= "Thanks for updating your profile. You can claim " + points + " reward points if you verify your mobile number now.";
                             completeProfileDialog(ms, "verify", companyEmail);
                         } else if (status == 3) {
@@ -499,7 +499,7 @@ public abstract class WebAppInterface implements Serializable {
 
 
                         } else {
-                            String points = (String) dbHelper.getRedeemParameters(mContext).get(3);
+                            String points = dbHelper.getRedeemParameters(mContext).get(3);
                             String ms= "You can earn " + points + " points by filling all the information in your profile.";
                             completeProfileDialog(ms, "", companyEmail);
                         }

@@ -1053,7 +1053,7 @@ public class SubscriptionAdapter extends BaseAdapter {
 			gregorycalendar.setTime(endDate);
 			gregorycalendar.add(GregorianCalendar.DAY_OF_YEAR, -30);
 			gregorycalendar.get(GregorianCalendar.DAY_OF_MONTH);
-			startDate = (Date) gregorycalendar.getTime();
+			startDate = gregorycalendar.getTime();
 			Date date = new Date();
 
 			if ((date.after(startDate) && date.before(endDate))
