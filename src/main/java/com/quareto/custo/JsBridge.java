@@ -1176,13 +1176,9 @@ public class JsBridge extends WebAppInterface implements Serializable
                    Group group = new Group(catId, catName);
 
                     companyTree.groups.add(group);
-                    
-                    catNode.getElementsByTagName("subcat").getLength();
 
                        NodeList subInfoNodes = catNode
                                .getElementsByTagName("sub_info");
-
-                       subInfoNodes.getLength();
 
                        for (int temp2 = 0; temp2 < subInfoNodes.getLength(); temp2++) {
 
@@ -1203,8 +1199,6 @@ public class JsBridge extends WebAppInterface implements Serializable
                            NodeList productNodes = subInfo_Node
                                    .getElementsByTagName("products");
 
-
-                           productNodes.getLength();
 
                            Element productInfoNode;
 

@@ -68,7 +68,6 @@ public class ImageRowAdapter extends BaseAdapter {
         }
 
         String imgUrl = items.get(position).imageUrl;
-        items.size();
         final String did = items.get(position).quantity;
 
         // The literal text "null" is treated as no image, the same as null or empty.
