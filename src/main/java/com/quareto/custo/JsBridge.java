@@ -5009,9 +5009,7 @@ public class JsBridge extends WebAppInterface implements Serializable
 	
 	@JavascriptInterface
 	public String readFromAsset(String fileName) {
-		String cat="";
-		cat=CommonFunctions.readAssetFile(fileName,mContext);
-		return cat;
+		return CommonFunctions.readAssetFile(fileName,mContext);
 	}
 	
 	@JavascriptInterface
