@@ -40,8 +40,6 @@ import com.quareto.custo.R;
 import com.quareto.custo.internetconeection.ConnectionChecker;
 import com.quareto.custo.model.ProductItem;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -344,19 +342,13 @@ public class ProductListAdapter extends BaseAdapter {
             String affiliateId = params[3];
             rating = params[4];
             productTitle = params[5];
-            String encodedFeedback = feedback;
-            try {
-                encodedFeedback = URLEncoder.encode(feedback, "UTF-8").replace("+", "%20");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
 
             userId = prefs.getString("user_id");
 
             url = AppConfig.httpPrefix
                     + AppConfig.buyReviewUrl + "userid="
                     + userId + "&productid=" + productId
-                    + "&feedback=" + encodedFeedback
+                    + "&feedback=" + Uri.encode(feedback)
                     + "&affiliate_id=" + affiliateId + "&rating=" + rating;
 
             url = url.replace(" ", "%20");
