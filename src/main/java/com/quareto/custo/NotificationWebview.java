@@ -63,8 +63,8 @@ public class NotificationWebview extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.e("", "");
-            // the survey page signals completion through its URL
-            if (url.contains("surveydone")) {
+            // the survey page signals completion through its URL, once: a finishing page credits nothing more
+            if (url.contains("surveydone") && !isFinishing()) {
                 finish();
                 prefs.putInt2("wallet", prefs.getInt("wallet", 0) + 5);
             }

@@ -213,7 +213,7 @@ public class TermConditionWebview extends Activity {
 			
 			if (url.contains("reload")) {
 				webView.loadUrl(pageUrl);
-	        }else if (url.contains("surveydone")) {
+	        }else if (url.contains("surveydone") && !isFinishing()) {
 	        	finish();
 	        	prefs.putInt2("wallet", prefs.getInt("wallet", 0) + 5);
 			} else if (url.contains("bookingsuccess")) {

@@ -125,6 +125,7 @@ public class NotificationsTest extends PortalTest {
         assertTrue(!page.isFinishing());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/survey/surveydone.php");
         assertTrue(page.isFinishing());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/survey/surveydone.php");
         assertEquals(5, new PreferenceHelper(app).getInt("wallet", 0));
     }
 }
