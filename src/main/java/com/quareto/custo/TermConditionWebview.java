@@ -234,6 +234,10 @@ public class TermConditionWebview extends Activity {
 				}catch(Exception e) {
 					e.printStackTrace();
 				}
+			} else if (url.startsWith("http") && !Uri.parse(url).getHost().equals(Uri.parse(String.valueOf(pageUrl)).getHost())) {
+				// another site opens in the browser, away from the app's bridge
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
 			}
 			return false;
 		}

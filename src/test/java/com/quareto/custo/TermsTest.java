@@ -58,6 +58,9 @@ public class TermsTest extends PortalTest {
         WebViewClient client = shadowOf(page(survey)).getWebViewClient();
         client.shouldOverrideUrlLoading(page(survey), "http://portal.example/survey/1#reload");
         assertEquals("http://portal.example/survey/1", shadowOf(page(survey)).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(page(survey), "http://other.example/offer"));
+        assertEquals("http://other.example/offer", shadowOf(survey).getNextStartedActivity().getDataString());
+        client.shouldOverrideUrlLoading(page(survey), "http://portal.example/survey/1/surveydone");
         client.shouldOverrideUrlLoading(page(survey), "http://portal.example/survey/1/surveydone");
         assertEquals(25, prefs.getInt("wallet", 0));
         assertTrue(survey.isFinishing());
