@@ -503,6 +503,7 @@ public class DetailView extends AppCompatActivity {
 
 			Log.d("Parm", queryId + "," + status + "," + remark + "," + rating);
 
+			responseText = "fail";
 			try {
 				httpClient=new DefaultHttpClient();
 				httpPost= new HttpPost(AppConfig.httpPrefix + AppConfig.baseHost+ "servicecenter/api/complaint_otp.php");
@@ -536,8 +537,7 @@ public class DetailView extends AppCompatActivity {
 				e.printStackTrace();
 			}
 
-			// responseText is an activity field, so after a caught exception it still holds
-			// whatever an earlier request stored there. It is null if no request has completed.
+			// After a caught exception this is "fail", as the server's own failure reply.
 			return responseText;
 
 		}
