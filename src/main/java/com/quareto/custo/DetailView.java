@@ -572,10 +572,10 @@ public class DetailView extends AppCompatActivity {
 					Intent in = new Intent();
 					setResult(2, in);
 					DetailView.this.finish();
-				} else {
+				} else if (result.contains("@")) {
 
-					// Any reply other than empty, "success", "ok", "fail" or "Fail" is read as
-					// "otp@techId". For example, "4821@17" gives otp "4821" and techId "17".
+					// A reply holding "@" is read as "otp@techId". For example, "4821@17" gives
+					// otp "4821" and techId "17". Any other reply changes nothing.
 					final String[] resultArr = result.split("@");
 					final String otp = resultArr[0];
 					final String techId = resultArr[1];
