@@ -265,9 +265,15 @@ public class DetailView extends AppCompatActivity {
 		// Skips a null URL, the literal text "null" and an empty string.
 		if (companyUrl != null && !companyUrl.equals("null") && !companyUrl.equals("") && !companyUrl.isEmpty()) {
 
-			Bitmap bit = loadBitmap(companyUrl);
+			new AsyncTask<Void, Void, Bitmap>() {
+				protected Bitmap doInBackground(Void... args) {
+					return loadBitmap(companyUrl);
+				}
 
-			logoView.setImageBitmap(bit);
+				protected void onPostExecute(Bitmap bit) {
+					logoView.setImageBitmap(bit);
+				}
+			}.execute();
 		}
 
 
