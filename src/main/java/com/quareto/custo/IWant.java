@@ -162,9 +162,9 @@ public class IWant extends AppCompatActivity {
         try {
             obj = new JSONObject(history);
             Log.e("full_json", obj.toString());
-            // A missing array stays null; its try only prints the error, so the other arrays are
+            // A missing array stays empty; its try only prints the error, so the other arrays are
             // still read.
-            JSONArray flipkart = null, amazon = null, snapdeal=null;
+            JSONArray flipkart = new JSONArray(), amazon = new JSONArray(), snapdeal = new JSONArray();
 
             // These are shared across all items and loops. Every field is reassigned before each
             // add, so no value carries over from the previous item.
@@ -198,9 +198,8 @@ public class IWant extends AppCompatActivity {
 
             Log.e("flipcart", "");
             try {
-                // If any of the three arrays is missing, length() throws and the catch hides the
-                // list and shows the placeholder image. This happens even when another array has
-                // items. The list is not made visible again later in this method.
+                // When the three arrays are all empty or missing, the list is hidden and the
+                // placeholder image shown. The list is not made visible again later in this method.
                 if (flipkart.length() == 0 && amazon.length() == 0 && snapdeal.length() == 0) {
                     resultList.setVisibility(View.GONE);
                     stickyImage.setVisibility(View.VISIBLE);
