@@ -4752,7 +4752,6 @@ public int insertUser(String name,String mobile,String email,int state_id,String
 
 			c=db.rawQuery(query,null);
 			c.getCount();
-			c.close();
           
 			if(db!=null && db.isOpen()){
 				db.close();
