@@ -6680,12 +6680,9 @@ public int insertUser(String name,String mobile,String email,int state_id,String
             Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(companyId)});
             int count = cursor.getCount();
 
-            // True only for company "12" with exactly one subscription row. Two matching rows give
-            // false, and so does every other company id.
-            if (companyId.equals("12")) {
-                if (count == 1) {
-                    isSubscribed = true;
-                }
+            // True when the company has at least one subscription row.
+            if (count > 0) {
+                isSubscribed = true;
             }
             cursor.close();
             if (db != null) {
