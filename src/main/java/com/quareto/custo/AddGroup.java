@@ -107,18 +107,17 @@ public void loadContacts() {
 
                 String[] kl = phn[i].split(",");
 
-                if (kl.length == 0) {
+                if (kl.length < 2) {
                 
-                    return;
+                    continue;
                 } else {
 
                     String[] k = phn[i].split(",");
                     String name = k[0];
 
                     String number;
-                    // For example, "+919876543210" becomes "9876543210". An entry with no comma
-                    // fails on k[1], and the catch below then ends the loop, so the entries after
-                    // it are not loaded.
+                    // For example, "+919876543210" becomes "9876543210". An entry with no number
+                    // after its comma was skipped above.
                     if (k[1].contains("+91")) {
                         number = k[1].substring(3);
                     } else if (k[1].contains("#") || k[1].contains("*")||kl[1].length()<10)

@@ -31,10 +31,11 @@ public class AddGroupTest extends PortalTest {
 
     private HomeActivity home;
     private JsBridge bridge;
+    private PhoneData phone;
 
     @Before
     public void openHome() throws Exception {
-        PhoneData phone = PhoneData.install();
+        phone = PhoneData.install();
         phone.contact("Asha", "09810000001");
         phone.contact("Ravi", "+919810000002");
         phone.contact("Short", "12345");
@@ -127,6 +128,12 @@ public class AddGroupTest extends PortalTest {
         add.findViewById(R.id.contactbutton).performClick();
         AppHost.settle(3000);
         assertEquals(List.of("Asha", "Ravi", "Tara"), names((ListView) add.findViewById(R.id.contactlist)));
+    }
+
+    @Test
+    public void aContactWithoutANumberDoesNotHideTheOnesAfterIt() throws Exception {
+        phone.contact("Bina", "");
+        assertEquals(List.of("Asha", "Ravi", "Tara"), names((ListView) openAddGroup("Deligate").findViewById(R.id.contactlist)));
     }
 
     @Test
