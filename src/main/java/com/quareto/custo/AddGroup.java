@@ -251,6 +251,8 @@ if (b!=null){
 	}
 	else{
 		index=b.getString("index");
+		// no delegate mode comes with a referral: keep the action the screen opened with
+		delegate_mode="Deligate";
 	}
 	
 }
