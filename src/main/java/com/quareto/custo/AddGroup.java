@@ -344,7 +344,7 @@ actionButton.setOnClickListener(new OnClickListener() {
 				Toast.makeText(AddGroup.this,"Please select any contact",Toast.LENGTH_LONG).show();
 			}
 			else
-			{if(displayedContacts.get(position).userType.equals("custouser")){
+			{if(refer_mode.equals("other") && displayedContacts.get(position).userType.equals("custouser")){
 				
 			
 				new SubmitTask().execute();
