@@ -541,8 +541,8 @@ public class ServiceCompCommuni extends AppCompatActivity {
 				postParams.add(new BasicNameValuePair("response", messageText));
 				postParams.add(new BasicNameValuePair("service_query_request_id", ticketNo));
 				postParams.add(new BasicNameValuePair("companyid", companyId));
-				// encodedImage is null when no image was picked in this session. Otherwise it is
-				// the last picked image.
+				// encodedImage is null when no image was picked since the last message was sent.
+				// Otherwise it is the last picked image.
 				postParams.add(new BasicNameValuePair("imageurl", encodedImage));
 
 				postRequest.setEntity(new UrlEncodedFormEntity(postParams));
@@ -614,6 +614,8 @@ public class ServiceCompCommuni extends AppCompatActivity {
 						chatInput.setText("");
 						galleryImage.setBackgroundResource(0);
 						galleryImage.setImageDrawable(getResources().getDrawable(R.drawable.gallery));
+						encodedImage = null;
+						selectedBitmap = null;
 					} else {
 						if (HomeActivity.isDebug) {
 							Toast.makeText(ServiceCompCommuni.this, "Try later", Toast.LENGTH_SHORT).show();

@@ -263,6 +263,13 @@ public class ComplaintsTest extends PortalTest {
         android.view.View bubble = list.getChildAt(list.getAdapter().getCount() - 1);
         assertEquals("See the photo", ((TextView) bubble.findViewById(R.id.singleMessage)).getText().toString());
         assertEquals(android.view.View.VISIBLE, bubble.findViewById(R.id.image).getVisibility());
+
+        // The next message, text only, goes without the photo sent before.
+        ((TextView) chat.findViewById(R.id.chatText)).setText("Any news?");
+        chat.findViewById(R.id.buttonSend).performClick();
+        AppHost.settle(5000);
+        Map<String, String> next = portal.store.first("complaintresponse", "response", "Any news?");
+        assertEquals("", next.get("queryimageurl"));
     }
 
     @Test
