@@ -399,12 +399,12 @@ public class ServiceCompCommuni extends AppCompatActivity {
 	class FetchResponsesTask extends AsyncTask<String, Void, String> {
 		protected String doInBackground(String... aurl) {
 
-			String baseImage = "";
+			String baseImage = null;
 
 			try {
 				httpClient = new DefaultHttpClient();
 				// Sends the ticket as tableid. The body is joined without line breaks, and any
-				// network failure returns an empty string.
+				// network failure returns null.
 				postRequest = new HttpPost(AppConfig.httpPrefix + AppConfig.baseHost + "servicecenter/api/complaintresponse_api.php");
 				postParams = new ArrayList<NameValuePair>();
 
