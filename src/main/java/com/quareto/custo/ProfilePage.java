@@ -472,10 +472,9 @@ public class ProfilePage extends AppCompatActivity {
 							UserSession.name = bName;
 							UserSession.mobile = mobile;
 							UserSession.email = email;
-							UserSession.age = stateId;
 							UserSession.imageUrl = imageUrl;
 							UserSession.genderId = genderId;
-							UserSession.stateId = qualificationId;
+							UserSession.stateId = stateId;
 							UserSession.professionId = professionId;
 							UserSession.dob = dob;
 						}

@@ -81,6 +81,7 @@ public class ProfileTest extends PortalTest {
         assertEquals(prefs.getString("user_id"), sent.get("userid"));
         assertEquals(10 + PROFILE_POINTS, prefs.getInt("wallet", 0));
         assertTrue(new KeeperDao().getUserDetails("1").startsWith("Meera Iyer@@9811100001"));
+        assertEquals(9, HomeActivity.javascriptBridge.getStateId()); // the state the pages read
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv2);
         assertTrue(message.getText().toString().contains("earned " + PROFILE_POINTS + " points"));
 
