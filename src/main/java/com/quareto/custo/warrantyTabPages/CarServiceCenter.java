@@ -1,10 +1,14 @@
 package com.quareto.custo.warrantyTabPages;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -66,8 +70,13 @@ public class CarServiceCenter extends AppCompatActivity  implements  GoogleMap.O
                 googleMap=gMap;
                 googleMap.setOnMarkerClickListener(CarServiceCenter.this);
                 // Google Maps throws SecurityException here unless location permission has been
+                // granted, so the permission is asked for instead and the layer shows once it is
                 // granted.
-                googleMap.setMyLocationEnabled(true);
+                if (ContextCompat.checkSelfPermission(CarServiceCenter.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    googleMap.setMyLocationEnabled(true);
+                } else {
+                    ActivityCompat.requestPermissions(CarServiceCenter.this, new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 99);
+                }
                 // Fixed starting target at zoom 10. The camera is not moved to fit the markers.
                 LatLng latLng=new LatLng(28.644800, 77.216721);
                 gMap.getUiSettings().setCompassEnabled(true);
@@ -401,6 +410,14 @@ public class CarServiceCenter extends AppCompatActivity  implements  GoogleMap.O
     public void onLowMemory() {
         super.onLowMemory();
         mapView.onLowMemory();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 99 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            googleMap.setMyLocationEnabled(true);
+        }
     }
 
     /**

@@ -202,6 +202,22 @@ public class AddVehicleTest extends PortalTest {
     }
 
     @Test
+    public void theCentresMapAsksForLocationAndShowsItOnceAllowed() throws Exception {
+        save("Honda");
+        Activity centres = AppHost.open(com.quareto.custo.warrantyTabPages.CarServiceCenter.class, new Intent()
+                .putExtra("position", HomeActivity.vehicleList.size() - 1).putExtra("page", "car_list"));
+        String[] asked = shadowOf(centres).getLastRequestedPermission().requestedPermissions;
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked); // the user allows it
+        centres.onRequestPermissionsResult(99, asked, new int[] { android.content.pm.PackageManager.PERMISSION_GRANTED });
+        final com.google.android.gms.maps.GoogleMap[] map = new com.google.android.gms.maps.GoogleMap[1];
+        ((com.google.android.gms.maps.MapView) centres.findViewById(R.id.mapView1)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertTrue(map[0].isMyLocationEnabled());
+        assertEquals(1, map[0].getMarkers().size());
+    }
+
+    @Test
     public void shortRegistrationIsRefused() throws Exception {
         fillStep1("Honda");
         ((EditText) step(Step1Fragment.class).findViewById(R.id.reg2)).setText("12");
