@@ -75,10 +75,11 @@ GoogleMap.OnMarkerClickListener
 	int[] categoryIds=new int[]{0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22};
 	/**
 	 * Indexed directly by Vendor.categoryId, so it needs an entry for every id the data can hold.
-	 * Its 20 entries cover ids 0 to 19.
+	 * Its 23 entries follow categoryNames; a category without an icon of its own gets man_flag.
 	 */
 	int[] categoryIcons = new int[] {0, R.drawable.electrician, R.drawable.plumber,R.drawable.ac,R.drawable.carpanter,R.drawable.pestcontrol,R.drawable.waterpurifier,
-			R.drawable.invertor,R.drawable.painter,R.drawable.maid,R.drawable.watertank,R.drawable.mason,R.drawable.car_repair,9,R.drawable.lift,R.drawable.tempo,R.drawable.gardener,R.drawable.buildingmaterial,R.drawable.crane,R.drawable.architect};
+			R.drawable.invertor,R.drawable.painter,R.drawable.maid,R.drawable.man_flag,R.drawable.watertank,R.drawable.mason,R.drawable.car_repair,R.drawable.lift,R.drawable.gardener,R.drawable.tempo,R.drawable.buildingmaterial,R.drawable.crane,R.drawable.architect,
+			R.drawable.man_flag,R.drawable.man_flag,R.drawable.man_flag};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 

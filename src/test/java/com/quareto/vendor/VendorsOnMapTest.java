@@ -101,6 +101,20 @@ public class VendorsOnMapTest extends PortalTest {
     }
 
     @Test
+    public void vendorsOfTheLastCategoriesAreMarkedToo() throws Exception {
+        portal.store.insert("map_vendors", Store.row("name", "Glow", "mobile", "5550100004", "email", "g@mail.example",
+                "address", "3 Test Lane", "lat", "28.6400", "lon", "77.2100", "categoryid", "21", "rating", "5"));
+        try {
+            ((Spinner) map.findViewById(R.id.catList)).setSelection(21); // Beauty
+            map.findViewById(R.id.searchBtn).performClick();
+            AppHost.settle(5000);
+            assertEquals(1, vendorMarkers().size());
+        } finally {
+            portal.store.delete("map_vendors", "name", "Glow");
+        }
+    }
+
+    @Test
     public void vendorAddedByTheIdTyped() throws Exception {
         String id = portal.store.first("map_vendors", "name", "Mohan").get("id");
         ((EditText) map.findViewById(R.id.vendor_id)).setText(id);
