@@ -1,14 +1,18 @@
 package com.quareto.vendor;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -146,12 +150,19 @@ GoogleMap.OnMarkerClickListener
 			public void onMapReady(GoogleMap googleMap) {
 				ViewVendorsOnMap.this.googleMap = googleMap;
 				ViewVendorsOnMap.this.googleMap.setOnMarkerClickListener(ViewVendorsOnMap.this);
-				ViewVendorsOnMap.this.googleMap.setMyLocationEnabled(true);
+				// Without location permission the layer and the last fix throw SecurityException, so
+				// the permission is asked for instead and the layer shows once it is granted.
+				boolean located = ContextCompat.checkSelfPermission(ViewVendorsOnMap.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+				if (located) {
+					ViewVendorsOnMap.this.googleMap.setMyLocationEnabled(true);
+				} else {
+					ActivityCompat.requestPermissions(ViewVendorsOnMap.this, new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 99);
+				}
 				
 				LocationManager locationManager;
 				locationManager=(LocationManager) ViewVendorsOnMap.this .getSystemService(Context.LOCATION_SERVICE);
 				String bestProvider=locationManager.getBestProvider(new Criteria(), true);
-				Location myLocation=locationManager.getLastKnownLocation(bestProvider);
+				Location myLocation=located ? locationManager.getLastKnownLocation(bestProvider) : null;
 				// These fixed coordinates are used when the provider has no last known fix.
 				LatLng currentPosition=new LatLng(28.644800, 77.216721);
 				if(myLocation!=null){
@@ -357,6 +368,14 @@ GoogleMap.OnMarkerClickListener
 	protected void onDestroy() {
 		mapView.onDestroy();
 		super.onDestroy();
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 99 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			googleMap.setMyLocationEnabled(true);
+		}
 	}
 
 	private static String encode(String value) {

@@ -115,6 +115,17 @@ public class VendorsOnMapTest extends PortalTest {
     }
 
     @Test
+    public void withoutLocationPermissionTheMapAsksForItAndShowsItOnceAllowed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ViewVendorsOnMap again = AppHost.open(ViewVendorsOnMap.class, new Intent());
+        String[] asked = shadowOf(again).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked); // the user allows it
+        again.onRequestPermissionsResult(99, asked, new int[] { android.content.pm.PackageManager.PERMISSION_GRANTED });
+        assertEquals(true, again.googleMap.isMyLocationEnabled());
+    }
+
+    @Test
     public void vendorAddedByTheIdTyped() throws Exception {
         String id = portal.store.first("map_vendors", "name", "Mohan").get("id");
         ((EditText) map.findViewById(R.id.vendor_id)).setText(id);
