@@ -162,7 +162,8 @@ GoogleMap.OnMarkerClickListener
 				LocationManager locationManager;
 				locationManager=(LocationManager) ViewVendorsOnMap.this .getSystemService(Context.LOCATION_SERVICE);
 				String bestProvider=locationManager.getBestProvider(new Criteria(), true);
-				Location myLocation=located ? locationManager.getLastKnownLocation(bestProvider) : null;
+				// With every provider off there is no best provider, and a null name is refused.
+				Location myLocation=located && bestProvider!=null ? locationManager.getLastKnownLocation(bestProvider) : null;
 				// These fixed coordinates are used when the provider has no last known fix.
 				LatLng currentPosition=new LatLng(28.644800, 77.216721);
 				if(myLocation!=null){
