@@ -325,8 +325,8 @@ public class DetailView extends AppCompatActivity {
 		techNameView.setText(techName);
 		productModelView.setText(model);
 
-		// Both values must be non-null at this point.
-		if (productName.equals("") && userWrittenModel.equals("")){
+		// productName is non-null here; userWrittenModel may be missing.
+		if (productName.equals("") && (userWrittenModel == null || userWrittenModel.equals(""))){
 			productNameLayout.setVisibility(View.GONE);
 		}
 
