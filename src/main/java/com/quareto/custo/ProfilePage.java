@@ -90,6 +90,7 @@ public class ProfilePage extends AppCompatActivity {
 	String appKey = "/R1U6POJNIn";
 	String appHashCode = "mI07w6gaun1";
 	String pendingMobile;
+	SmsReceiver smsReceiver;
 
 	String[] genders = { "Male",
 			"Female" };
@@ -128,7 +129,8 @@ public class ProfilePage extends AppCompatActivity {
 				public void onSuccess(Void aVoid) {
 					IntentFilter intentFilter = new IntentFilter();
 					intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
-					ProfilePage.this.registerReceiver(new SmsReceiver(), intentFilter);
+					smsReceiver = new SmsReceiver();
+					ProfilePage.this.registerReceiver(smsReceiver, intentFilter);
 				}
 			});
 			task.addOnFailureListener(new OnFailureListener() {
@@ -295,6 +297,15 @@ public class ProfilePage extends AppCompatActivity {
 		Matrix m = new Matrix();
 		m.postScale(scale, scale);
 		return Bitmap.createBitmap(bitmap, 0, 0, width, height, m, true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the SMS receiver registered in onCreate goes with the screen
+		if (smsReceiver != null) {
+			unregisterReceiver(smsReceiver);
+		}
 	}
 
 	@Override

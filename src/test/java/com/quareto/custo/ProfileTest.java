@@ -25,8 +25,11 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import portal.Store;
@@ -117,6 +120,22 @@ public class ProfileTest extends PortalTest {
 
         ProfilePage again = AppHost.open(ProfilePage.class, new Intent());
         assertEquals("Verified", ((Button) again.findViewById(R.id.verifyButton)).getText().toString());
+
+        // A visit's SMS receiver goes when its screen closes.
+        int receivers = smsReceivers();
+        ActivityController<ProfilePage> visit = Robolectric.buildActivity(ProfilePage.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(receivers + 1, smsReceivers());
+        visit.destroy();
+        assertEquals(receivers, smsReceivers());
+    }
+
+    private int smsReceivers() {
+        int n = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            n += w.broadcastReceiver instanceof SmsReceiver ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
