@@ -384,7 +384,7 @@ public class ExampleProvider extends AppWidgetProvider {
             views.setViewVisibility(R.id.attachment1, View.INVISIBLE);
             views.setViewVisibility(R.id.playimage1, View.INVISIBLE);
             views.setViewVisibility(R.id.whatsappimage1, View.INVISIBLE);
-            views.setViewVisibility(R.id.priorityimg, View.INVISIBLE);
+            views.setViewVisibility(R.id.priorityimg1, View.INVISIBLE);
             views.setViewVisibility(R.id.Completebutton1, View.GONE);
             views.setViewVisibility(R.id.Viewtask1, View.GONE);
             views.setViewVisibility(R.id.acceptreject, View.GONE);
@@ -558,10 +558,10 @@ public class ExampleProvider extends AppWidgetProvider {
 
             if(arrlit.get(currentIndex).priority.equals("1")){
 
-                views.setViewVisibility(R.id.priorityimg, View.VISIBLE);
+                views.setViewVisibility(R.id.priorityimg1, View.VISIBLE);
 
             }else{
-                views.setViewVisibility(R.id.priorityimg, View.INVISIBLE);
+                views.setViewVisibility(R.id.priorityimg1, View.INVISIBLE);
             }
 
 

@@ -65,8 +65,8 @@ public class WidgetTest extends PortalTest {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         KeeperDao.dbHelper = null;
         KeeperDao dao = new KeeperDao(app);
-        dao.insertTodoItem("1", "5550101", "Call the plumber", today, "10:00", "1", "0", "", "Me", 1, 1, "", 0, "");
-        dao.insertTodoItem("2", "ann@mail.example", "Mail the invoice", today, "11:00", "0", "0", "", "Me", 1, 1, "", 0, "");
+        dao.insertTodoItem("1", "5550101", "Call the plumber", today, "10:00", "0", "0", "", "Me", 1, 1, "", 0, "");
+        dao.insertTodoItem("2", "ann@mail.example", "Mail the invoice", today, "11:00", "1", "0", "", "Me", 1, 1, "", 0, "");
         dao.insertTodoItem("1", "5550102", "Yesterday's call", "2000-01-01", "09:00", "0", "0", "", "Me", 1, 1, "", 0, "");
         // a task that Ann sends, as the push service hands it on
         AppHost.push("delegatedTask=56@5550103@A request@" + today + "@12:00@@1@0@Ann@9@7@7@NA@NA@NA@NA@" + today);
@@ -81,6 +81,7 @@ public class WidgetTest extends PortalTest {
         View widget = shadowOf(manager).getViewFor(id);
         assertEquals("1/2", text(widget, R.id.textView2));
         assertEquals("Mail the invoice", text(widget, R.id.textDescription));
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.priorityimg).getVisibility()); // the task's priority, not the request's
         assertEquals("1/1", text(widget, R.id.textView22));
 
         widget.findViewById(R.id.sync_button1).performClick();
@@ -89,6 +90,7 @@ public class WidgetTest extends PortalTest {
         assertEquals("2/2", text(widget, R.id.textView2));
         assertEquals("Call the plumber", text(widget, R.id.textDescription));
         assertEquals("5550101", text(widget, R.id.tasknametext));
+        assertEquals(View.INVISIBLE, widget.findViewById(R.id.priorityimg).getVisibility());
 
         widget.findViewById(R.id.symbolimage).performClick();
         Intent dial = shadowOf(app).getNextStartedActivity();
