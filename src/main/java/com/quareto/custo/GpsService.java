@@ -46,6 +46,7 @@ public class GpsService extends Service
 		super.onDestroy();
 		System.out.println("--------------------------------onDestroy -stop service ");
 		timer.cancel();
+		if (locationHelper != null) locationHelper.stop();
 		savedLatitude = latitude;
 
 	}
@@ -57,6 +58,8 @@ public class GpsService extends Service
 	{
 		super.onStart(intent, startId);
 
+		// a start again replaces the helper, which stops following first
+		if (locationHelper != null) locationHelper.stop();
 		locationHelper = new LocationHelper(this);
 		TimerTask task = new TimerTask()
 		{

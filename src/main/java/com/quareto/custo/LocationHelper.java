@@ -7,15 +7,16 @@ import android.location.LocationManager;
 import android.os.Bundle;
 
 /**
- * Follows the GPS and network providers from construction on (on the calling thread's looper)
- * and keeps the newest fix. Until the first fix, getLocation gives an empty Location (0, 0).
+ * Follows the GPS and network providers from construction until stop (on the calling thread's
+ * looper) and keeps the newest fix. Until the first fix, getLocation gives an empty Location (0, 0).
  */
 public class LocationHelper implements LocationListener {
     private Location location;
+    private LocationManager locationManager;
 
     public LocationHelper(Context context) {
         location = new Location(LocationManager.PASSIVE_PROVIDER);
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
             try {
                 if (!locationManager.isProviderEnabled(provider)) {
@@ -31,6 +32,11 @@ public class LocationHelper implements LocationListener {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** Stops following the providers. */
+    public void stop() {
+        locationManager.removeUpdates(this);
     }
 
     public Location getLocation() {

@@ -68,6 +68,11 @@ public class BackgroundServicesTest extends PortalTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<ShadowLog.LogItem> reports = ShadowLog.getLogsForTag("LocationReporter");
         assertEquals("19.07,72.87", reports.get(reports.size() - 1).msg);
+
+        // Started again and then stopped, the service follows the location no more.
+        int following = shadowOf(locations).getLocationUpdateListeners().size();
+        Robolectric.buildService(GpsService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+        assertEquals(following, shadowOf(locations).getLocationUpdateListeners().size());
     }
 
     @Test
