@@ -367,6 +367,8 @@ actionButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+					// In the groups tab the rows are groups, not contacts.
+					if(!mode.equals("Contact")) return;
 					selectView.setBackgroundColor(Color.parseColor("#ffffff"));
 					 if(displayedContacts.get(position).status.equals("I am Custo user")){ 
 						 view.setBackgroundColor(Color.parseColor("#ddee34"));

@@ -122,6 +122,26 @@ public class AddGroupTest extends PortalTest {
     }
 
     @Test
+    public void aGroupRowIsNotTakenForAContact() throws Exception {
+        AddGroup add = openAddGroup("Together");
+        click((ListView) add.findViewById(R.id.contactlist), "Ravi");
+        add.findViewById(R.id.groupcontact).performClick();
+        AppHost.settle(3000);
+        ((EditText) add.findViewById(R.id.addgroupContactEditbox1)).setText("Family");
+        add.findViewById(R.id.ImageButton).performClick();
+        add.findViewById(R.id.contactbutton).performClick();
+        AppHost.settle(3000);
+        add.findViewById(R.id.groupcontact).performClick();
+        AppHost.settle(3000);
+
+        ListView list = (ListView) add.findViewById(R.id.contactlist);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // the Family row
+        ((EditText) add.findViewById(R.id.addgroupContactEditbox1)).setText("Work");
+        add.findViewById(R.id.ImageButton).performClick();
+        assertEquals("9810000002", HomeActivity.dbHelper.getCustoGroups().get(1).memberCount);
+    }
+
+    @Test
     public void eachContactIsListedOnceHoweverOftenTheListIsLoaded() throws Exception {
         openAddGroup("Deligate").finish();
         AddGroup add = openAddGroup("Deligate");
