@@ -189,6 +189,7 @@ groupButton = (Button) findViewById(R.id.groupcontact);
 contactPanel=(RelativeLayout) findViewById(R.id.layout1);
 groupPanel=(RelativeLayout) findViewById(R.id.layout2);
 mode="Contact";
+position=-1;
 groupNameBox=(EditText) findViewById(R.id.addgroupContactEditbox1);
 selectView=new View(this);
 
@@ -662,9 +663,9 @@ public class ContactAdapter extends ArrayAdapter<ContactItem> implements Filtera
 	     {
 	        
 	       // This replaces the static list that item clicks and SubmitTask index through
-	       // AddGroup.position. After a search, a stored position refers to the filtered list, not
-	       // to allContacts.
+	       // AddGroup.position, so a selection made in the previous list is dropped.
 	       displayedContacts = (ArrayList<ContactItem>) results.values;
+	       position = -1;
 	       contactAdapter = new ContactAdapter(context, displayedContacts);
 	       contactList.setAdapter(contactAdapter);
 

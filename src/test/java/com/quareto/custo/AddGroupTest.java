@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import portal.Store;
 
@@ -119,6 +120,22 @@ public class AddGroupTest extends PortalTest {
         assertEquals("9810000001,9810000002", groups.get(0).memberCount);
         assertEquals("Friends", groups.get(1).name);
         assertEquals("9810000001,9810000002", groups.get(1).memberCount);
+    }
+
+    @Test
+    public void aSelectionIsDroppedWhenASearchChangesTheList() throws Exception {
+        AddGroup add = openAddGroup("Deligate");
+        ListView list = (ListView) add.findViewById(R.id.contactlist);
+        click(list, "Asha");
+        ((EditText) add.findViewById(R.id.searchContactEditbox)).setText("Ra");
+        AppHost.settle(1000);
+        assertEquals(List.of("Ravi"), names(list));
+
+        int sent = portal.store.table("delegated_tasks").size();
+        add.findViewById(R.id.ImageButton).performClick();
+        AppHost.settle(3000);
+        assertEquals("Please select any contact", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, portal.store.table("delegated_tasks").size());
     }
 
     @Test
