@@ -85,15 +85,16 @@ public class AddGroup extends Activity {
 	 public static String mobnumber,mobUserName,refer_mode,color_code;
 	 public static String photo,otherReminderTime,audioFile,attachment,task_Type;
 /**
- * Reads the phone book into a new displayedContacts. Numbers are normalized to their local form before
- * the countCustoUsersByMobile lookup, and nothing is loaded when the data is empty.
+ * Reads the phone book into a new allContacts, which LoadContactsTask then shows. Numbers are
+ * normalized to their local form before the countCustoUsersByMobile lookup, and nothing is loaded
+ * when the data is empty.
  */
 public void loadContacts() {
 
          CallSettings.loadContacts(this);
          // the server answers which of the numbers (sent joined by "#") belong to Custo users, joined by "*"
          String custoUsers = "*" + CustoServer.fetchCustoUsers(CallSettings.backupNumbers.replace(",", "#")) + "*";
-         displayedContacts = new ArrayList<ContactItem>();
+         allContacts = new ArrayList<ContactItem>();
          if (CallSettings.contactData.toString().equals("")) {
     	     
 
@@ -147,10 +148,7 @@ public void loadContacts() {
                     }
 
                     ContactItem ci = new ContactItem(name, "", number, status, ct);
-                    displayedContacts.add(ci);
-                    // From here on, allContacts and displayedContacts name the same list object.
-                    // The empty-query branch of the filter therefore returns the list loaded here.
-                    allContacts = displayedContacts;
+                    allContacts.add(ci);
                 }
 
             }
@@ -998,6 +996,11 @@ static class ViewHolder {
 			try
 			{
 			if(mode.equals("Contact")){
+				// The loaded list is shown from here, on the UI thread, so a row or the action
+				// button never indexes a list that is still being filled; a selection made in
+				// the previous list is dropped.
+				displayedContacts=allContacts;
+				position=-1;
 				contactAdapter=new ContactAdapter(AddGroup.this,displayedContacts);
 				contactList.setAdapter(contactAdapter);
 			}
