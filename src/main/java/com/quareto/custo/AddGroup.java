@@ -416,10 +416,13 @@ actionButton.setOnClickListener(new OnClickListener() {
 			public void onTextChanged(CharSequence chars, int start, int before,
 					int count) {
 				Filter f;
+				// Until the first load attaches its adapter there is no list to filter.
 				if(mode.equals("Contact")){
+					if(contactAdapter==null) return;
 					f=contactAdapter.getFilter();
 				}
 				else{
+					if(groupAdapter==null) return;
 					f=groupAdapter.getFilter();
 				}
 				
